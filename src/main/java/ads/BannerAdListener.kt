@@ -1,0 +1,39 @@
+package ads
+
+import adcore.AdCacheStore
+import adevents.AdEvents
+import com.blankj.utilcode.util.LogUtils
+import com.almera.android.proxy.utils.AdHelper
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+
+class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        LogUtils.d("ADS_B", "Failed----" + loadAdError.message)
+        // Failure and close both drop the cache entry, so this slot holds no banner afterward.
+        AdCacheStore.remove(owner.ad.adCachePosition)
+        AdEvents.track(AdEvents.EventType.AdEventKind.FAILED, BannerAdHolder.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+    }
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        LogUtils.d("ADS_B", "广告点击")
+        AdHelper.recordAdClick(owner.ad.adPosition, 1)
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        AdCacheStore.remove(owner.ad.adCachePosition)
+        AdEvents.track(AdEvents.EventType.AdEventKind.CLOSE, BannerAdHolder.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        // Impressions, not load success, drive the show count and the last show time.
+        AdEvents.track(AdEvents.EventType.AdEventKind.SHOWED, BannerAdHolder.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+        LogUtils.d("ADS_B", "广告展示")
+        AdHelper.recordAdShow(owner.ad.adPosition, 1)
+        AdHelper.updateAdShowTime(owner.ad.adPosition)
+    }
+}

@@ -1,0 +1,13 @@
+package ads
+
+import adcore.AdEnums
+import com.almera.android.proxy.data.MyNativeAd
+
+class NativeAdHolder(val ad: MyNativeAd, val adId: String) {
+    /**
+     * Writes straight through to the wrapped ad, so its listener reads the new position.
+     */
+    fun setAdPosition(positions: AdEnums.AdPosition) {
+        ad.adPosition = positions
+    }
+}

@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * Bubble data accessor on top of the base provider contract.
+ */
+public interface BubbleChartProvider extends BaseChartProvider {
+    chartdata.BubbleData getBubbleData();
+}

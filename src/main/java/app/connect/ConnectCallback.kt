@@ -1,0 +1,59 @@
+package app.connect
+
+import android.text.TextUtils
+import com.almera.android.proxy.App
+import com.almera.android.proxy.ui.main.MainProxy
+import com.almera.android.proxy.ui.main.MainUIActivity
+import common.AdEnums
+import constants.AppState.ConnectionState
+import quadaVia.AdSettingsLoader
+
+class ConnectCallback(
+    val proxy: MainProxy,
+    val showError: Boolean
+) : AdSettingsLoader.Callback {
+    /**
+     * 异步请求后的回调函数
+     */
+    override fun onResult(
+        code: Int?,
+        result: String?,
+        status: AdSettingsLoader.Callback.ResultCode?
+    ) {
+        // 获取到代理服务器后开始连接
+        MainUIActivity.placeholder = result
+        // The timer is restarted even for an empty result, so every callback begins a fresh
+        // 60-second timeout.
+        MainProxy.getTimeoutTimer().cancel()  //提前停止计时器
+        // Only a non-empty result starts the VPN profile. placeholder above keeps the raw value,
+        // null included.
+        if (result != null && !TextUtils.isEmpty(result)) {
+            proxy.startVpnProfile(result)
+        }
+        MainProxy.getTimeoutTimer().start() //开始计时，计时超时将终止连接
+        // 网络链接异常
+        if (status === AdSettingsLoader.Callback.ResultCode.LINKERROR) {
+            proxy.viewModel?.setEnabled(false)
+            proxy.viewModel?.setLoading(true)
+            proxy.viewModel?.setWaiting(false)
+            App.connectionState = ConnectionState.DISCONNECTED
+            proxy.viewModel?.observeConnectState()
+            proxy.viewModel?.connect(
+                false,
+                AdEnums.AdPosition.DISCONNECTAD,
+                proxy,
+                true,
+                2, false
+            )
+        }
+        // BUSYERROR applies the same reset only when showError is set, and opens no screen.
+        if (status === AdSettingsLoader.Callback.ResultCode.BUSYERROR && showError) {
+            proxy.viewModel?.setEnabled(false)
+            proxy.viewModel?.setLoading(true)
+            proxy.viewModel?.setWaiting(false)
+            App.connectionState = ConnectionState.DISCONNECTED
+            proxy.viewModel?.observeConnectState()
+        }
+    }
+
+}

@@ -1,0 +1,235 @@
+package app.connect
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.emoji2.text.i00L_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.ThreadPoolManager
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.almera.android.proxy.App
+import com.almera.android.proxy.R
+import com.almera.android.proxy.data.ServerInfo
+import com.almera.android.proxy.safe.SafeInfoUtils
+import com.almera.android.proxy.ui.other.ConnectReportsActivity
+import com.almera.android.proxy.utils.AppUtils
+import com.tencent.mmkv.MMKV
+import constants.AppConfig
+import constants.AppState.ConnectionState
+import ads.AdCache
+import ads.AdManager2
+import common.AdEnums
+import per.goweii.anylayer.Lo0lo_2
+import quadaVia.AdSettingsLoader
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Comparator
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Future
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * 网络连接
+ */
+class ConnectViewModel : ViewModel() {
+    val connectState: MutableLiveData<ConnectionState> =
+        MutableLiveData<ConnectionState>(ConnectionState.DISCONNECTED)
+    val connecting: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    val enabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>(true)
+    val busy: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    val timeText: MutableLiveData<String> = MutableLiveData<String>("00:00:00")
+
+    init {
+        // Touches the AdCache singleton so it exists as soon as this view model does.
+        AdCache.getInstance()
+    }
+
+    @JvmField
+    val analytics = AdManager2.getInstance()
+    val connectionService = AdSettingsLoader.getInstance()
+    var poolSize: Int = 40
+    /**
+     * Fixed pool of 40 threads with a queue of 128. poolSize is read only here, so changing it
+     * later does not resize the pool.
+     */
+    var executor: ExecutorService = ThreadPoolExecutor(
+        poolSize, poolSize, 0L,
+        TimeUnit.SECONDS,
+        LinkedBlockingQueue<Runnable>(128), DownloadThreadFactory()
+    )
+    val futures: MutableList<Future<*>> = ArrayList()
+
+
+    /**
+     * Orders servers by ascending delay, compared as Int. A null on either side compares equal to
+     * anything.
+     */
+    class ServerDelayComparator : Comparator<ServerInfo?> {
+        override fun compare(srcServer: ServerInfo?, targetServer: ServerInfo?): Int {
+            var result = 0
+            if (targetServer != null && srcServer != null) {
+                if (targetServer.getDelay().toInt() > srcServer.getDelay().toInt()) {
+                    result = -1
+                } else if (targetServer.getDelay().toInt() < srcServer.getDelay().toInt()) {
+                    result = 1
+                }
+            }
+            return result
+        }
+    }
+
+    /**
+     * Builds the layout_window dialog. The dismiss listener and the okTextView click both use mode
+     * 1.
+     */
+    fun showDialog(context: Context) {
+        val dialog = Lo0lo_2(context)
+        dialog.ooLoo(R.layout.layout_window)
+        dialog.oL000iL.Lo0lo = true
+        dialog.Liloiillli(true)
+        dialog.i0oll0(R.color.black_600)
+        dialog.lLl0o0(DismissListener(dialog, 1))
+        dialog.lLloo(DismissClickListener(dialog, 1), R.id.okTextView)
+        dialog.i00L()
+    }
+
+    fun observeConnectState(): MutableLiveData<ConnectionState> {
+        // Posts SpeedTestTask in mode 3 and returns the live data right away, possibly before that
+        // task has run.
+        ThreadUtils.runOnUiThread(SpeedTestTask(this, 3))
+        return connectState
+    }
+
+    fun connect(
+        enabled: Boolean = true, position: AdEnums.AdPosition,
+        adActivity: Activity, isLoading: Boolean, showType: Int = 0, ignoreRules: Boolean = false
+    ) {
+        // A loading connect opens ConnectReportsActivity with request code 0x114 while init is
+        // unfinished, and the ad below can still follow.
+        if (isLoading && !App.isInitDone) {
+            val intent = Intent(adActivity, ConnectReportsActivity::class.java)
+            intent.putExtra("extra_show_type", showType)
+            adActivity.startActivityForResult(intent, 0x114)
+        }
+        // With enabled false no ad is shown, so a call may only open the reports screen.
+        if (enabled) {
+            analytics.showAd(position, adActivity, ignoreRules)
+        }
+    }
+
+    /**
+     * These three setters share DelayedBooleanTask and differ only in mode: 0 loading, 1 status
+     * text, 2 waiting.
+     */
+    fun setLoading(value: Boolean) {
+        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 0))
+    }
+
+    fun setWaiting(value: Boolean) {
+        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 2))
+    }
+
+    fun setStatusText(value: Boolean) {
+        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 1))
+    }
+
+
+    fun setEnabled(value: Boolean) {
+        // Uses ProcessLogTask instead of DelayedBooleanTask, and the view model is not passed to
+        // it.
+        ThreadUtils.runOnUiThread(ProcessLogTask(value))
+    }
+
+
+
+    fun fetchServerList(callback: AdSettingsLoader.Callback?) {
+        val mmkv =
+            MMKV.mmkvWithID("connection_data")
+        // A missing id reads as "NULL". The request is then skipped and LINKERROR is reported only
+        // while the network is connected. Otherwise the callback never runs. callback must be
+        // non-null here.
+        val panelPointId = mmkv.decodeString("id", "NULL")
+        val appContext = App.appContext
+        val promotionUrl: String = AppConfig.baseUrl + "system/terrace/software/v1/webserver/getInfo"
+        if (promotionUrl.equals("NULL", ignoreCase = true) || panelPointId == null || panelPointId == "NULL") {
+            if (NetworkUtils.isConnected()) {
+                callback!!.onResult(null, null, AdSettingsLoader.Callback.ResultCode.LINKERROR)
+            }
+            return
+        }
+        //正常情况
+        val targetUrl: String =
+            if (promotionUrl.contains("?")) StringBuilder(promotionUrl)
+                .append("&appsId=")
+                .append(AppConfig.appsId)
+                .append("&payloadName=")
+                .append(SafeInfoUtils.getDeviceId(appContext))
+                .append("&settlement=")
+                .append(0)
+                .append("&installationtime=")
+                .append(AppUtils.getFirstInstallTime())
+                .append("&nation=")
+                .append(AppUtils.getNetworkCountryCode(App.appContext))
+                .append("&panelPointId=")
+                .append(panelPointId).toString() else StringBuilder(promotionUrl)
+                .append("?appsId=")
+                .append(AppConfig.appsId)
+                .append("&payloadName=")
+                .append(SafeInfoUtils.getDeviceId(appContext))
+                .append("&settlement=")
+                .append(0)
+                .append("&installationtime=")
+                .append(AppUtils.getFirstInstallTime())
+                .append("&nation=")
+                .append(AppUtils.getNetworkCountryCode(App.appContext))
+                .append("&panelPointId=")
+                .append(panelPointId).toString()
+        // The query opens with ? unless the URL already has one, then carries appsId, payloadName,
+        // settlement=0, installationtime, nation and panelPointId.
+        val requestTask = i00L_2(appContext, targetUrl, callback)
+        // getInstance(appContext) is called before ThreadPoolManager.executor is used. The request
+        // does not run on this view model's pool.
+        ThreadPoolManager.getInstance(appContext)
+        ThreadPoolManager.executor.execute(requestTask)
+
+    }
+
+
+    fun showNotification(context: Context, title: String?, desc: String?, hasJump: Boolean) {
+        val notification = AppUtils.getMyActivityNotification(context, title)
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Posts notification 20005. hasJump then cancels it, otherwise the app-info notification
+        // replaces it under the same id.
+        notificationManager.notify(20005, notification)
+        if (hasJump) {
+            notificationManager.cancel(20005)
+        } else {
+            val adNotification = AppUtils.getMyActivityNotification4AppInfo(context)
+            notificationManager.notify(20005, adNotification)
+        }
+    }
+
+
+    /**
+     * Sorts the shared list in place by ascending delay. A null or empty list is left unchanged.
+     */
+    fun sortServersByDelay() {
+        val serverList = AdEnums.peersInfoListWithDelaySpeed
+        if (serverList == null || serverList.isEmpty()) return
+        Collections.sort(AdEnums.peersInfoListWithDelaySpeed, ServerDelayComparator())
+    }
+
+    @Synchronized
+    fun disconnect(context: Context) {
+        // The flag is set before connect_stop is broadcast. The method is synchronized on this
+        // view model.
+        AdEnums.disconnectRequested = true
+        context.sendBroadcast(Intent("connect_stop"))
+    }
+}

@@ -1,0 +1,49 @@
+package app.connect;
+
+import android.util.Log;
+import android.view.View;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.almera.android.proxy.ui.main.MainProxy;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Layer click handler that abandons a timed-out connect attempt and puts the cached node back.
+ */
+public final class TimeoutCancelListener implements per.goweii.anylayer.lLl0o0_2.oL000iL_2 {
+ public final MainProxy proxy;
+      public final per.goweii
+
+.anylayer.Lo0lo_2
+
+          anyLayer;
+      @Override 
+               public final void 
+                    Lo0lo(per.goweii.anylayer.lLl0o0_2 layer,
+                                      View view) 
+                        {
+   // Restore the cached connection data and stop the connect timeout.
+   MMKV connectionData = MMKV.mmkvWithID("connection_data");
+   // Only these four node fields are copied from the cache store. Other keys in connection_data
+   // keep their values.
+   MMKV connectionCache = MMKV.mmkvWithID("connection_data_cache");
+   connectionData.encode("id", connectionCache.decodeString("id"));
+   connectionData.encode("nodeName", connectionCache.decodeString("nodeName"));
+   connectionData.encode("nodeIcon", connectionCache.decodeString("nodeIcon"));
+   connectionData.encode("nodeIp", connectionCache.decodeString("nodeIp"));
+   // Mode 1 reconnects with proxy.serverInfo when a controller exists, then refreshes the UI.
+   ThreadUtils.runOnUiThread(new MainUiTask(proxy, 1));
+   MainProxy.getTimeoutTimer().cancel();
+   Log.d("TIMEOUT_CONNECT_MESSAGE", "cancel");
+   proxy.onConnectCancelled();
+   // The layer is dismissed last, after state, timer and proxy are updated.
+   this.anyLayer.Lo0lo();
+  }
+public TimeoutCancelListener(MainProxy proxy, per.goweii.anylayer.Lo0lo_2
+
+                anyLayer) {
+    this.proxy = proxy;
+          this.anyLayer = 
+                                                                              anyLayer;
+  }
+}

@@ -1,0 +1,82 @@
+package app.network;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.almera.android.proxy.App;
+import com.almera.android.proxy.safe.ConfigCallbackAdapter;
+import com.almera.android.proxy.safe.ConfigRefreshAdapter;
+import com.almera.android.proxy.safe.ConfigRequest;
+
+import java.util.Calendar;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import quadaVia.AdsConfigManager;
+import app.config.AdEnums;
+import app.proxy.ProxyConfig;
+
+public class RequestQueueManager {
+    public static RequestQueueManager instance;
+    public RequestQueue requestQueue;
+    public static Context context;
+    public final static CopyOnWriteArrayList<Request> pendingRequests = new CopyOnWriteArrayList<>();
+    public static boolean pending = false;
+
+    public RequestQueueManager(Context conxt) {
+        RequestQueueManager.context = conxt;
+        requestQueue = getRequestQueue();
+    }
+
+    /**
+     * Only the first caller's context is kept.
+     */
+    public static synchronized RequestQueueManager getInstance(Context context) {
+        if (null == instance) {
+            instance = new RequestQueueManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Requests wait here until the config is present and fresh, then go to the queue in arrival
+     * order.
+     */
+    public <T> void addToQueue(Request<T> request) {
+        pendingRequests.add(request);
+        // While a fetch is running, later requests only join the list. If the fetch never reports
+        // success, pending stays true and every later request keeps waiting.
+        if (pending) return;
+
+        pending = true;
+        ConfigRequest.Callback callback = new ConfigRequest.Callback() {
+            @Override
+            public void onSuccess() {
+                pending = false;
+                for (Request request : pendingRequests) {
+                    getRequestQueue().add(request);
+                }
+                pendingRequests.clear();
+            }
+        };
+
+        if (AdEnums.config == null) {
+            AdsConfigManager.Companion.getProvider(App.appContext).fetchConfig(new ConfigCallbackAdapter(callback));
+        } else {
+            // 最大误差120秒
+            long timestamp = Calendar.getInstance().getTimeInMillis() - 120000L;
+            // 当前时间 + 间隔 > 过期时间时，重新获取配置
+            if (timestamp + ProxyConfig.getInterval() > AdEnums.config.getExpireTime())
+                AdsConfigManager.Companion.getProvider(App.appContext).fetchConfig(new ConfigRefreshAdapter(callback));
+            else
+                callback.onSuccess();
+        }
+    }
+
+    public RequestQueue getRequestQueue() {
+        // The queue is created on first use from the stored context.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        return requestQueue;
+    }
+}

@@ -1,0 +1,233 @@
+package app.peers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.almera.android.proxy.App;
+import com.almera.android.proxy.R;
+import com.almera.android.proxy.safe.SafeInfoUtils;
+import com.almera.android.proxy.ui.other.FeedBackActivity;
+import com.almera.android.proxy.ui.other.FeedbackRequest;
+
+import callbacks.FeedbackErrorListener;
+import app.network.RequestQueueManager;
+
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public final class FeedBackClickListener implements View.OnClickListener
+{
+    /**
+     * kind 0 closes; 1 removes the screenshot; 2 toggles the menu; 3 to 8 set the title and hide
+     * the menu; 9 submits; any other value opens the gallery.
+     */
+    public final int kind;
+    public final FeedBackActivity activity;
+
+    public FeedBackClickListener(FeedBackActivity activity, int kind)
+    {
+        // Only a default branch exists, so every kind is accepted as is.
+        switch (kind)
+        {
+            default:
+            {
+                this.kind = kind;
+                this.activity = activity;
+                return;
+            }
+        }
+    }
+
+
+    @Override
+    public final void onClick(View v)
+    {
+        FeedbackRequest request;
+
+        switch (kind)
+        {
+            case 0:
+            {
+                int i =FeedBackActivity.requestCode;
+
+                activity.finish();
+                break;
+            }
+
+            case 1:
+            {
+                // 移除已选择的截图
+                FeedBackActivity activity1 = activity;
+                activity1.binding.screenshot.setImageURI(Uri.EMPTY);
+                // Clearing iconUrl as well keeps a removed screenshot out of the submitted "icon"
+                // field.
+                activity1.iconUrl = null;
+                activity1.binding.screenshotContainer.setVisibility(View.GONE);
+                break;
+            }
+
+            case 2:
+            {
+                // 用于显示\隐藏 选择反馈意见的下拉框 布局
+                FeedBackActivity activity2 = activity;
+
+                // GONE and INVISIBLE both count as hidden, so a click from either state shows the
+                // panel.
+                if (activity2.binding.menuPanel.getVisibility() != View.GONE && activity2.binding.menuPanel.getVisibility() !=
+                                                                                View.INVISIBLE)
+                {
+                    activity2.binding.menuPanel.setVisibility(View.GONE);
+                }
+                else
+                {
+                    activity2.binding.menuPanel.setVisibility(View.VISIBLE);
+                }
+
+                break;
+            }
+
+            case 3:
+            {
+                // This title text is sent as the "title" field, and submit rejects it when it is
+                // empty.
+                activity.binding.titleText.setText(activity.getString(R.string.unable_to_use_proxys));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 4:
+            {
+                activity.binding.titleText.setText(activity.getString(R.string.client_flash_backs));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 5:
+            {
+                activity.binding.titleText.setText(activity.getString(R.string.ads_links_req_fail));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 6:
+            {
+                activity.binding.titleText.setText(activity.getString(R.string.ads_use_name));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 7:
+            {
+                activity.binding.titleText.setText(activity.getString(R.string.ads_no_prize));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 8:
+            {
+                activity.binding.titleText.setText(activity.getString(R.string.others));
+                activity.binding.menuPanel.setVisibility(View.GONE);
+
+                break;
+            }
+
+            case 9:
+            {
+                // 提交反馈:检测各项数据是否有误,然后提交反馈或提示失败原因
+                FeedBackActivity activity3 = activity;
+
+                // canSubmit blocks double submission. It is cleared first and restored on each
+                // validation failure. After sending it stays false until FeedBackRequestListener
+                // sets it back.
+                if (activity3.canSubmit)
+                {
+                    activity3.canSubmit = false;
+                    String obj2 = activity3.binding.contentInput.getText().toString().trim();
+                    String obj3 = activity3.binding.emailInput.getText().toString().trim();
+                    String obj4 = activity3.binding.titleText.getText().toString().trim();
+
+                    boolean matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").matcher(obj3).matches();
+
+                    // Inputs are trimmed, so whitespace-only counts as empty. The empty check runs
+                    // before the format check, so an empty email shows the empty-field message.
+                    if (TextUtils.isEmpty(obj2) || TextUtils.isEmpty(obj3) || TextUtils.isEmpty(obj4))
+                    {
+                        Toast.makeText(App.appContext, activity3.getString(R.string.error_no_empty), Toast.LENGTH_LONG).show();
+                        activity3.canSubmit = true;
+                        return;
+                    }
+                    else if (!matches)
+                    {
+                        Toast.makeText(App.appContext, activity3.getString(R.string.error_email), Toast.LENGTH_LONG).show();
+                        activity3.canSubmit = true;
+                        return;
+                    }
+
+                    activity3.canSubmit = false;
+                    activity3.binding.loadingView.setVisibility(View.VISIBLE);
+                    HashMap map = new HashMap();
+                    map.put("handsetId", AppConstants.DeviceInfo.handsetId);
+                    map.put("electronicMail", obj3);
+                    map.put("title", obj4);
+                    map.put("content", obj2);
+                    map.put("apparatusId", SafeInfoUtils.getDeviceId(activity3));
+
+                    String versionName = activity3.getString(R.string.version);
+                    // The localized version string plus a fixed suffix.
+                    map.put("versionName", versionName + "/1.2.9");
+
+                    String str = activity3.iconUrl;
+
+                    // With no screenshot selected, "icon" is left out entirely rather than sent as
+                    // null.
+                    if (str != null)
+                    {
+                        map.put("icon", str);
+                    }
+
+                    JSONObject jSONObject = new JSONObject(map);
+                    String baseUrl = AppConstants.AppConfig.baseUrl;
+                    String apiPath = "app/v2/feedback/add";
+
+                    request = new FeedbackRequest(activity3, 1, baseUrl + apiPath, jSONObject,
+                            FeedbackResponseListener.INSTANCE, new FeedbackErrorListener(activity3));
+
+                    RequestQueueManager.getInstance(activity3).addToQueue(request);
+                    // A new finished-listener is added to the shared queue on each submission. It
+                    // reacts only to this request instance.
+                    RequestQueueManager.getInstance(activity3).getRequestQueue().addRequestFinishedListener(new FeedBackRequestListener(activity3, request));
+                }
+
+                break;
+            }
+
+            default:
+            {
+                // 加载用户图库选择图片
+                FeedBackActivity a = activity;
+                Objects.requireNonNull(a);
+                Log.d("Upload", "inside gallery upload");
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setFlags(67108864);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                intent.addFlags(1);
+                // The picked image comes back to the activity under request code 257.
+                a.startActivityForResult(intent, 257);
+                return;
+            }
+        }
+    }
+}

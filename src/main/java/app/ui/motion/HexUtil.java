@@ -1,0 +1,11 @@
+package app.ui.motion;
+
+public final class HexUtil {
+    /**
+     * The value is written in lowercase hex without zero padding, followed by the separator.
+     */
+    public static void appendHex(int value, StringBuilder builder, String separatorIfNotRegularFormat) {
+        builder.append(Integer.toHexString(value));
+        builder.append(separatorIfNotRegularFormat);
+    }
+}

@@ -1,0 +1,80 @@
+package com.almera.android.proxy.ui.other;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.almera.android.proxy.App;
+import com.almera.android.proxy.data.ServerInfo;
+import com.tencent.mmkv.MMKV;
+
+import java.util.List;
+
+import connection.ConnectionManager;
+
+/**
+ * Saves the tapped server as the chosen node and closes the chooser when saving succeeds.
+ */
+public class ServerClickListener implements View.OnClickListener {
+
+    public final ServerListAdapter adapter;
+    public final int position;
+
+    public ServerClickListener(ServerListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ServerListAdapter.ServerSelectionListener listener = this.adapter.selectionListener;
+        int index = position;
+        // The adapter's selectionListener must be a ServerSelectionHost. A null listener or any
+        // other type throws here.
+        ServerSelectionHost host = (ServerSelectionHost) listener;
+        List<ServerInfo> list = host.activity.serverList;
+        if (list != null && !list.isEmpty()) {
+            ChooseActivity activity = host.activity;
+            List<ServerInfo> serverList = activity.serverList;
+            if (serverList != null && !serverList.isEmpty()) {
+                try {
+                    MMKV.mmkvWithID("connection_data");
+                    MMKV mmkv;
+                    // while connected the choice is kept in a separate cache
+                    if (App.connectionState == ConnectionManager.State.CONNECTED) {
+                        mmkv = MMKV.mmkvWithID("connection_data_cache");
+                    } else {
+                        mmkv = MMKV.mmkvWithID("connection_data");
+                    }
+                    mmkv.encode("id", activity.serverList.get(index).getId());
+                    mmkv.encode("nodeName", activity.serverList.get(index).getNodeNames().getEn());
+                    mmkv.encode("nodeIcon", activity.serverList.get(index).getEnSimpleName());
+                    mmkv.encode("nodeIp", activity.serverList.get(index).getNodeIp());
+                    mmkv.encode("nodeIsVIP", activity.serverList.get(index).getIsVip().intValue());
+                    // Stored as text after integer division by 3, so a delay of 500 is saved as
+                    // "166".
+                    mmkv.encode("nodeDelay", "" + activity.serverList.get(index).getDelay().intValue() / 3);
+                    Log.d("POSITON", activity.serverList.get(index).getNodeIp());
+                    ChooseActivity.selectionSaved = true;
+                } catch (Exception e) {
+                    // Any exception while reading the server or writing its keys, such as a null
+                    // field, lands here. The error toast is shown and the chooser stays open.
+                    ChooseActivity.selectionSaved = false;
+                }
+                if (ChooseActivity.selectionSaved) {
+                    ServerListAdapter serverAdapter = activity.adapter;
+                    serverAdapter.servers = activity.serverList;
+                    // The list is refreshed and serverChanged is set before finish, so the caller
+                    // can see the new choice when this activity closes.
+                    serverAdapter.notifyDataSetChanged();
+                    activity.serverChanged = true;
+                    activity.finish();
+                } else {
+                    Toast.makeText(App.appContext, activity.getString(2131755340), Toast.LENGTH_LONG).show();
+                }
+            } else {
+                activity.binding.loadingView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,382 @@
+package quadaVia
+
+import adconfig.AdCacheStore
+import adconfig.AdEnums
+import adconfig.AdEnums.AdCachePosition
+import adconfig.AdEnums.AdPosition
+import adconfig.AdEnums.AdSource
+import adconfig.AdEnums.AdType
+import adevents.AdEventReporter
+import adevents.AdEventReporter.Listener.ResultStatus
+import adevents.AdEvents
+import ads.AdCache
+import ads.BannerAdHolder
+import ads.BannerAdListener
+import admob.BannerAdManager
+import ads.InterstitialAdManager
+import admob.LoadAdMob
+import admob.NativeBannerAdListener
+import adnative.NativeAdLoadedListener
+import android.content.Context
+import android.text.TextUtils
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.LogUtils
+import com.almera.android.proxy.App
+import com.almera.android.proxy.data.MyBannerAd
+import com.almera.android.proxy.data.PositionAdsInfo
+import com.almera.android.proxy.utils.DeviceUtils
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.tencent.mmkv.MMKV
+import di.AdComponents
+import java.util.Date
+
+/**
+ * 广告管理器 负责广告信息的刷新、预加载和广告展示控制
+ */
+class AdManager private constructor(context: Context) {
+    val positionCache: InterstitialAdManager = AdComponents.interstitialAdManager()
+    // 原生广告加载器
+    val adMobLoader: LoadAdMob = AdComponents.loadAdMob()
+    // 横幅广告管理器
+    val bannerAdManager: BannerAdManager = AdComponents.bannerAdManager()
+    // 广告信息列表缓存
+    val adsInfoListManager: AdCache = AdComponents.adCache()
+
+    /**
+     * Rebuilds the per-position lists from AdEnums.adsInfoList and syncs the stored per-position
+     * settings. An empty list changes nothing and only logs.
+     */
+    fun refreshAdsInfo() {
+        val adsInfoList = AdEnums.adsInfoList
+        if (adsInfoList.isNotEmpty()) {
+
+            // Lists are emptied before the loop so each refresh reflects only the current config.
+            // Duplicate entries within one config are still added twice.
+            adsInfoListManager.cachedBannerAds.clear()
+            adsInfoListManager.clickedAds.clear()
+            adsInfoListManager.cachedConnectAds.clear()
+            adsInfoListManager.cachedInterstitialAds.clear()
+            adsInfoListManager.cachedRewardAds.clear()
+            adsInfoListManager.failedAds.clear()
+            adsInfoListManager.closedAds.clear()
+            adsInfoListManager.pendingAds.clear()
+            adsInfoListManager.readyAds.clear()
+            adsInfoListManager.impressionAds.clear()
+            adsInfoListManager.expiredAds.clear()
+            adsInfoListManager.retiredAds.clear()
+            adsInfoListManager.shownAds.clear()
+            for (adsInfo in adsInfoList) {
+                val position = adsInfo.adsPosition
+                // Entries with any other isShow value are skipped and never added to positionIds.
+                if (adsInfo.isShow == 1) {
+                    adsInfoListManager.positionIds.add(position)
+                    val adsType = adsInfo.adsType
+                    val adSource = AdSource.ADMOB
+                    // 同步更新位置缓存
+                    synchronized(adsInfoListManager) {
+                        // Identity and limits come from the fresh config. Show and click counters
+                        // and flags are carried over from storage below, so a refresh changes
+                        // limits without resetting counts.
+                        val positionAdsInfo = PositionAdsInfo()
+                        positionAdsInfo.adsId = adsInfo.adsId
+                        positionAdsInfo.adsType = adsType
+                        positionAdsInfo.adsPosition = position
+                        positionAdsInfo.adButtonStatus = adsInfo.adButtonStatus
+                        positionAdsInfo.adsShowTimesLimit = adsInfo.maxShowNum
+                        positionAdsInfo.adsClickTimesLimit = adsInfo.maxClickNum
+                        positionAdsInfo.isShow = adsInfo.isShow
+                        try {
+                            // This is the same store as the cleanup below. Each position is one
+                            // JSON value under AdPosition.keyOf(position).
+                            val mmkv = MMKV.mmkvWithID("g_admob_ads_settings")
+                            val cachedInfoStr: String? =
+                                mmkv.decodeString(AdPosition.keyOf(position))
+                            val cachedPositionAdsInfo =
+                                JSON.parseObject(cachedInfoStr, PositionAdsInfo::class.java)
+
+                            // With no stored value, the new object keeps its default counters.
+                            cachedPositionAdsInfo?.let { info ->
+                                positionAdsInfo.adsShowTimes = info.adsShowTimes
+                                positionAdsInfo.adsClickTimes = info.adsClickTimes
+                                positionAdsInfo.isCanShow = info.isCanShow
+                                positionAdsInfo.adsShowTimeFlag = info.adsShowTimeFlag
+                            }
+
+                            // Settings are written back on every refresh, so stored limits and ids
+                            // match the latest enabled entry. With two enabled entries at one
+                            // position, the later one wins.
+                            val positionInfoStr = JSON.toJSONString(positionAdsInfo)
+                            mmkv.encode(
+                                AdPosition.keyOf(position),
+                                positionInfoStr
+                            )
+
+                            LogUtils.d(
+                                "ADS_POSITION_CONFIG",
+                                "-----${AdPosition.keyOf(position)}---${adSource.name}---$positionInfoStr"
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    // 根据广告位置和类型将广告加入不同的缓存列表
+                    if (position == AdPosition.MAINBANNERAD.code() && adsType == AdType.BANNERAD.code()) {
+                        adsInfoListManager.cachedBannerAds.add(adsInfo)
+                    } else if (position == AdPosition.CONNECTAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
+                        adsInfoListManager.cachedConnectAds.add(adsInfo)
+                    } else if (position == AdPosition.DISCONNECTAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
+                        adsInfoListManager.cachedInterstitialAds.add(adsInfo)
+                    } else if (position == AdPosition.SPLASHADCOLD.code() && adsType == AdType.INTERSTITIALAD.code()) {
+                        adsInfoListManager.cachedRewardAds.add(adsInfo)
+                    } else if (position == AdPosition.CONNECTAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.closedAds.add(adsInfo)
+                    } else if (position == AdPosition.DISCONNECTAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.pendingAds.add(adsInfo)
+                    } else if (position == AdPosition.SPLASHADCOLD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.readyAds.add(adsInfo)
+                    } else if (position == AdPosition.MAINBANNERAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.clickedAds.add(adsInfo)
+                    } else if (position == AdPosition.CONNECTREPORTAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.impressionAds.add(adsInfo)
+                    } else if (position == AdPosition.MAPSAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.expiredAds.add(adsInfo)
+                    } else if (position == AdPosition.BACKAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
+                        adsInfoListManager.failedAds.add(adsInfo)
+                    }else if (position == AdPosition.BACKAD.code() && adsType == AdType.NATIVEAD.code()) {
+                        adsInfoListManager.retiredAds.add(adsInfo)
+                    }else if (position == AdPosition.SPLASHADHOT.code() && adsType == AdType.INTERSTITIALAD.code()) {
+                        adsInfoListManager.cachedSplashAds.add(adsInfo)
+                    }
+                }
+            }
+            // Every known position. Any position that positionIds does not contain has its stored
+            // settings deleted.
+            val samePositionList = mutableListOf(
+                AdPosition.MAINBANNERAD.code(),
+                AdPosition.BACKAD.code(),
+                AdPosition.CONNECTAD.code(),
+                AdPosition.DISCONNECTAD.code(),
+                AdPosition.SPLASHADCOLD.code(),
+                AdPosition.SPLASHADHOT.code(),
+                AdPosition.CONNECTREPORTAD.code(),
+                AdPosition.ENTERRESULTAD.code(),
+                AdPosition.MAPSAD.code()
+            )
+
+            // 移除已配置的位置，剩下的是未使用的位置
+            for (i in adsInfoListManager.positionIds) {
+                // remove drops one occurrence by value, not by index.
+                if (samePositionList.contains(i)) {
+                    samePositionList.remove(i)
+                }
+            }
+            val mmkv = MMKV.mmkvWithID("g_admob_ads_settings")
+
+            // 清除未使用位置的缓存设置
+            for (i in samePositionList) {
+                try {
+                    // Failures here, including a null code, are ignored so that one bad key does
+                    // not stop the rest.
+                    mmkv.remove(AdPosition.keyOf(i!!))
+                } catch (e: Exception) {
+                }
+            }
+            // FINISH is reported only after a non-empty config has been applied.
+            AdEventReporter.report(ResultStatus.FINISH)
+        } else {
+            LogUtils.d("ADS__", "AdsInfoList为空")
+        }
+    }
+    /**
+     * 加载横幅广告
+     * @param cachePosition 缓存位置
+     * @param adSource 广告来源
+     */
+    fun loadBannerAd(cachePosition: AdCachePosition,adSource: AdSource) {
+         // Only the first MAINBANNERAD banner entry is requested. With none configured, a NONE
+         // event is tracked instead.
+         if (adsInfoListManager.cachedBannerAds.isNotEmpty()) {
+            val bannerAdId = adsInfoListManager.cachedBannerAds[0].adsId
+            val adType = AdType.BANNERAD
+            val myBannerAd = MyBannerAd()
+            val cacheData = AdCacheStore.getEntry(cachePosition)
+            // Each call either starts a load when nothing is loaded for this slot, or clears the
+            // slot if its cached banner was already shown, so the next call loads again. An
+            // unshown cached banner is kept.
+            val firstAdShowTime = AdCacheStore.isLoaded(cachePosition)
+            myBannerAd.adId = bannerAdId
+            myBannerAd.adType = adType
+            myBannerAd.adSource = adSource
+            myBannerAd.closeButtonStatus = 0
+            myBannerAd.adButtonStatus = 0
+            myBannerAd.setAdCachePosition(cachePosition)
+            if (!firstAdShowTime) {
+                val bannerAdHolder = BannerAdHolder(myBannerAd, bannerAdId, cachePosition)
+                bannerAdHolder.ad.setLoading(true)
+                LogUtils.d("ADS_B", "请求广告开始")
+                // The slot entry is stored with the request time in milliseconds before loading
+                // starts.
+                val dataResultManager = AdCacheStore.createEntry(
+                    bannerAdHolder.ad,
+                    Date().getTime()
+                )
+                AdCacheStore.putEntry(bannerAdHolder.ad.getAdCachePosition(), dataResultManager)
+                if (bannerAdHolder.ad.adType === AdType.BANNERAD) {
+                    val adView = AdView(App.appContext)
+                    adView.setAdUnitId(bannerAdHolder.adId)
+                    bannerAdHolder.ad.adMobBannerAd = adView
+                    adView.setAdListener(BannerAdListener(bannerAdHolder))
+                    // 配置广告请求
+                    val adRequest = AdRequest.Builder().build()
+                    adView.loadAd(adRequest)
+                } else if (bannerAdHolder.ad.adType === AdType.NATIVEAD) {
+                    val builder: AdLoader.Builder =
+                        AdLoader.Builder(App.appContext, bannerAdHolder.adId)
+                    val videoOptions: VideoOptions =
+                        VideoOptions.Builder().setStartMuted(true).build()
+                    val adOptions: NativeAdOptions =
+                        NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+                    val adRequest = AdRequest.Builder().build()
+                    builder.withAdListener(NativeBannerAdListener(bannerAdHolder))
+                        .forNativeAd(NativeAdLoadedListener(bannerAdHolder))
+                        .withNativeAdOptions(adOptions)
+                    builder.build().loadAd(adRequest)
+                }
+                myBannerAd.setBannerAdLoader(bannerAdHolder)
+            } else {
+                val cachedAd = cacheData.banner
+                if (cachedAd != null && cachedAd.isShowed) {
+                    AdCacheStore.clearEntry(cachePosition)
+                }
+            }
+        } else {
+            AdEvents.trackEvent(
+                AdEvents.EventType.AdEventKind.NONE,
+                AdPosition.NULL,
+                cachePosition,
+                AdType.BANNERAD
+            )
+        }
+    }
+
+
+    fun loadNativeAd(position: AdPosition?, cachePosition: AdCachePosition) {
+        val adEventType = AdEvents.EventType.AdEventKind.NONE
+        // Calls run one at a time on this instance. refreshAdsInfo locks adsInfoListManager, not
+        // this.
+        synchronized(this) {
+            // 按缓存位置的序号选择广告列表
+            when (cachePosition.ordinal) {
+                // Ordinal 3 reads impressionAds, which is filled from CONNECTREPORTAD native
+                // entries.
+                3 -> {
+                    if (adsInfoListManager.impressionAds.isEmpty()) {
+                        AdEvents.trackEvent(
+                            adEventType,
+                            AdPosition.NULL,
+                            cachePosition,
+                            AdType.NATIVEAD
+                        )
+                        return
+                    }
+                    val defaultList = adsInfoListManager.impressionAds
+                    if (defaultList.isEmpty()) return
+                    val adId = defaultList[0].adsId
+                    val adUnitId: String = adId.trim()
+                    val adButton = defaultList[0].adButtonStatus
+                    // A blank or whitespace-only id returns without tracking an event.
+                    if (TextUtils.isEmpty(adUnitId)) return
+                    val position2 = if (position == null) AdPosition.NULL else position
+                    MMKV.mmkvWithID("connection_data")
+                    val countryCode = DeviceUtils.getNetworkCountryCode(App.appContext)
+
+                    // Unlike ordinal 2, this passes the network country code and true.
+                    adMobLoader.fetchNativeAd(
+                        adUnitId,
+                        position2,
+                        cachePosition,
+                        AdType.NATIVEAD,
+                        adButton,
+                        countryCode,
+                        true
+                    )
+                }
+
+                // Ordinal 2 prefers clickedAds (MAINBANNERAD native) and falls back to expiredAds
+                // (MAPSAD native). Example: if clickedAds[0].adsId is empty and
+                // expiredAds[0].adsId is set, expiredAds is used. If both ids are empty,
+                // clickedAds is kept and the blank-id check returns.
+                2 -> {
+                                            if (adsInfoListManager.clickedAds.isEmpty() && adsInfoListManager.expiredAds.isEmpty()) {
+                            AdEvents.trackEvent(
+                                adEventType,
+                                AdPosition.NULL,
+                                cachePosition,
+                                AdType.NATIVEAD
+                            )
+                            return
+                        }
+                        val currentList = adsInfoListManager.clickedAds
+                        val defaultList =
+                            if (!adsInfoListManager.clickedAds.isEmpty() && !TextUtils.isEmpty(
+                                    adsInfoListManager.clickedAds[0].adsId
+                                )
+                            ) {
+                                adsInfoListManager.clickedAds
+                            } else if (!adsInfoListManager.expiredAds.isEmpty() && !TextUtils.isEmpty(
+                                    adsInfoListManager.expiredAds[0].adsId
+                                )
+                            ) {
+                                adsInfoListManager.expiredAds
+                            } else {
+                                currentList
+                            }
+                                            if (defaultList.isEmpty()) return
+                        val adId = defaultList[0].adsId
+                        val adUnitId: String = adId.trim()
+                        val adButton = defaultList[0].adButtonStatus
+                        if (TextUtils.isEmpty(adUnitId)) return
+                        val position2 = if (position == null) AdPosition.NULL else position
+
+                        adMobLoader.fetchNativeAd(
+                            adUnitId,
+                            position2,
+                            cachePosition,
+                            AdType.NATIVEAD,
+                            adButton,
+                            "",
+                            false
+                        )
+
+                }
+            }
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: AdManager? = null
+        /**
+         * 获取广告管理器单例
+         * @param context 上下文
+         * @return 广告管理器实例
+         */
+        fun getInstance(context: Context): AdManager {
+            // Double-checked locking with @Volatile. Only the first call constructs; later calls
+            // get that instance whatever context they pass.
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = AdManager(context)
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package quadaVia
+
+import ads.AdEventReporter
+import ads.AdEventReporter.StateListener.ResultStatus
+import com.blankj.utilcode.util.LogUtils
+
+internal class AdsConfigStateListener(private val callback: AdManager) : AdEventReporter.StateListener {
+
+    override fun onStateChanged(status: ResultStatus) {
+        when (status) {
+            ResultStatus.SUCCESS -> {
+                // 从服务器获取广告配置成功
+                LogUtils.d("ADS_CONFIG", "从服务器获取广告配置成功")
+                // Only SUCCESS triggers refreshAdsInfo. FAILED just logs and does nothing else.
+                callback.refreshAdsInfo()
+            }
+            ResultStatus.FAILED -> {
+                // 从服务器获取广告配置失败
+                LogUtils.d("ADS_CONFIG", "从服务器获取广告配置失败")
+            }
+        }
+    }
+}
