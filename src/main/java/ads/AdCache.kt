@@ -23,10 +23,25 @@ open class AdCache {
     val impressionAds = arrayListOf<AdsInfo>()
     val expiredAds = arrayListOf<AdsInfo>()
     val retiredAds = arrayListOf<AdsInfo>()
+    val cachedConnectAds = arrayListOf<AdsInfo>()
+    val cachedSplashAds = arrayListOf<AdsInfo>()
+
+    // The interstitial lists AdLoadTask picks an id from, by connection state (the same list
+    // objects as above): disconnected prefers the splash ids, connected the connect ids.
+    @JvmField val interstitial4DC = cachedRewardAds
+    @JvmField val interstitial4DCFallback1 = cachedSplashAds
+    @JvmField val interstitial4DCFallback2 = cachedInterstitialAds
+    @JvmField val interstitial4C = cachedConnectAds
+    @JvmField val interstitial4CFallback = failedAds
 
     companion object {
         // Volatile makes a newly assigned instance visible to other threads at once.
         @Volatile
+        @JvmField
         var instance: AdCache? = null
+
+        fun getInstance(): AdCache = instance ?: synchronized(this) {
+            instance ?: AdCache().also { instance = it }
+        }
     }
 }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public final class AdLoadTask implements Runnable {
     public final int mode;
     public final AdManager2 owner;
-    public final admodel.AdEnums.AdPosition position;
+    public final adcore.AdEnums.AdPosition position;
 
-    public AdLoadTask(AdManager2 adManager2, admodel.AdEnums.AdPosition adPosition, int i10) {
+    public AdLoadTask(AdManager2 adManager2, adcore.AdEnums.AdPosition adPosition, int i10) {
         this.mode = i10;
         this.owner = adManager2;
         this.position = adPosition;
@@ -27,14 +27,14 @@ public final class AdLoadTask implements Runnable {
         switch (this.mode) {
             case 0:
                 AdManager2 this$0 = this.owner;
-                admodel.AdEnums.AdPosition pos = this.position;
+                adcore.AdEnums.AdPosition pos = this.position;
                 quadaVia.AdManager bannerLoader = this$0.bannerLoader;
                 // Without a loader nothing is requested or logged.
                 if (bannerLoader != null) {
-                    analytics.AdEvents.EventType.AdEventKind kind = analytics.AdEvents.EventType.AdEventKind.NONE;
+                    adevents.AdEvents.EventType.AdEventKind kind = adevents.AdEvents.EventType.AdEventKind.NONE;
 
-                    admodel.AdEnums.AdCachePosition pos1 = admodel.AdEnums.AdCachePosition.INTERSTITIAL4DC;
-                    admodel.AdEnums.AdCachePosition pos2 = admodel.AdEnums.AdCachePosition.INTERSTITIAL4C;
+                    adcore.AdEnums.AdCachePosition pos1 = adcore.AdEnums.AdCachePosition.INTERSTITIAL4DC;
+                    adcore.AdEnums.AdCachePosition pos2 = adcore.AdEnums.AdCachePosition.INTERSTITIAL4C;
 
                     // The loader is locked, so picking a list and issuing the request happen as
                     // one step for any other code locking the same loader.
@@ -42,7 +42,7 @@ public final class AdLoadTask implements Runnable {
                         // Any exception during selection or the request ends the task quietly,
                         // with no request and no event.
                         try {
-                            connection.ConnectionService.State conn = App.connectionState;
+                            appstate.VpnState.ConnectionState conn = App.connectionState;
                             int connCase = -1;
                             // A null connection state leaves the case at -1. It is then handled
                             // like every case other than 1 and takes the 4DC path.
@@ -58,7 +58,7 @@ public final class AdLoadTask implements Runnable {
                                 if (bannerLoader.adsInfoListManager.interstitial4DC.isEmpty()
                                         && bannerLoader.adsInfoListManager.interstitial4DCFallback1.isEmpty()
                                         && bannerLoader.adsInfoListManager.interstitial4DCFallback2.isEmpty()) {
-                                    analytics.AdEvents.logEvent(kind, admodel.AdEnums.AdPosition.NULL, pos1, admodel.AdEnums.AdType.INTERSTITIALAD);
+                                    adevents.AdEvents.track(kind, adcore.AdEnums.AdPosition.NULL, pos1, adcore.AdEnums.AdType.INTERSTITIALAD);
                                 } else {
                                     // Lists are preferred in order: primary first, then fallback
                                     // 1, then fallback 2.
@@ -76,7 +76,7 @@ public final class AdLoadTask implements Runnable {
                                         // Only the first entry's id is used. Later entries in the
                                         // same list are ignored.
                                         String adsId = list.get(0).getAdsId();
-                                        String parsed = textutils.TrimUtils.trim(adsId).toString();
+                                        String parsed = kotlin.text.StringsKt.trim((CharSequence) adsId).toString();
 
                                         // An id that is blank after trimming is reported on the
                                         // cache slot instead of being requested.
@@ -86,12 +86,12 @@ public final class AdLoadTask implements Runnable {
                                             // A null position is replaced by NULL, so the request
                                             // always receives a non-null position.
                                             if (pos == null) {
-                                                pos = admodel.AdEnums.AdPosition.NULL;
+                                                pos = adcore.AdEnums.AdPosition.NULL;
                                             }
                                             // 4DC requests pass an empty country code and false.
                                             // The 4C branch below passes the network country code
                                             // and true.
-                                            bannerLoader.positionCache.requestAd(parsed, pos, pos1, admodel.AdEnums.AdType.INTERSTITIALAD, "", false);
+                                            bannerLoader.positionCache.requestAd(parsed, pos, pos1, adcore.AdEnums.AdType.INTERSTITIALAD, "", false);
                                         }
                                     }
                                 }
@@ -102,7 +102,7 @@ public final class AdLoadTask implements Runnable {
                                 // the 4C cache slot.
                                 if (bannerLoader.adsInfoListManager.interstitial4C.isEmpty()
                                         && bannerLoader.adsInfoListManager.interstitial4CFallback.isEmpty()) {
-                                    analytics.AdEvents.logEvent(kind, admodel.AdEnums.AdPosition.NULL, pos2, admodel.AdEnums.AdType.INTERSTITIALAD);
+                                    adevents.AdEvents.track(kind, adcore.AdEnums.AdPosition.NULL, pos2, adcore.AdEnums.AdType.INTERSTITIALAD);
                                 } else {
                                     if (!bannerLoader.adsInfoListManager.interstitial4C.isEmpty()) {
                                         list = bannerLoader.adsInfoListManager.interstitial4C;
@@ -114,7 +114,7 @@ public final class AdLoadTask implements Runnable {
 
                                     if (!list.isEmpty()) {
                                         String adsId = list.get(0).getAdsId();
-                                        String parsed = textutils.TrimUtils.trim(adsId).toString();
+                                        String parsed = kotlin.text.StringsKt.trim((CharSequence) adsId).toString();
 
                                         if (TextUtils.isEmpty(parsed)) {
                                             pos2.reportEmptyId(parsed);
@@ -125,11 +125,11 @@ public final class AdLoadTask implements Runnable {
                                             String mmkvCountry = com.almera.android.proxy.utils.AdHelper.getNetworkCountryCode(App.appContext);
                                             mmkv.decodeString("serverIp", "NULL");
                                             if (pos == null) {
-                                                pos = admodel.AdEnums.AdPosition.NULL;
+                                                pos = adcore.AdEnums.AdPosition.NULL;
                                             }
                                             if (parsed != null) {
                                                 InterstitialAdManager adMgr = bannerLoader.positionCache;
-                                                admodel.AdEnums.AdType intType = admodel.AdEnums.AdType.INTERSTITIALAD;
+                                                adcore.AdEnums.AdType intType = adcore.AdEnums.AdType.INTERSTITIALAD;
                                                 adMgr.requestAd(parsed, pos, pos2, intType, mmkvCountry, true);
                                             }
                                         }
@@ -145,11 +145,11 @@ public final class AdLoadTask implements Runnable {
             case 1:
             default:
                 AdManager2 this2 = this.owner;
-                admodel.AdEnums.AdPosition pos3 = this.position;
+                adcore.AdEnums.AdPosition pos3 = this.position;
                 quadaVia.AdManager am2 = this2.bannerLoader;
                 if (am2 != null) {
                     synchronized (am2) {
-                        connection.ConnectionService.State conn = App.connectionState;
+                        appstate.VpnState.ConnectionState conn = App.connectionState;
                         int connCase = -1;
                         if (conn != null) {
                             // The mapping is indexed by the enum ordinal, so it must have an entry
@@ -160,9 +160,9 @@ public final class AdLoadTask implements Runnable {
                         // Native loads follow the same rule: only case 1 uses the 4C slot. The
                         // position is passed on as is, even when it is null.
                         if (connCase != 1) {
-                            am2.loadNativeAd(pos3, admodel.AdEnums.AdCachePosition.NATIVE4DC);
+                            am2.loadNativeAd(pos3, adcore.AdEnums.AdCachePosition.NATIVE4DC);
                         } else {
-                            am2.loadNativeAd(pos3, admodel.AdEnums.AdCachePosition.NATIVE4C);
+                            am2.loadNativeAd(pos3, adcore.AdEnums.AdCachePosition.NATIVE4C);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import adcore.AdEnums
 import adcore.AdEnums.AdCachePosition
 import adcore.AdEnums.AdCachePosition.INTERSTITIAL4C
 import adcore.AdEnums.AdPosition
-import adcore.AdStore
+import adcore.AdCacheStore as AdStore
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
@@ -22,17 +22,17 @@ import com.google.android.gms.ads.AdActivity
  */
 class AdManager2 {
 
-    private var bannerLoader: adservice.AdManager? = null
+    @JvmField var bannerLoader: quadaVia.AdManager? = null
 
 
     var context: Context? = null
 
     init {
-        bannerLoader = adservice.AdManager.factory.create(App.appContext)
+        bannerLoader = quadaVia.AdManager.getInstance(App.appContext)
     }
     private val nativeCache = NativeAdCache.getInstance()
     private val interstitialAdManager = InterstitialAdManager.getInstance()
-    private val appOpenCache = AppOpenAdManager.getInstance()
+    private val appOpenCache = AdManager.instance
 
 
 
@@ -44,7 +44,7 @@ class AdManager2 {
                 if (context != null) {
                     // Interstitial and banner loads are skipped when context is null; the native
                     // branch runs regardless.
-                    ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 0))
+                    ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 0))
                 }
             }
 
@@ -58,7 +58,7 @@ class AdManager2 {
                 }
             }
             AdEnums.AdType.NATIVEAD -> {
-                ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 1))
+                ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 1))
             }
             else -> {}
         }
@@ -260,11 +260,11 @@ class AdManager2 {
 }
     /**
      * onShow fires before the show is scheduled; onFallback fires when no cached interstitial
-     * could be used.
+     * could be used. A lambda gives onShow, and onFallback runs it too: the caller goes on either way.
      */
-    interface AdCallback {
+    fun interface AdCallback {
         fun onShow()
-        fun onFallback()
+        fun onFallback() = onShow()
     }
 
 }

@@ -2,7 +2,7 @@ package ads;
 
 import android.text.TextUtils;
 
-import quadaVia.AdsConfigManager;
+import quadaVia.AdsManager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.facebook.appevents.AppEventsLogger;
@@ -57,9 +57,8 @@ public final class AdPaidEventListener implements OnPaidEventListener {
             if (!TextUtils.isEmpty(holder.ad.getIp())) {
                 // The backend report is limited to the "us" node. Purchase logging below runs for
                 // every connected ad with an ip.
-                if (textutils.StringUtils.equalsIgnoreCase(nodeLower, "us", true)) {
-                    AdsConfigManager adsConfigManager = AdsConfigManager.factory
-                            .getInstance(App.appContext);
+                if (kotlin.text.StringsKt.equals(nodeLower, "us", true)) {
+                    AdsManager adsConfigManager = AdsManager.getInstance(App.appContext);
 
                     String adId = holder.ad.getAdId();
                     String ip = holder.ad.getIp();
@@ -69,7 +68,7 @@ public final class AdPaidEventListener implements OnPaidEventListener {
                     String micros = String.valueOf(holder.ad.getValueMicros());
                     String country = holder.ad.getCountry();
 
-                    adsConfigManager.reportPaidEvent(adId, ip, typeCode, currency, precision, micros, country);
+                    adsConfigManager.uploadAdValue(adId, ip, typeCode, currency, precision, micros, country);
                 }
 
                 AppEventsLogger logger = AppEventsLogger.Companion

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.utils.AdHelper
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
+import java.util.Date
 
 class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
 
@@ -35,5 +36,16 @@ class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
         LogUtils.d("ADS_B", "广告展示")
         AdHelper.recordAdShow(owner.ad.adPosition, 1)
         AdHelper.updateAdShowTime(owner.ad.adPosition)
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        // Load flags are set before the cache entry is built from this same ad object.
+        owner.ad.isLoading = false
+        owner.ad.isFinish = true
+        // Date().time stamps the entry with the load moment in epoch milliseconds.
+        val info = AdCacheStore.createCacheEntry(owner.ad, Date().time)
+        AdCacheStore.putCache(owner.ad.adCachePosition, info)
+        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, BannerAdHolder.adPosition, owner.ad.adCachePosition, owner.ad.adType)
     }
 }

@@ -41,7 +41,7 @@ class InterstitialAdListener(val holder: InterstitialAdHolder) : FullScreenConte
      */
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
         super.onAdFailedToShowFullScreenContent(p0)
-        EventReporter.getInstance().reportAdFailure(
+        EventReporter.getInstance().reportAdDetail(
                 App.appContext,
                 "ad_show_failed",
                 holder.ad.adId,
@@ -58,7 +58,7 @@ class InterstitialAdListener(val holder: InterstitialAdHolder) : FullScreenConte
         super.onAdShowedFullScreenContent()
         LogUtils.d("ADS_I", "广告展示")
         // Marked showed and removed from the cache as soon as it is on screen.
-        holder.ad.showed = true
+        holder.ad.isShowed = true
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
                 AdEvents.EventType.AdEventKind.SHOWED,

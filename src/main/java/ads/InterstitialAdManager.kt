@@ -29,7 +29,7 @@ class InterstitialAdManager {
             loadAd(adType, adPosition, adCachePosition, adId, country, isConnectedAd)
             return
         }
-        val ad = entry?.ad
+        val ad = entry?.interstitialAd
         // An entry whose ad is null, or a loaded ad not yet shown, is left alone.
         if (ad != null) {
             val loadTime = System.currentTimeMillis()
@@ -105,6 +105,11 @@ class InterstitialAdManager {
 
     companion object {
         @Volatile
-        private var instance: InterstitialAdManager? = null
+        @JvmField
+        var instance: InterstitialAdManager? = null
+
+        fun getInstance(): InterstitialAdManager = instance ?: synchronized(this) {
+            instance ?: InterstitialAdManager().also { instance = it }
+        }
     }
 }

@@ -12,23 +12,23 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  */
 public final class InterstitialShowTask implements Runnable {
     public final int mode;
-    public final admodel.AdCache.CacheEntry adHolder;
-    public final admodel.AdEnums.AdPosition position;
+    public final adcore.AdCacheStore.CacheEntry adHolder;
+    public final adcore.AdEnums.AdPosition position;
     public final InterstitialAd interstitialAd;
     public final Activity activity;
 
     public void run() {
         switch (this.mode) {
             case 0:
-                admodel.AdCache.CacheEntry adHolder$instance = this.adHolder;
-                admodel.AdEnums.AdPosition adPosition = this.position;
+                adcore.AdCacheStore.CacheEntry adHolder$instance = this.adHolder;
+                adcore.AdEnums.AdPosition adPosition = this.position;
                 InterstitialAd ad = this.interstitialAd;
                 Activity activity = this.activity;
                 InterstitialAdHolder interstitialAdHolder;
                 // A null at any link (entry, its ad, or the loader) only skips the position
                 // tagging. The interstitial below is still shown.
                 if (adHolder$instance != null) {
-                    MyInterstitialAd myInterstitialAd = adHolder$instance.ad;
+                    MyInterstitialAd myInterstitialAd = adHolder$instance.interstitialAd;
                     if (myInterstitialAd != null) {
                         interstitialAdHolder = myInterstitialAd.getInterstitialAdLoader();
                         if (interstitialAdHolder != null) {
@@ -46,12 +46,12 @@ public final class InterstitialShowTask implements Runnable {
                 return;
 
             case 1:
-                admodel.AdCache.CacheEntry cacheEntry = this.adHolder;
-                admodel.AdEnums.AdPosition position = this.position;
+                adcore.AdCacheStore.CacheEntry cacheEntry = this.adHolder;
+                adcore.AdEnums.AdPosition position = this.position;
                 InterstitialAd interstitialAd1 = this.interstitialAd;
                 Activity activity1 = this.activity;
                 if (cacheEntry != null) {
-                    MyInterstitialAd ad1 = cacheEntry.ad;
+                    MyInterstitialAd ad1 = cacheEntry.interstitialAd;
                     if (ad1 != null) {
                         InterstitialAdHolder holder = ad1.getInterstitialAdLoader();
                         if (holder != null) {
@@ -65,12 +65,12 @@ public final class InterstitialShowTask implements Runnable {
                 return;
 
             case 2:
-                admodel.AdCache.CacheEntry cacheEntry2 = this.adHolder;
-                admodel.AdEnums.AdPosition position2 = this.position;
+                adcore.AdCacheStore.CacheEntry cacheEntry2 = this.adHolder;
+                adcore.AdEnums.AdPosition position2 = this.position;
                 InterstitialAd interstitialAd2 = this.interstitialAd;
                 Activity activity2 = this.activity;
                 if (cacheEntry2 != null) {
-                    MyInterstitialAd ad2 = cacheEntry2.ad;
+                    MyInterstitialAd ad2 = cacheEntry2.interstitialAd;
                     if (ad2 != null) {
                         InterstitialAdHolder holder2 = ad2.getInterstitialAdLoader();
                         if (holder2 != null) {
@@ -86,12 +86,12 @@ public final class InterstitialShowTask implements Runnable {
             // Any mode other than 0, 1 or 2 lands here and behaves exactly like the numbered
             // cases.
             default:
-                admodel.AdCache.CacheEntry caseEntry = this.adHolder;
-                admodel.AdEnums.AdPosition positionx = this.position;
+                adcore.AdCacheStore.CacheEntry caseEntry = this.adHolder;
+                adcore.AdEnums.AdPosition positionx = this.position;
                 InterstitialAd adx = this.interstitialAd;
                 Activity activityx = this.activity;
                 if (caseEntry != null) {
-                    MyInterstitialAd myAd = caseEntry.ad;
+                    MyInterstitialAd myAd = caseEntry.interstitialAd;
                     if (myAd != null) {
                         InterstitialAdHolder holderx = myAd.getInterstitialAdLoader();
                         if (holderx != null) {
@@ -110,7 +110,7 @@ public final class InterstitialShowTask implements Runnable {
      * Every mode stores the four references unchanged. The mode is kept only so run() can switch
      * on it, and values outside 1 and 2 take the default branch.
      */
-    public InterstitialShowTask(admodel.AdCache.CacheEntry adHolder, admodel.AdEnums.AdPosition position, InterstitialAd interstitialAd, Activity activity, int i10)
+    public InterstitialShowTask(adcore.AdCacheStore.CacheEntry adHolder, adcore.AdEnums.AdPosition position, InterstitialAd interstitialAd, Activity activity, int i10)
     {
         this.mode = i10;
         switch (i10) {

@@ -2,7 +2,7 @@ package ads
 
 import adcore.AdEnums
 import adcore.AdEnums.AdCachePosition
-import adcore.AdStore
+import adcore.AdCacheStore as AdStore
 import quadaVia.EventReporter
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
@@ -88,7 +88,7 @@ class NativeAdCache {
         val ipId = if (currentIP == null) {
             null
         } else {
-            codec.IpCodec.encode(currentIP).toString()
+            currentIP.trim().toString()
         }
 
         // 更新最后请求信息
@@ -103,7 +103,7 @@ class NativeAdCache {
             this.country = countryName
             this.adButtonStatus = adButtonStatus
             this.ip = ipId
-            this.connectedAd = isconnected
+            this.isConnectedAd = isconnected
             // isLoading and requestTime feed the 120000 ms staleness check in fetchNativeAd.
             this.isLoading = true
             this.requestTime = System.currentTimeMillis()
@@ -138,6 +138,7 @@ class NativeAdCache {
     companion object NativeAdCacheCompanion {
         @Volatile
         private var instance: NativeAdCache? = null
+        val native_instance: NativeAdCache? get() = instance
 
         /**
          * Double-checked locking, same pattern as AdManager2.

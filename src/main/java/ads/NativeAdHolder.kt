@@ -3,7 +3,7 @@ package ads
 import adcore.AdEnums
 import com.almera.android.proxy.data.MyNativeAd
 
-class NativeAdHolder(val ad: MyNativeAd, val adId: String) {
+class NativeAdHolder(@JvmField val ad: MyNativeAd, val adId: String) {
     /**
      * Writes straight through to the wrapped ad, so its listener reads the new position.
      */

@@ -69,7 +69,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
                 holder.ad.adCachePosition,
                 holder.ad.adType
         )
-        holder.ad.showed = true
+        holder.ad.isShowed = true
         LogUtils.d("ADS_N", "原生--广告展示--" + holder.ad.adId);
         AdHelper.recordAdShow(holder.ad.adPosition, 1)
         AdHelper.updateAdShowTime(holder.ad.adPosition)

@@ -1,7 +1,5 @@
 package geometry
 
-import androidx.appcompat.widget.toStringAsFixed
-
 class MutableRect(
     var left: Float,
     var top: Float,

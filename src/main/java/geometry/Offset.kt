@@ -1,8 +1,5 @@
 package geometry
 
-import androidx.activity.Offset
-import androidx.appcompat.widget.toStringAsFixed
-
 /**
  * An immutable 2D floating-point value, usually used to express a 2D distance
  * for pixel coordinates.

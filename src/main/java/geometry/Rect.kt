@@ -1,8 +1,5 @@
 package geometry
 
-import androidx.activity.Offset
-import androidx.appcompat.widget.toStringAsFixed
-
 /**
  * An immutable, 2D, axis-aligned, floating-point rectangle whose coordinates
  * are relative to a given origin.

@@ -1,7 +1,5 @@
 package geometry
 
-import androidx.appcompat.widget.Size
-
 /**
  * Holds a 2D floating-point size.
  *

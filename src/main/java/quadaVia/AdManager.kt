@@ -1,30 +1,30 @@
 package quadaVia
 
-import adconfig.AdCacheStore
-import adconfig.AdEnums
-import adconfig.AdEnums.AdCachePosition
-import adconfig.AdEnums.AdPosition
-import adconfig.AdEnums.AdSource
-import adconfig.AdEnums.AdType
+import adcore.AdCacheStore
+import adcore.AdEnums
+import adcore.AdEnums.AdCachePosition
+import adcore.AdEnums.AdPosition
+import adcore.AdEnums.AdSource
+import adcore.AdEnums.AdType
 import adevents.AdEventReporter
-import adevents.AdEventReporter.Listener.ResultStatus
+import adevents.AdEventReporter.StateListener.ResultStatus
 import adevents.AdEvents
 import ads.AdCache
 import ads.BannerAdHolder
 import ads.BannerAdListener
-import admob.BannerAdManager
+import ads.AdManager as BannerAdManager
 import ads.InterstitialAdManager
-import admob.LoadAdMob
-import admob.NativeBannerAdListener
+import ads.NativeAdCache as LoadAdMob
 import adnative.NativeAdLoadedListener
 import android.content.Context
 import android.text.TextUtils
+import appstate.VpnState
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
 import com.almera.android.proxy.data.MyBannerAd
 import com.almera.android.proxy.data.PositionAdsInfo
-import com.almera.android.proxy.utils.DeviceUtils
+import com.almera.android.proxy.utils.AdHelper
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -38,13 +38,18 @@ import java.util.Date
  * 广告管理器 负责广告信息的刷新、预加载和广告展示控制
  */
 class AdManager private constructor(context: Context) {
-    val positionCache: InterstitialAdManager = AdComponents.interstitialAdManager()
+    @JvmField val positionCache: InterstitialAdManager = AdComponents.interstitialAdManager()
     // 原生广告加载器
     val adMobLoader: LoadAdMob = AdComponents.loadAdMob()
     // 横幅广告管理器
     val bannerAdManager: BannerAdManager = AdComponents.bannerAdManager()
     // 广告信息列表缓存
-    val adsInfoListManager: AdCache = AdComponents.adCache()
+    @JvmField val adsInfoListManager: AdCache = AdComponents.adCache()
+
+    init {
+        // refreshAdsInfo runs each time the ads configuration has been fetched.
+        AdEventReporter.register(AdsConfigStateListener(this))
+    }
 
     /**
      * Rebuilds the per-position lists from AdEnums.adsInfoList and syncs the stored per-position
@@ -210,6 +215,7 @@ class AdManager private constructor(context: Context) {
             val firstAdShowTime = AdCacheStore.isLoaded(cachePosition)
             myBannerAd.adId = bannerAdId
             myBannerAd.adType = adType
+            myBannerAd.adPosition = AdPosition.MAINBANNERAD
             myBannerAd.adSource = adSource
             myBannerAd.closeButtonStatus = 0
             myBannerAd.adButtonStatus = 0
@@ -241,14 +247,14 @@ class AdManager private constructor(context: Context) {
                     val adOptions: NativeAdOptions =
                         NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                     val adRequest = AdRequest.Builder().build()
-                    builder.withAdListener(NativeBannerAdListener(bannerAdHolder))
+                    builder.withAdListener(BannerAdListener(bannerAdHolder))
                         .forNativeAd(NativeAdLoadedListener(bannerAdHolder))
                         .withNativeAdOptions(adOptions)
                     builder.build().loadAd(adRequest)
                 }
                 myBannerAd.setBannerAdLoader(bannerAdHolder)
             } else {
-                val cachedAd = cacheData.banner
+                val cachedAd = cacheData?.banner
                 if (cachedAd != null && cachedAd.isShowed) {
                     AdCacheStore.clearEntry(cachePosition)
                 }
@@ -292,7 +298,7 @@ class AdManager private constructor(context: Context) {
                     if (TextUtils.isEmpty(adUnitId)) return
                     val position2 = if (position == null) AdPosition.NULL else position
                     MMKV.mmkvWithID("connection_data")
-                    val countryCode = DeviceUtils.getNetworkCountryCode(App.appContext)
+                    val countryCode = AdHelper.getNetworkCountryCode(App.appContext)
 
                     // Unlike ordinal 2, this passes the network country code and true.
                     adMobLoader.fetchNativeAd(
@@ -354,6 +360,14 @@ class AdManager private constructor(context: Context) {
 
                 }
             }
+        }
+    }
+
+    /** Connection state ordinal -> branch of the interstitial and native loads; 1 is connected (4C). */
+    object AdTypeSwitchMap {
+        @JvmField
+        val ordinalToCase = IntArray(VpnState.ConnectionState.values().size).also {
+            it[VpnState.ConnectionState.CONNECTED.ordinal] = 1
         }
     }
 

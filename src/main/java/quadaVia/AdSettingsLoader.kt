@@ -6,7 +6,7 @@ class AdSettingsLoader private constructor() {
      * Result callback. code and msg may be null; type tells which outcome occurred.
      */
     interface Callback {
-        fun onResult(code: Int?, msg: String?, type: ResultCode)
+        fun onResult(code: Int?, msg: String?, type: ResultCode?)
 
         enum class ResultCode {
             BUSYERROR, SUCCESS, JSONERROR, LINKERROR, FILENULLERROR
@@ -16,5 +16,9 @@ class AdSettingsLoader private constructor() {
     companion object {
         @Volatile
         private var instance: AdSettingsLoader? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): AdSettingsLoader = instance ?: AdSettingsLoader().also { instance = it }
     }
 }

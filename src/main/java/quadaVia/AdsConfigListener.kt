@@ -1,16 +1,16 @@
 package quadaVia
 
-import ads.AdEnums
-import ads.CacheManager
+import adcore.AdEnums
+import common.CacheManager
 import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.AdsInfo
-import events.AdEventReporter
+import adevents.AdEventReporter
 import java.util.ArrayList
 
 class AdsConfigListener(
-    private val provider: AdsConfigManager
+    private val provider: AdsManager
 ) : Response.Listener<Any?> {
 
     override fun onResponse(response: Any?) {
@@ -33,7 +33,7 @@ class AdsConfigListener(
                     // CacheManager's units.
                     CacheManager.getInstance(provider.context).put("gear_ads_config", responseStr, 60 * 60)
                     AdEnums.adsInfoList = ArrayList(tempList)
-                    AdEventReporter.reportStatus(AdEventReporter.Results.ResultStatus.SUCCESS)
+                    AdEventReporter.report(AdEventReporter.StateListener.ResultStatus.SUCCESS)
                     // Sent only until one send succeeds, guarded by the key_save_ads flag.
                     EventReporter.getInstance().reportOnce(provider.context, "key_save_ads", "config_ads")
                 }

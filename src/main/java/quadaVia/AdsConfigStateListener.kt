@@ -1,12 +1,12 @@
 package quadaVia
 
-import ads.AdEventReporter
-import ads.AdEventReporter.StateListener.ResultStatus
+import adevents.AdEventReporter
+import adevents.AdEventReporter.StateListener.ResultStatus
 import com.blankj.utilcode.util.LogUtils
 
 internal class AdsConfigStateListener(private val callback: AdManager) : AdEventReporter.StateListener {
 
-    override fun onStateChanged(status: ResultStatus) {
+    override fun onAdState(status: ResultStatus) {
         when (status) {
             ResultStatus.SUCCESS -> {
                 // 从服务器获取广告配置成功
@@ -18,6 +18,7 @@ internal class AdsConfigStateListener(private val callback: AdManager) : AdEvent
                 // 从服务器获取广告配置失败
                 LogUtils.d("ADS_CONFIG", "从服务器获取广告配置失败")
             }
+            else -> {}
         }
     }
 }

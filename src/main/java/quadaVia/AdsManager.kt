@@ -1,27 +1,28 @@
 package quadaVia
 
 import android.content.Context
-import ads.AdEventReporter
-import ads.AdEventReporter.StateListener.ResultStatus
+import adevents.AdEventReporter
+import adevents.AdEventReporter.StateListener.ResultStatus
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.AdsInfo
 import com.almera.android.proxy.data.LocalInfo
 import app.network.ThreadPoolManager
-import store.AdEnums
-import store.CacheManager
+import adcore.AdEnums
+import common.CacheManager
 import app.ui.motion.DeferredTask
 
 /**
  * 广告管理器（单例）。
  */
 class AdsManager private constructor(
-    private val context: Context
+    @JvmField val context: Context
 ) {
     companion object {
         @Volatile
         private var instance: AdsManager? = null
 
+        @JvmStatic
         fun getInstance(context: Context): AdsManager {
             if (instance == null) {
                 synchronized(this) {
@@ -59,7 +60,7 @@ class AdsManager private constructor(
                     // absorbs it.
                     AdEnums.adsInfoList = ArrayList(intelList)
                     // 通知广告配置加载成功
-                    AdEventReporter.dispatchState(ResultStatus.SUCCESS)
+                    AdEventReporter.report(ResultStatus.SUCCESS)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -68,7 +69,7 @@ class AdsManager private constructor(
             // 缓存为空，从服务器获取广告配置
             val task = AdsConfigTask(this, 0)
             // Runs on the shared pool, so loadAdsConfig returns before the fetch completes.
-            ThreadPoolManager.getInstance(context).executor.execute(task)
+            ThreadPoolManager.getInstance(context).execute(task)
         }
     }
 
@@ -79,7 +80,7 @@ class AdsManager private constructor(
         // DeferredTask gets this manager and the callback, and results arrive only through the
         // callback.
         val task = DeferredTask(this, callback)
-        ThreadPoolManager.getInstance(context).executor.execute(task)
+        ThreadPoolManager.getInstance(context).execute(task)
     }
 
     /**
@@ -97,7 +98,7 @@ class AdsManager private constructor(
         // The argument order differs from this method's: adsId comes before adsPriceId, and this
         // manager goes last.
         val task = AdValueUploadTask(adsId, adsPriceId, adsType, adSourceName, precisionType, valueMicros, adSourceUuid, this)
-        ThreadPoolManager.getInstance(context).executor.execute(task)
+        ThreadPoolManager.getInstance(context).execute(task)
     }
 
     interface LocalInfoCallback {

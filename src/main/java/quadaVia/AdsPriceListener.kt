@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 /**
  * 处理 ADS_IP_PRICE 接口的响应。
  */
-internal class AdsPriceListener : Response.Listener<Any> {
+class AdsPriceListener : Response.Listener<Any> {
 
     override fun onResponse(response: Any) {
         val responseString = response as String

@@ -5,13 +5,13 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.almera.android.proxy.safe.SafeInfoUtils
 import kotlin.jvm.internal.Ref
-import network.BaseStringRequest
+import app.network.StringRequest as BaseStringRequest
 
 /**
  * The URL is read from urlRef once at construction. Later changes to urlRef.element do not affect
  * this request.
  */
-class AuthHeaderRequest(
+internal class AuthHeaderRequest(
     urlRef: Ref.ObjectRef<String>,
     priceListener: AdsPriceListener?,
     errorListener: Response.ErrorListener
@@ -20,6 +20,6 @@ class AuthHeaderRequest(
 ) {
     @Throws(AuthFailureError::class)
     override fun getHeaders(): MutableMap<String, String>? {
-        return SafeInfoUtils.getRequestHeaders()
+        return SafeInfoUtils.buildHeaders()
     }
 }

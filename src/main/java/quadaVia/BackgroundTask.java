@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.tencent.mmkv.MMKV;
 
-import common.AdEnums;
+import adcore.AdEnums;
 
 import config.AppConfig;
 
@@ -33,7 +33,7 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
     public final Object fourth;
 
-    public BackgroundTask(String str, String str2, String str3, AdsConfigManager adsConfigManager) {
+    public BackgroundTask(String str, String str2, String str3, AdsManager adsConfigManager) {
         this.kind = 0;
         this.first = str;
         this.second = str2;
@@ -67,7 +67,7 @@ public final class BackgroundTask implements Runnable {
                 String googleAdsId = (String) this.first;
                 String uniqueId = (String) this.second;
                 String country = (String) this.third;
-                AdsConfigManager owner = (AdsConfigManager) this.fourth;
+                AdsManager owner = (AdsManager) this.fourth;
                 Intrinsics.checkNotNullParameter(googleAdsId, "$googleAdsId");
                 Intrinsics.checkNotNullParameter(uniqueId, "$uniqueId");
                 Intrinsics.checkNotNullParameter(country, "$country");
@@ -111,7 +111,7 @@ public final class BackgroundTask implements Runnable {
                 // The success path and the error path both report to the same callback.
                 NodeCallback callback = new NodeCallback(callback2);
                 ConnectErrorListener errorListener = new ConnectErrorListener(callback2);
-                JsonPostRequest request2 = new JsonPostRequest(links, requestBody, callback, errorListener);
+                ConnectRequest request2 = new ConnectRequest(links, requestBody, callback, errorListener);
                 RequestQueueManager.getInstance(context2).addToQueue(request2);
                 break;
 

@@ -2,8 +2,8 @@ package quadaVia
 
 import com.android.volley.Request
 import com.android.volley.Response
-import com.almera.android.proxy.safe.RequestSigner
-import network.BaseStringRequest
+import com.almera.android.proxy.safe.SafeInfoUtils as RequestSigner
+import app.network.StringRequest as BaseStringRequest
 
 /**
  * 配置拉取请求，请求头由 RequestSigner 生成。

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.tencent.mmkv.MMKV
-import config.ProxyConfig
+import config.AppConfig as ProxyConfig
 
 internal class ConfigResponseListener : Response.Listener<Any?> {
 

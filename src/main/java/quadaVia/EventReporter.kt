@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
-import constants.AppConfig
-import constants.Types
+import config.AppConfig
+import appstate.VpnState as Types
 import app.network.ThreadPoolManager
 import org.json.JSONObject
 import java.util.HashMap
@@ -64,12 +64,12 @@ class EventReporter private constructor() {
     }
 
     fun reportAdLoad(advertisingId: String, adsPosition: String) {
-        val context = App.applicationContext
+        val context = App.appContext
         reportAdDetail(context, "ad_load", advertisingId, adsPosition)
     }
 
     fun reportAdLoadFailed(advertisingId: String, adsPosition: String, failureReason: String) {
-        val context = App.applicationContext
+        val context = App.appContext
         reportAdDetail(context, "ad_load_failed", advertisingId, adsPosition, failureReason)
     }
 
@@ -105,8 +105,8 @@ class EventReporter private constructor() {
         // Mutates the caller's map; these common fields overwrite any entries with the same names.
         dataMap["scene"] = dimension
         dataMap["mobilephoneNum"] = AppConfig.APPID
-        dataMap["machineId"] = App.deviceId
-        dataMap["division"] = App.country
+        dataMap["machineId"] = App.safeToken
+        dataMap["division"] = App.countryCode
         // Milliseconds since the epoch, as text.
         dataMap["originateTime"] = System.currentTimeMillis().toString() // 上报时间
 
@@ -134,7 +134,7 @@ class EventReporter private constructor() {
         fun onFailure()
     }
 
-    companion object {
+    companion object companion {
         @Volatile
         private var instance: EventReporter? = null
 

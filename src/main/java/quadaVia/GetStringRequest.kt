@@ -3,9 +3,9 @@ package quadaVia
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
-import com.almera.android.proxy.safe.RequestSigner
+import com.almera.android.proxy.safe.SafeInfoUtils as RequestSigner
 import kotlin.jvm.internal.Ref
-import network.BaseStringRequest
+import app.network.StringRequest as BaseStringRequest
 
 /**
  * GET 字符串请求，URL 取自 urlHolder，请求头由 RequestSigner 生成。

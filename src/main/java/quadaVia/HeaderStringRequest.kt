@@ -3,7 +3,7 @@ package quadaVia
 import com.android.volley.Request
 import com.android.volley.Response
 import com.almera.android.proxy.safe.SafeInfoUtils
-import network.BaseStringRequest
+import app.network.StringRequest as BaseStringRequest
 
 /**
  * 附加请求头的GET请求
@@ -16,10 +16,10 @@ class HeaderStringRequest(
     Request.Method.GET, url, listener, errorListener
 ) {
     /**
-     * Every request sends the map from SafeInfoUtils.getRequestHeaders() as its headers, the same
+     * Every request sends the map from SafeInfoUtils.buildHeaders() as its headers, the same
      * as AuthHeaderRequest.
      */
     override fun getHeaders(): MutableMap<String, String>? {
-        return SafeInfoUtils.getRequestHeaders()
+        return SafeInfoUtils.buildHeaders()
     }
 }

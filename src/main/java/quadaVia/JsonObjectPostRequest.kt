@@ -3,7 +3,7 @@ package quadaVia
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
-import com.almera.android.proxy.safe.RequestSigner
+import com.almera.android.proxy.safe.SafeInfoUtils as RequestSigner
 import app.network.JsonBodyRequest
 import org.json.JSONObject
 

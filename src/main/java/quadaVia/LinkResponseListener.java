@@ -12,11 +12,10 @@ import com.almera.android.proxy.data.ServerInfo;
 import com.almera.android.proxy.ui.splash.ServerListViewModel;
 import com.tencent.mmkv.MMKV;
 
-import common.AdEnums;
+import adcore.AdEnums;
 import common.CacheManager;
 
-import config.ProxyConfig;
-import config.ResponseCodes;
+import config.AppConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -78,7 +77,7 @@ public final class LinkResponseListener implements Response.Listener {
                 // backState is compared case-insensitively. A value other than BUSY or 200 sends
                 // no callback.
                 String backState = parseObject.getString("backState");
-                if (StringsKt.equals(ResponseCodes.BUSY, backState, true)) {
+                if (StringsKt.equals(AppConfig.BUSY, backState, true)) {
                     EventReporter.companion.getInstance().reportConfigFailure(context, 400, "SERVER_BUSY");
                     fileStatus.onResult(null, null, AdSettingsLoader.Callback.ResultCode.BUSYERROR);
                 } else if (StringsKt.equals("200", backState, true)) {
@@ -165,17 +164,17 @@ public final class LinkResponseListener implements Response.Listener {
                             CacheManager.get(App.appContext).put("gear_save_last_time_peers_info_json", response1, 1800);
                             serverListViewModel.serverInfoList = parseArr;
                             Context applicationContext = App.appContext;
-                            int proxyConfigFlag = ProxyConfig.MODE;
+                            int proxyConfigFlag = AppConfig.mode;
                             MMKV mmkvForVpn = MMKV.mmkvWithID("vpn_default");
                             mmkvForVpn.encode("gear_save_last_time_peers_info_json", response1);
-                            // AdEnums.serverList gets its own list, so later reassignment of
+                            // AdEnums.peersInfoList gets its own list, so later reassignment of
                             // serverInfoList doesn't change it.
                             ArrayList<ServerInfo> convertToList = new ArrayList<>();
                             for (ServerInfo e2 : parseArr) {
                                 convertToList.add(e2);
                             }
 
-                            AdEnums.serverList = convertToList;
+                            AdEnums.peersInfoList = convertToList;
                             // The previously chosen node id. "NULL" means none is stored, and then
                             // selectedIndex keeps its current value.
                             String serverIdentity = MMKV.mmkvWithID("connection_data").getString("id", "NULL");
@@ -205,11 +204,11 @@ public final class LinkResponseListener implements Response.Listener {
                             if (!(serverList2 == null || serverList2.isEmpty())) {
                                 serverExist = true;
                             }
-                            // selectedIndex indexes both AdEnums.serverList and serverInfoList.
+                            // selectedIndex indexes both AdEnums.peersInfoList and serverInfoList.
                             // Their order matches because one was copied from the other.
                             if (serverExist) {
                                 MMKV mmkv2 = MMKV.mmkvWithID("connection_data");
-                                mmkv2.encode("id", AdEnums.serverList.get(serverListViewModel.selectedIndex).getId());
+                                mmkv2.encode("id", AdEnums.peersInfoList.get(serverListViewModel.selectedIndex).getId());
                                 List<ServerInfo> serverList3 = serverListViewModel.serverInfoList;
                                 Intrinsics.checkNotNull(serverList3);
                                 mmkv2.encode("nodeName", ((ServerInfo) serverList3.get(serverListViewModel.selectedIndex)).getNodeNames().getEn());
@@ -225,16 +224,17 @@ public final class LinkResponseListener implements Response.Listener {
                                 Intrinsics.checkNotNullExpressionValue(serverIp, "serverInfoList!![index].nodeIp");
                                 // The chosen node's id, English name, icon name and IP are saved
                                 // in connection_data before its IP is applied.
-                                serverListViewModel.applyNodeIp(mmkv2, serverIp);
+                                serverListViewModel.runDeferredTask(mmkv2, serverIp);
                             }
 
                         }
                     }
                 } catch (Exception e3) {
                     listener.onResult(ServerListViewModel.Callback.Result.ERROR);
+                    break;
                 }
-                // SUCCESS follows every pass through this branch, also when ment is not 200 or the
-                // list is empty.
+                // SUCCESS follows every pass through this branch that did not fail, also when ment
+                // is not 200 or the list is empty.
                 listener.onResult(ServerListViewModel.Callback.Result.SUCCESS);
                 break;
         }

@@ -2,7 +2,7 @@ package quadaVia;
 
 import com.android.volley.Response;
 
-import common.AdEnums;
+import adcore.AdEnums;
 
 import org.json.JSONObject;
 

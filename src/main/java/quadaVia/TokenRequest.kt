@@ -8,17 +8,17 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
-import com.almera.android.proxy.safe.RequestSigner
+import com.almera.android.proxy.safe.SafeInfoUtils as RequestSigner
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import config.ProxyConfig
+import config.AppConfig as ProxyConfig
 import java.io.UnsupportedEncodingException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import network.BaseStringRequest
+import app.network.StringRequest as BaseStringRequest
 
 internal class TokenRequest(
     url: String,

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.TokenInfo
-import store.AdEnums
+import adcore.AdEnums
 
 internal class TokenSuccessListener(
     private val callback: AdsManager.TokenCallback?

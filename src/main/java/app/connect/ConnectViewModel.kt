@@ -15,13 +15,14 @@ import com.almera.android.proxy.R
 import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.SafeInfoUtils
 import com.almera.android.proxy.ui.other.ConnectReportsActivity
-import com.almera.android.proxy.utils.AppUtils
+import com.almera.android.proxy.ui.main.MainAdActivity
+import com.almera.android.proxy.utils.AdHelper as AppUtils
 import com.tencent.mmkv.MMKV
-import constants.AppConfig
-import constants.AppState.ConnectionState
+import config.AppConfig
+import appstate.VpnState.ConnectionState
 import ads.AdCache
 import ads.AdManager2
-import common.AdEnums
+import adcore.AdEnums
 import per.goweii.anylayer.Lo0lo_2
 import quadaVia.AdSettingsLoader
 import java.util.ArrayList
@@ -57,12 +58,16 @@ class ConnectViewModel : ViewModel() {
      * Fixed pool of 40 threads with a queue of 128. poolSize is read only here, so changing it
      * later does not resize the pool.
      */
-    var executor: ExecutorService = ThreadPoolExecutor(
+    @JvmField
+    var speedTestExecutor: ExecutorService = ThreadPoolExecutor(
         poolSize, poolSize, 0L,
         TimeUnit.SECONDS,
         LinkedBlockingQueue<Runnable>(128), DownloadThreadFactory()
     )
+    @JvmField
     val futures: MutableList<Future<*>> = ArrayList()
+    @JvmField
+    val currentPeerData = MutableLiveData<ServerInfo?>()
 
 
     /**
@@ -111,7 +116,7 @@ class ConnectViewModel : ViewModel() {
     ) {
         // A loading connect opens ConnectReportsActivity with request code 0x114 while init is
         // unfinished, and the ad below can still follow.
-        if (isLoading && !App.isInitDone) {
+        if (isLoading && !App.initDone) {
             val intent = Intent(adActivity, ConnectReportsActivity::class.java)
             intent.putExtra("extra_show_type", showType)
             adActivity.startActivityForResult(intent, 0x114)
@@ -120,6 +125,11 @@ class ConnectViewModel : ViewModel() {
         if (enabled) {
             analytics.showAd(position, adActivity, ignoreRules)
         }
+    }
+
+    /** Connects again to the node in connection_data (after a timed-out switch was cancelled). */
+    fun connect(proxy: MainAdActivity, server: ServerInfo?, profile: String, showError: Boolean) {
+        fetchServerList(ConnectCallback(proxy, showError))
     }
 
     /**
@@ -201,7 +211,7 @@ class ConnectViewModel : ViewModel() {
 
 
     fun showNotification(context: Context, title: String?, desc: String?, hasJump: Boolean) {
-        val notification = AppUtils.getMyActivityNotification(context, title)
+        val notification = AppUtils.buildConnectionNotification(context, title)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Posts notification 20005. hasJump then cancels it, otherwise the app-info notification
@@ -210,7 +220,7 @@ class ConnectViewModel : ViewModel() {
         if (hasJump) {
             notificationManager.cancel(20005)
         } else {
-            val adNotification = AppUtils.getMyActivityNotification4AppInfo(context)
+            val adNotification = AppUtils.buildAdNotification(context)
             notificationManager.notify(20005, adNotification)
         }
     }

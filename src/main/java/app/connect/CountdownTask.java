@@ -3,7 +3,7 @@ package app.connect;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.almera.android.proxy.ui.main.MainProxy;
+import com.almera.android.proxy.ui.main.MainAdActivity;
 import com.almera.android.proxy.ui.main.MainUIActivity;
 import com.almera.android.proxy.utils.AdHelper;
 
@@ -14,10 +14,10 @@ import app.chart.transform.MainActivityBinding;
  */
 public final class CountdownTask implements Runnable {
     public final int mode;
-    public final MainProxy proxy;
+    public final MainAdActivity proxy;
     public final long remainingMillis;
 
-    public CountdownTask(MainProxy obj, long j, int i) {
+    public CountdownTask(MainAdActivity obj, long j, int i) {
         this.mode = i;
         this.proxy = obj;
         this.remainingMillis = j;
@@ -30,7 +30,7 @@ public final class CountdownTask implements Runnable {
             case 0:
                 MainUIActivity mainUIActivity = this.proxy;
                 long j = this.remainingMillis;
-                CountDownTimer countDownTimer = MainProxy.timeOutTimer;
+                CountDownTimer countDownTimer = MainAdActivity.timeOutTimer;
                 MainActivityBinding mainActivityBinding = mainUIActivity.binding;
                 // A null binding or view leaves the text unchanged; the value is dropped, not kept
                 // for later.
@@ -44,7 +44,7 @@ public final class CountdownTask implements Runnable {
             default:
                 MainUIActivity mainUIActivity2 = this.proxy;
                 long j2 = this.remainingMillis;
-                CountDownTimer countDownTimer2 = MainProxy.timeOutTimer;
+                CountDownTimer countDownTimer2 = MainAdActivity.timeOutTimer;
                 MainActivityBinding mainActivityBinding2 = mainUIActivity2.binding;
                 TextView textView2 = mainActivityBinding2 != null ? mainActivityBinding2.footerText : null;
                 if (textView2 != null) {

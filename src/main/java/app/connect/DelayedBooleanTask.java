@@ -6,28 +6,28 @@ package app.connect;
  */
 public final class DelayedBooleanTask implements Runnable {
     public final int mode;
-    public final ConnectController owner;
+    public final ConnectViewModel owner;
     public final boolean value;
 
     @Override
     public void run() {
         switch (mode) {
             case 0: {
-                owner.loadingState.Liloiillli(value);
+                owner.getConnecting().setValue(value);
                 return;
             }
             case 1: {
-                owner.testingState.Liloiillli(value);
+                owner.getEnabled().setValue(value);
                 return;
             }
             default: {
-                owner.finishedState.Liloiillli(value);
+                owner.getBusy().setValue(value);
                 return;
             }
         }
     }
 
-    public DelayedBooleanTask(ConnectController owner, boolean value, int mode) {
+    public DelayedBooleanTask(ConnectViewModel owner, boolean value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

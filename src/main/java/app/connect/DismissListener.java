@@ -2,7 +2,7 @@ package app.connect;
 
 import android.os.CountDownTimer;
 
-import com.almera.android.proxy.ui.main.MainProxy;
+import com.almera.android.proxy.ui.main.MainAdActivity;
 
 import per.goweii.anylayer.Lo0lo_2;
 import per.goweii.anylayer.lLl0o0_2;
@@ -25,7 +25,7 @@ public final class DismissListener implements lLl0o0_2.lLloo_2 {
         switch (this.mode) {
             case 0:
                 lLl0o0_2 anyLayer = this.layer;
-                CountDownTimer countDownTimer = MainProxy.timeOutTimer;
+                CountDownTimer countDownTimer = MainAdActivity.timeOutTimer;
                 anyLayer.Lo0lo();
                 return;
             default:

@@ -2,7 +2,7 @@ package app.connect
 
 import android.view.View
 import androidx.core.view.GravityCompat
-import network.SingleClickListener
+import app.network.SingleClickListener
 import com.almera.android.proxy.ui.main.MainUIActivity
 
 class DrawerOpenClickListener(val activity: MainUIActivity) : SingleClickListener() {

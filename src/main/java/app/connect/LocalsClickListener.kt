@@ -2,7 +2,7 @@ package app.connect
 
 import android.content.Intent
 import android.view.View
-import network.SingleClickListener
+import app.network.SingleClickListener
 import com.almera.android.proxy.ui.main.MainUIActivity
 import com.almera.android.proxy.ui.other.LocalsActivity
 

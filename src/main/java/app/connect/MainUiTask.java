@@ -1,10 +1,10 @@
 package app.connect;
 
-import com.almera.android.proxy.ui.main.MainProxy;
+import com.almera.android.proxy.ui.main.MainAdActivity;
 
 public final class MainUiTask implements Runnable {
       public final int mode;
-public final MainProxy target;
+public final MainAdActivity target;
    @Override
    public void run() {
         // Mode 0 only refreshes. Any other mode reconnects to target.serverInfo when a controller
@@ -13,7 +13,7 @@ public final MainProxy target;
           case 0: target.refreshUi();
              return;
             default: {
-                ConnectController controller = target.connectController;
+                ConnectViewModel controller = target.connectController;
                 if (controller != null) {
                     controller.connect(target, target.serverInfo, "", false);
                 }
@@ -21,7 +21,7 @@ public final MainProxy target;
             }
         }
   }
- public MainUiTask(MainProxy  target, int mode) {
+ public MainUiTask(MainAdActivity  target, int mode) {
           this.mode = mode;
     this.target = target; }
 }

@@ -14,6 +14,7 @@ public final class ReportTransformer implements androidx.lifecycle.Observer,
     public static final ReportTransformer SECONDARY_VERSION_EXTRACTOR = new ReportTransformer(2);
     public static final ReportTransformer TRANSFORMER_INSTANCE = new ReportTransformer(3);
     public static final ReportTransformer EXTRA_INSTANCE = new ReportTransformer(4);
+    public static final ReportTransformer STATUS_CONSUMER = new ReportTransformer(5);
 
     public final int kind;
 

@@ -1,7 +1,7 @@
 package app.connect
 
 import android.view.View
-import network.SingleClickListener
+import app.network.SingleClickListener
 import com.almera.android.proxy.ui.main.MainUIActivity
 
 /**

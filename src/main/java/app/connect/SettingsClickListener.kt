@@ -3,7 +3,7 @@ package app.connect
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
-import network.SingleClickListener
+import app.network.SingleClickListener
 import com.almera.android.proxy.ui.main.MainUIActivity
 import com.almera.android.proxy.ui.other.SettingsActivity
 

@@ -2,7 +2,7 @@ package app.connect;
 
 import android.util.Log;
 
-import cache.CacheData;
+import adcore.AdEnums;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -13,7 +13,7 @@ import java.util.function.BiConsumer;
  * delay, then clears the testing flag.
  */
 public final class SpeedTestCompletion implements BiConsumer {
-public final ConnectController owner;
+public final ConnectViewModel owner;
 @Override
 public final void accept(Object obj, Object obj2) {
     // Busy-wait until every submitted speed test has finished.
@@ -28,14 +28,14 @@ public final void accept(Object obj, Object obj2) {
         }
     } while (!allDone);
     // Two separate list copies are taken before sortServersByDelay runs.
-    CacheData.peersListCopy = new ArrayList<>(CacheData.peersInfoList);
-    CacheData.peersListBackup = new ArrayList<>(CacheData.peersInfoList);
+    AdEnums.peersInfoListWithDelaySpeed = new ArrayList<>(AdEnums.peersInfoList);
+    AdEnums.peersInfoListWithDelayDefault = new ArrayList<>(AdEnums.peersInfoList);
     owner.sortServersByDelay();
     // Cleared only after sorting, so isSpeedTesting stays true until results are ordered.
-    CacheData.isSpeedTesting = false;
+    AdEnums.isSpeedTesting = false;
     Log.d("SPEED_HOME", "\u6267\u884c\u5b8c\u6210");
 }
-public SpeedTestCompletion(ConnectController owner) {
+public SpeedTestCompletion(ConnectViewModel owner) {
             this.owner = owner;
 }
 }

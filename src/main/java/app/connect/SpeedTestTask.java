@@ -2,7 +2,7 @@ package app.connect;
 
 import android.util.Log;
 
-import cache.CacheData;
+import adcore.AdEnums;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.data.ServerInfo;
 
@@ -16,7 +16,7 @@ import ping.PingTask;
 public final class SpeedTestTask implements Runnable {
 
     public final int mode;
-    public final ConnectController owner;
+    public final ConnectViewModel owner;
 
     @Override
     public void run() {
@@ -24,19 +24,19 @@ public final class SpeedTestTask implements Runnable {
         // waits, then copies and sorts. Any other mode publishes the connection state.
         switch (mode) {
             case 0:
-                owner.currentPeerData.Liloiillli(CacheData.currentPeer);
+                owner.currentPeerData.setValue(AdEnums.currentPeer);
                 return;
             case 1: {
-                Collection peers = CacheData.peersInfoList;
+                Collection peers = AdEnums.peersInfoList;
                 // With a null or empty peer list nothing is submitted and isSpeedTesting is left
                 // as it was.
                 if (peers != null && !peers.isEmpty()) {
                     // Set before any ping is submitted. Mode 1 leaves it set, and clearing happens
                     // only after a wait like the one in mode 2 or SpeedTestCompletion.
-                    CacheData.isSpeedTesting = true;
-                    int last = CacheData.peersInfoList.size() - 1;
+                    AdEnums.isSpeedTesting = true;
+                    int last = AdEnums.peersInfoList.size() - 1;
                     for (int i = 0; i <= last; i++) {
-                        String nodeIp = ((ServerInfo) CacheData.peersInfoList.get(i)).getNodeIp();
+                        String nodeIp = ((ServerInfo) AdEnums.peersInfoList.get(i)).getNodeIp();
                         // Each PingTask gets list index i, which ties its result to a peer
                         // position. Futures pile up in owner.futures and nothing here removes
                         // them.
@@ -47,12 +47,12 @@ public final class SpeedTestTask implements Runnable {
                 return;
             }
             case 2: {
-                Collection peers = CacheData.peersInfoList;
+                Collection peers = AdEnums.peersInfoList;
                 if (peers != null && !peers.isEmpty()) {
-                    CacheData.isSpeedTesting = true;
-                    int last = CacheData.peersInfoList.size() - 1;
+                    AdEnums.isSpeedTesting = true;
+                    int last = AdEnums.peersInfoList.size() - 1;
                     for (int i = 0; i <= last; i++) {
-                        String nodeIp = ((ServerInfo) CacheData.peersInfoList.get(i)).getNodeIp();
+                        String nodeIp = ((ServerInfo) AdEnums.peersInfoList.get(i)).getNodeIp();
                         Future future = owner.speedTestExecutor.submit(new PingTask(nodeIp, i));
                         owner.futures.add(future);
                     }
@@ -69,20 +69,20 @@ public final class SpeedTestTask implements Runnable {
                             }
                         }
                     } while (!allDone);
-                    CacheData.peersListCopy = new ArrayList<>(CacheData.peersInfoList);
-                    CacheData.peersListBackup = new ArrayList<>(CacheData.peersInfoList);
+                    AdEnums.peersInfoListWithDelaySpeed = new ArrayList<>(AdEnums.peersInfoList);
+                    AdEnums.peersInfoListWithDelayDefault = new ArrayList<>(AdEnums.peersInfoList);
                     owner.sortServersByDelay();
-                    CacheData.isSpeedTesting = false;
+                    AdEnums.isSpeedTesting = false;
                     Log.d("SPEED_HOME", "\u6267\u884c\u5b8c\u6210");
                 }
                 return;
             }
             default:
-                owner.connectionStateData.Liloiillli(App.connectionState);
+                owner.getConnectState().setValue(App.connectionState);
         }
     }
 
-    public SpeedTestTask(ConnectController owner, int mode) {
+    public SpeedTestTask(ConnectViewModel owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

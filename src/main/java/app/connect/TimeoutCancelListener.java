@@ -4,14 +4,14 @@ import android.util.Log;
 import android.view.View;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.almera.android.proxy.ui.main.MainProxy;
+import com.almera.android.proxy.ui.main.MainAdActivity;
 import com.tencent.mmkv.MMKV;
 
 /**
  * Layer click handler that abandons a timed-out connect attempt and puts the cached node back.
  */
 public final class TimeoutCancelListener implements per.goweii.anylayer.lLl0o0_2.oL000iL_2 {
- public final MainProxy proxy;
+ public final MainAdActivity proxy;
       public final per.goweii
 
 .anylayer.Lo0lo_2
@@ -33,13 +33,13 @@ public final class TimeoutCancelListener implements per.goweii.anylayer.lLl0o0_2
    connectionData.encode("nodeIp", connectionCache.decodeString("nodeIp"));
    // Mode 1 reconnects with proxy.serverInfo when a controller exists, then refreshes the UI.
    ThreadUtils.runOnUiThread(new MainUiTask(proxy, 1));
-   MainProxy.getTimeoutTimer().cancel();
+   MainAdActivity.getTimeoutTimer().cancel();
    Log.d("TIMEOUT_CONNECT_MESSAGE", "cancel");
    proxy.onConnectCancelled();
    // The layer is dismissed last, after state, timer and proxy are updated.
    this.anyLayer.Lo0lo();
   }
-public TimeoutCancelListener(MainProxy proxy, per.goweii.anylayer.Lo0lo_2
+public TimeoutCancelListener(MainAdActivity proxy, per.goweii.anylayer.Lo0lo_2
 
                 anyLayer) {
     this.proxy = proxy;

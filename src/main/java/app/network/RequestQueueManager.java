@@ -8,14 +8,14 @@ import com.android.volley.toolbox.Volley;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.safe.ConfigCallbackAdapter;
 import com.almera.android.proxy.safe.ConfigRefreshAdapter;
-import com.almera.android.proxy.safe.ConfigRequest;
+import com.almera.android.proxy.safe.SafeInfoUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import quadaVia.AdsConfigManager;
-import app.config.AdEnums;
-import app.proxy.ProxyConfig;
+import quadaVia.AdsManager;
+import adcore.AdEnums;
+import config.AppConfig;
 
 public class RequestQueueManager {
     public static RequestQueueManager instance;
@@ -50,7 +50,7 @@ public class RequestQueueManager {
         if (pending) return;
 
         pending = true;
-        ConfigRequest.Callback callback = new ConfigRequest.Callback() {
+        VpnCallback callback = new VpnCallback() {
             @Override
             public void onSuccess() {
                 pending = false;
@@ -61,17 +61,24 @@ public class RequestQueueManager {
             }
         };
 
-        if (AdEnums.config == null) {
-            AdsConfigManager.Companion.getProvider(App.appContext).fetchConfig(new ConfigCallbackAdapter(callback));
+        if (AdEnums.tokenInfo == null) {
+            AdsManager.getInstance(App.appContext).fetchLocalInfo(new ConfigCallbackAdapter(callback));
         } else {
             // 最大误差120秒
             long timestamp = Calendar.getInstance().getTimeInMillis() - 120000L;
             // 当前时间 + 间隔 > 过期时间时，重新获取配置
-            if (timestamp + ProxyConfig.getInterval() > AdEnums.config.getExpireTime())
-                AdsConfigManager.Companion.getProvider(App.appContext).fetchConfig(new ConfigRefreshAdapter(callback));
+            if (timestamp + AppConfig.getTimeOffset() > AdEnums.tokenInfo.getExpireTime())
+                AdsManager.getInstance(App.appContext).fetchLocalInfo(new ConfigRefreshAdapter(callback));
             else
                 callback.onSuccess();
         }
+    }
+
+    /**
+     * Told once a valid token is held; releases the waiting requests.
+     */
+    public interface VpnCallback extends SafeInfoUtils.TokenListener {
+        void onSuccess();
     }
 
     public RequestQueue getRequestQueue() {

@@ -17,7 +17,7 @@ public class StringRequest extends Request<String> {
     public Response.Listener<String> listener;
     public final Object lock = new Object();
 
-    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public StringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         // Each try waits 15000 ms; with multiplier 1 the timeout doubles per retry, so 15 s, 30 s,

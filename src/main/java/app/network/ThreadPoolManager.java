@@ -56,6 +56,10 @@ public class ThreadPoolManager {
         ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
     }
 
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+
     public class DiscardPolicy implements RejectedExecutionHandler {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {

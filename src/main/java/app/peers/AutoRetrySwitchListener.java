@@ -5,7 +5,7 @@ import com.almera.android.proxy.ui.view.ToogleButton;
 import com.tencent.mmkv.MMKV;
 
 // 保存是否允许自动重试的开关状态
-public class AutoRetrySwitchListener implements ToogleButton.OnCheckChangedListener
+public class AutoRetrySwitchListener implements ToogleButton.OnCheckListener
 {
     public final MMKV store;
 

@@ -7,7 +7,7 @@ import com.almera.android.proxy.data.ServerInfo;
 import com.almera.android.proxy.ui.other.ChooseActivity;
 import com.almera.android.proxy.ui.other.ServerListAdapter;
 
-import serverlist.AdEnums;
+import adcore.AdEnums;
 
 import java.util.List;
 import java.util.Objects;
@@ -73,7 +73,7 @@ public final class ChooseClickListener implements View.OnClickListener
                     activity2.currentServers = servers;
 
                     ChooseActivity.listMode = 2;
-                    adapter7.serverList = servers;
+                    adapter7.servers = servers;
                     adapter7.notifyDataSetChanged();
 
                     break;
@@ -93,7 +93,7 @@ public final class ChooseClickListener implements View.OnClickListener
                     List<ServerInfo> currentServers4 = AdEnums.secondaryServers;
                     activity2.currentServers = currentServers4;
 
-                    adapter7.serverList = currentServers4;
+                    adapter7.servers = currentServers4;
                     adapter7.notifyDataSetChanged();
 
                     break;

@@ -6,7 +6,7 @@ import com.almera.android.proxy.data.ServerInfo;
 import com.almera.android.proxy.ui.other.ChooseActivity;
 import com.almera.android.proxy.ui.other.ServerListAdapter;
 
-import serverlist.AdEnums;
+import adcore.AdEnums;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class ChooseRefreshTask implements Runnable
 
         // Each list gets its own copy of allServers, so later changes to one leave the other and
         // allServers untouched.
-        AdEnums.secondaryServers = new ArrayList<>(AdEnums.allServers);
-        AdEnums.primaryServers = new ArrayList<>(AdEnums.allServers);
+        AdEnums.secondaryServers = new ArrayList<>(AdEnums.peersInfoList);
+        AdEnums.primaryServers = new ArrayList<>(AdEnums.peersInfoList);
         // Cleared before the refresh so that ChooseClickListener accepts toggle clicks again.
         ChooseActivity.loading = false;
         listener.activity.refreshServers();
@@ -44,7 +44,7 @@ public class ChooseRefreshTask implements Runnable
             ServerListAdapter adapter = listener.activity.adapter;
             if (adapter != null)
             {
-                adapter.serverList = servers;
+                adapter.servers = servers;
                 adapter.notifyDataSetChanged();
             }
             Objects.requireNonNull(listener.activity);
@@ -55,7 +55,7 @@ public class ChooseRefreshTask implements Runnable
             ServerListAdapter adapter = listener.activity.adapter;
             if (adapter != null)
             {
-                adapter.serverList = currentServers;
+                adapter.servers = currentServers;
                 adapter.notifyDataSetChanged();
             }
         }

@@ -15,6 +15,7 @@ import com.almera.android.proxy.ui.other.FeedBackActivity;
 import com.almera.android.proxy.ui.other.FeedbackRequest;
 
 import callbacks.FeedbackErrorListener;
+import config.AppConfig;
 import app.network.RequestQueueManager;
 
 import java.util.HashMap;
@@ -179,7 +180,7 @@ public final class FeedBackClickListener implements View.OnClickListener
                     activity3.canSubmit = false;
                     activity3.binding.loadingView.setVisibility(View.VISIBLE);
                     HashMap map = new HashMap();
-                    map.put("handsetId", AppConstants.DeviceInfo.handsetId);
+                    map.put("handsetId", App.safeToken);
                     map.put("electronicMail", obj3);
                     map.put("title", obj4);
                     map.put("content", obj2);
@@ -199,7 +200,7 @@ public final class FeedBackClickListener implements View.OnClickListener
                     }
 
                     JSONObject jSONObject = new JSONObject(map);
-                    String baseUrl = AppConstants.AppConfig.baseUrl;
+                    String baseUrl = AppConfig.baseUrl;
                     String apiPath = "app/v2/feedback/add";
 
                     request = new FeedbackRequest(activity3, 1, baseUrl + apiPath, jSONObject,

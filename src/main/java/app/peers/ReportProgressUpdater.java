@@ -6,7 +6,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.almera.android.proxy.ui.other.ConnectReportsActivity;
 import com.almera.android.proxy.utils.AdHelper;
 
-import databinding.ActivityConnectReportsBinding;
+import app.chart.transform.ResultBinding;
 
 // 显示流量数值及进度 (UI拥有者:ConnectReportsActivity)
 public final class ReportProgressUpdater implements Runnable
@@ -31,7 +31,7 @@ public final class ReportProgressUpdater implements Runnable
         {
             case 0:
             {
-                ActivityConnectReportsBinding binding = activity.binding;
+                ResultBinding binding = activity.binding;
                 // A null binding or a null view drops the update without error.
                 if (binding != null)
                 {
@@ -46,7 +46,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             case 1:
             {
-                ActivityConnectReportsBinding binding = activity.binding;
+                ResultBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -62,7 +62,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             case 2:
             {
-                ActivityConnectReportsBinding binding = activity.binding;
+                ResultBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -72,7 +72,7 @@ public final class ReportProgressUpdater implements Runnable
                     {
                         tv1.setText(AdHelper.formatByteSize(value));
 
-                        ActivityConnectReportsBinding binding2 = activity.binding;
+                        ResultBinding binding2 = activity.binding;
                         CircleProgressBar progress = binding2 != null ? binding2.progressA : null;
 
                         // The bar is updated only when the text view exists. The percent is cast
@@ -88,7 +88,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             default:
             {
-                ActivityConnectReportsBinding binding = activity.binding;
+                ResultBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -98,7 +98,7 @@ public final class ReportProgressUpdater implements Runnable
                     {
                         tv2.setText(AdHelper.formatByteSize(value));
 
-                        ActivityConnectReportsBinding binding2 = activity.binding;
+                        ResultBinding binding2 = activity.binding;
                         CircleProgressBar progress2 = binding2 != null ? binding2.progressB : null;
 
                         if (progress2 != null)

@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.almera.android.proxy.ui.view.FullScreenNavigationView;
 import com.almera.android.proxy.ui.view.TemplateView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This layout has no bound variables, so a rebind only clears dirtyFlags. All views are resolved
@@ -109,7 +109,7 @@ public class DrawerLayoutBinding extends MainActivityBinding {
         // The flag is first set to all bits, then narrowed to 1 under the lock, before
         // requestRebind schedules executeBindings.
         this.dirtyFlags = -1L;
-        this.mainLayout.setTag(null);
+        this.bottomRow.setTag(null);
         this.navigationView.setTag(null);
         // Tags the root with this binding so the binding can be found from the view.
         root.setTag(R.id.dataBinding, this);
@@ -135,48 +135,48 @@ public class DrawerLayoutBinding extends MainActivityBinding {
         // id always holds the ID about to be looked up, so the exception names the first view that
         // is missing. Any new lookup must set it first.
         int id = 2131230891;
-        ConstraintLayout scroll = (ConstraintLayout) ViewLookup.findChildViewById(view, 2131230891);
+        ConstraintLayout scroll = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131230891);
         if (scroll != null) {
             id = 2131230894;
-            ConstraintLayout scrollLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, 2131230894);
+            ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131230894);
             if (scrollLayout != null) {
                 // The included root itself is cast as the ConstraintLayout root.
                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                 id = 2131231064;
-                ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, 2131231064);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131231064);
                 if (imageView != null) {
                     id = 2131231110;
-                    RelativeLayout topPanel = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231110);
+                    RelativeLayout topPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231110);
                     if (topPanel != null) {
                         id = 2131231115;
-                        LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, 2131231115);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231115);
                         if (linearLayout != null) {
                             id = 2131231119;
-                            RelativeLayout innerPanel = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231119);
+                            RelativeLayout innerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231119);
                             if (innerPanel != null) {
                                 id = 2131231120;
-                                RelativeLayout bottomPanel = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231120);
+                                RelativeLayout bottomPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231120);
                                 if (bottomPanel != null) {
                                     id = 2131231128;
-                                    RelativeLayout sidePanel = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231128);
+                                    RelativeLayout sidePanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231128);
                                     if (sidePanel != null) {
                                         id = 2131231129;
-                                        RelativeLayout extraPanelA = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231129);
+                                        RelativeLayout extraPanelA = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231129);
                                         if (extraPanelA != null) {
                                             id = 2131231130;
-                                            RelativeLayout extraPanelB = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231130);
+                                            RelativeLayout extraPanelB = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231130);
                                             if (extraPanelB != null) {
                                                 id = 2131231134;
-                                                RelativeLayout extraPanelC = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231134);
+                                                RelativeLayout extraPanelC = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231134);
                                                 if (extraPanelC != null) {
                                                     id = 2131231135;
-                                                    RelativeLayout extraPanelD = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231135);
+                                                    RelativeLayout extraPanelD = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231135);
                                                     if (extraPanelD != null) {
                                                         id = 2131231136;
-                                                        RelativeLayout footerPanel = (RelativeLayout) ViewLookup.findChildViewById(view, 2131231136);
+                                                        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231136);
                                                         if (footerPanel != null) {
                                                             id = 2131231465;
-                                                            TextView textView = (TextView) ViewLookup.findChildViewById(view, 2131231465);
+                                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231465);
                                                             if (textView != null) {
                                                                 // rootLayout is passed as both the first and fourth
                                                                 // arguments.

@@ -1,5 +1,6 @@
 package app.chart.transform;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.almera.android.proxy.DataBinderMapperImpl;
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.view.FullScreenNavigationView;
 import com.almera.android.proxy.ui.view.TemplateView;
 
@@ -123,4 +126,46 @@ public abstract class MainActivityBinding extends ViewDataBinding {
   }
 
   public static final int DEFAULT_INDEX = 0;
+
+  /** Inflates mainui_activity and binds it through the app's data-binding mapper. */
+  public static MainActivityBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.mainui_activity, null, false);
+    return (MainActivityBinding) new DataBinderMapperImpl().getDataBinder(null, root, R.layout.mainui_activity);
+  }
+
+  // Names the main screen uses for its views.
+  /** The connect button area. */
+  public ConstraintLayout getRootLayout() {
+    return mainContainer;
+  }
+
+  /** The selected-server row (flag, name, delay). */
+  public RelativeLayout getHeaderLayout() {
+    return topBar;
+  }
+
+  /** The toolbar icon that opens the drawer. */
+  public ImageView getCloseIcon() {
+    return extraIcon;
+  }
+
+  /** The toolbar icon that opens the locals screen. */
+  public ImageView getLocalsIcon() {
+    return trailingIcon;
+  }
+
+  /** The selected server's flag. */
+  public ImageView getLeftIcon() {
+    return headerIcon;
+  }
+
+  /** The drawer's panel. */
+  public FullScreenNavigationView getDrawerContent() {
+    return navigationView;
+  }
+
+  /** The drawer menu included in the panel. */
+  public OverlayBinding getNavBar() {
+    return overlay;
+  }
 }

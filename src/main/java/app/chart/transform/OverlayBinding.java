@@ -41,4 +41,9 @@ public final class OverlayBinding {
         this.extraPanelB = extraPanelD;
         this.footerPanel = footerPanel;
     }
+
+    /** The settings entry of the drawer menu. */
+    public RelativeLayout getSettingsPanel() {
+        return innerPanel;
+    }
 }

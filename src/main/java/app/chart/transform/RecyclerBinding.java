@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Keeps seven of the thirteen views passed in. The root, linearLayout, closeView argument,
- * loadingLayout, progressBar and loadingTextView are dropped.
+ * Keeps nine of the thirteen views passed in. The root, linearLayout, closeView argument and
+ * loadingTextView are dropped.
  */
 public final class RecyclerBinding {
 
@@ -22,6 +22,8 @@ public final class RecyclerBinding {
     public final ImageView iconView;
     public final ImageView actionView;
     public final ImageView closeView;
+    public final LinearLayout progressView;
+    public final ProgressBar loadingView;
 
     public RecyclerBinding(FrameLayout container, ConstraintLayout contentLayout,
             ConstraintLayout root, LinearLayout linearLayout,
@@ -39,5 +41,7 @@ public final class RecyclerBinding {
         this.actionView = loadingView;
         // closeView is filled from the retryView argument, not from the closeView argument.
         this.closeView = retryView;
+        this.progressView = loadingLayout;
+        this.loadingView = progressBar;
     }
 }

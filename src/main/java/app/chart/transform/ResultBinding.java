@@ -97,4 +97,8 @@ public final class ResultBinding {
         this.textL = textL;
         this.textM = textM;
     }
+
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.window.layout.WindowLayoutInfo;
 
@@ -21,18 +23,16 @@ import java.io.InputStreamReader;
 import java.util.Objects;
 import java.util.Random;
 
-import quadaVia.AdsConfigManager;
-import quadaVia.EncryptedTimeSyncRequest;
+import quadaVia.AdsManager;
+import quadaVia.TokenRequest;
 import quadaVia.TokenErrorListener;
 import quadaVia.TokenSuccessListener;
 import config.AppConfig;
-import font.FontResources;
 import app.network.RequestQueueManager;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import strictmode.StrictModeHandler;
 import strictmode.Violation;
-import tasks.ContextTask;
-import text.StringSearch;
 
 /**
  * Runnable that carries one of ten jobs. The constructor picks caseIndex, and the two Object
@@ -68,21 +68,21 @@ public final class DeferredTask implements Runnable {
                     }
                     return;
                 case 1:
-                    FontResources.FontCallback.deliverTypeface((FontResources.FontCallback) this.firstArg, (Typeface) this.secondArg);
+                    ((ResourcesCompat.FontCallback) this.firstArg).onFontRetrieved((Typeface) this.secondArg);
                     return;
                 case 2:
                     StrictModeHandler.Policy policy = (StrictModeHandler.Policy) this.firstArg;
                     Violation violation = (Violation) this.secondArg;
                     StrictModeHandler strictMode = StrictModeHandler.INSTANCE;
-                    Checks.checkParameter(policy, "$policy");
-                    Checks.checkParameter(violation, "$violation");
+                    Intrinsics.checkNotNullParameter(policy, "$policy");
+                    Intrinsics.checkNotNullParameter(violation, "$violation");
                     policy.listener.onViolation(violation);
                     return;
                 case 3:
                     String fragmentName = (String) this.firstArg;
                     Violation deathViolation = (Violation) this.secondArg;
                     StrictModeHandler strictMode2 = StrictModeHandler.INSTANCE;
-                    Checks.checkParameter(deathViolation, "$violation");
+                    Intrinsics.checkNotNullParameter(deathViolation, "$violation");
                     Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, deathViolation);
                     // The violation is thrown only after it is logged, so the log entry is written
                     // even though the throw ends this runnable.
@@ -93,26 +93,26 @@ public final class DeferredTask implements Runnable {
                     Objects.requireNonNull(profileInstallerInitializer);
                     // On API 28 and up, an asynchronous main-thread handler is used; below that, a
                     // plain one.
-                    Handler handler = Build.VERSION.SDK_INT >= 28 ? ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                    Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                     // Gives 0 to 999 ms of jitter, so the task runs 5000 to 5999 ms after posting.
                     int extraDelay = new Random().nextInt(Math.max(1000, 1));
-                    handler.postDelayed(new ContextTask(context, 0), extraDelay + 5000);
+                    handler.postDelayed(() -> ProfileInstaller.writeProfile(context), extraDelay + 5000);
                     return;
                 case 5:
                     androidx.window.layout.lli0_2.lLl0o0_2 layoutCallback = (androidx.window.layout.lli0_2.lLl0o0_2) this.firstArg;
                     WindowLayoutInfo newLayoutInfo = (WindowLayoutInfo) this.secondArg;
-                    Checks.checkParameter(layoutCallback, "this$0");
-                    Checks.checkParameter(newLayoutInfo, "$newLayoutInfo");
+                    Intrinsics.checkNotNullParameter(layoutCallback, "this$0");
+                    Intrinsics.checkNotNullParameter(newLayoutInfo, "$newLayoutInfo");
                     layoutCallback.lLloo.accept(newLayoutInfo);
                     return;
                 case 6:
-                    AdsConfigManager adsConfigManager = (AdsConfigManager) this.firstArg;
-                    AdsConfigManager.InfoListener infoListener = (AdsConfigManager.InfoListener) this.secondArg;
-                    Checks.checkParameter(adsConfigManager, "this$0");
-                    String url = Checks.concat(AppConfig.BASE_URL, "software/openplatform/apps/release1.0/accessToken");
+                    AdsManager adsConfigManager = (AdsManager) this.firstArg;
+                    AdsManager.TokenCallback infoListener = (AdsManager.TokenCallback) this.secondArg;
+                    Intrinsics.checkNotNullParameter(adsConfigManager, "this$0");
+                    String url = Intrinsics.stringPlus(AppConfig.BASE_URL, "software/openplatform/apps/release1.0/accessToken");
                     TokenSuccessListener tokenSuccessListener = new TokenSuccessListener(infoListener);
                     TokenErrorListener tokenErrorListener = new TokenErrorListener(infoListener);
-                    EncryptedTimeSyncRequest encryptedTimeSyncRequest = new EncryptedTimeSyncRequest(url, tokenSuccessListener, tokenErrorListener);
+                    TokenRequest encryptedTimeSyncRequest = new TokenRequest(url, tokenSuccessListener, tokenErrorListener);
                     encryptedTimeSyncRequest.getHeaders();
                     // Volley policy: 15000 ms initial timeout, up to 3 retries, backoff multiplier
                     // 1.0, so the timeout is not scaled between attempts.
@@ -122,8 +122,8 @@ public final class DeferredTask implements Runnable {
                 case 7:
                     String ip = (String) this.firstArg;
                     MMKV mmkv = (MMKV) this.secondArg;
-                    Checks.checkParameter(ip, "$ip");
-                    Checks.checkParameter(mmkv, "$connectionData");
+                    Intrinsics.checkNotNullParameter(ip, "$ip");
+                    Intrinsics.checkNotNullParameter(mmkv, "$connectionData");
                     try {
                         // The "--" keeps an ip value that begins with '-' from being read as a
                         // ping option.
@@ -143,13 +143,13 @@ public final class DeferredTask implements Runnable {
                             }
                             if (readLine == null) {
                                 break;
-                            } else if (StringSearch.contains(lastLine, "avg", false, 2)) {
+                            } else if (StringsKt.contains(lastLine, "avg", false)) {
                                 // The slice runs from the first '/' at or after index 20 up to the
                                 // next '.', so only the integer part is parsed. A non-numeric
                                 // slice throws and falls into the catch below.
-                                int slashIndex = StringSearch.indexOf(lastLine, "/", 20, false, 4);
-                                String substring = lastLine.substring(slashIndex + 1, StringSearch.indexOf(lastLine, ".", slashIndex, false, 4));
-                                Checks.checkExpression(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                int slashIndex = StringsKt.indexOf(lastLine, "/", 20, false);
+                                String substring = lastLine.substring(slashIndex + 1, StringsKt.indexOf(lastLine, ".", slashIndex, false));
+                                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                                 delay = Integer.parseInt(substring);
                             }
                         }
@@ -257,7 +257,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 1.
      */
-    public DeferredTask(FontResources.FontCallback callback, Typeface typeface) {
+    public DeferredTask(ResourcesCompat.FontCallback callback, Typeface typeface) {
         this.caseIndex = 1;
         this.firstArg = callback;
         this.secondArg = typeface;
@@ -266,7 +266,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 6.
      */
-    public DeferredTask(AdsConfigManager adsConfigManager, AdsConfigManager.InfoListener infoListener) {
+    public DeferredTask(AdsManager adsConfigManager, AdsManager.TokenCallback infoListener) {
         this.caseIndex = 6;
         this.firstArg = adsConfigManager;
         this.secondArg = infoListener;

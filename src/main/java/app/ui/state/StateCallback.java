@@ -12,7 +12,7 @@ import com.almera.android.proxy.ui.main.MainUIActivity;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import connection.AppConstants;
+import appstate.VpnState;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -90,8 +90,8 @@ public final class StateCallback
     public void onChanged(Object value) {
         MainActivityBinding b = (MainActivityBinding) this.first;
         MainUIActivity host = (MainUIActivity) this.second;
-        AppConstants.ConnectionState st = (AppConstants.ConnectionState) value;
-        String TAG = MainUIActivity.placeholder;
+        VpnState.ConnectionState st = (VpnState.ConnectionState) value;
+        String TAG = MainUIActivity.Companion.getPlaceholder();
         if (st == null) return;
         // Cases follow the declaration order of ConnectionState.
         switch (st.ordinal()) {

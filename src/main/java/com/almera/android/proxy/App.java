@@ -1,8 +1,8 @@
 package com.almera.android.proxy;
 
-import viewtag.ViewTagConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import appstate.AppConstants;
+import config.AppConfig;
 import appstate.VpnState;
 
 import android.annotation.SuppressLint;
@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
-import appinit.AdManager;
+import ads.AdManager;
 import appinit.AdsInitListener;
 import appinit.AppStatusListener;
 
@@ -43,7 +43,7 @@ import adcore.AdEnums;
 
 import app.network.ThreadPoolManager;
 
-import textutil.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * Application entry point. It wires the shared AdManager, storage, SDKs and a notification
@@ -119,12 +119,9 @@ public class App extends Application {
         appContext = getApplicationContext();
         safeToken = SafeInfoUtils.getDeviceId(this);
         // the view tag id may only be set once, before any request
-        if (ViewTagConfig.tagId != null || ViewTagConfig.isTagUsed) {
-            throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
-        }
-        // onCreate runs once per process, so the check above fails only if another component set
+        // onCreate runs once per process, so setTagId fails only if another component set
         // the tag or made a request first.
-        ViewTagConfig.tagId = R.id.ad_tag_id;
+        ViewTarget.setTagId(R.id.ad_tag_id);
 
         MMKV settings = MMKV.mmkvWithID("vpn_settings");
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
@@ -132,10 +129,10 @@ public class App extends Application {
         long savedTime = settings.decodeLong("save_time_in_millis", 0L);
         // the subscription page is shown on any day other than the day of the first launch
         if (!TimeUtils.isToday(savedTime)) {
-            int mode = AppConstants.mmkvMode;
+            int mode = AppConfig.mode;
             MMKV.mmkvWithID("vpn_default").encode("need_show_sub", true);
         } else {
-            int mode = AppConstants.mmkvMode;
+            int mode = AppConfig.mode;
             MMKV.mmkvWithID("vpn_default").encode("need_show_sub", false);
         }
         // The launch time is written only when none is stored, so later launches keep comparing
@@ -160,8 +157,8 @@ public class App extends Application {
         for (String abI : abIs) {
             // A match on any listed ABI sets the flag. It is never reset to false here, so a
             // stored true persists.
-            if (Strings.equalsIgnoreCase(abI, "x86", true)) {
-                int mode = AppConstants.mmkvMode;
+            if (StringsKt.equals(abI, "x86", true)) {
+                int mode = AppConfig.mode;
                 MMKV.defaultMMKV().encode("device_is_x86", true);
             }
         }

@@ -3,7 +3,7 @@ package com.almera.android.proxy.data;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import common.AdEnums;
+import adcore.AdEnums;
 
 import ads.NativeAdHolder;
 

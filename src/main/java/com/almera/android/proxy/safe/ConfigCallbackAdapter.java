@@ -1,17 +1,15 @@
 package com.almera.android.proxy.safe;
 
-import java.util.Objects;
-
-import app.network.RequestQueueManager;
 import app.network.RequestQueueManager.VpnCallback;
 
-import manager.AdsManager;
+import quadaVia.AdsManager;
 
 /**
  * The delegate must be a VpnCallback at runtime, or both callbacks throw ClassCastException.
- * onFailure only checks it is non-null and clears pending; it never calls the delegate.
+ * On failure the waiting requests go out without a token, so each one ends through its own error
+ * listener (and its fallback) instead of waiting for a later request.
  */
-public class ConfigCallbackAdapter implements AdsManager.RequestCallback {
+public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
 
     public final SafeInfoUtils.TokenListener delegate;
 
@@ -26,8 +24,7 @@ public class ConfigCallbackAdapter implements AdsManager.RequestCallback {
 
     @Override
     public void onFailure() {
-        Objects.requireNonNull((VpnCallback) delegate);
-        RequestQueueManager.pending = false;
+        ((VpnCallback) delegate).onSuccess();
     }
 
 }

@@ -18,7 +18,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.R;
-import com.almera.android.proxy.ui.main.MainProxy;
+import com.almera.android.proxy.ui.main.MainAdActivity;
 import com.almera.android.proxy.utils.AdHelper;
 import com.tencent.mmkv.MMKV;
 
@@ -28,8 +28,8 @@ import timer.ProxyCountDownTimer;
 
 import java.util.Calendar;
 
-import common.AdEnums;
-import config.AppConstants;
+import adcore.AdEnums;
+import appstate.VpnState;
 
 /**
  * Foreground VPN service that owns the auto-disconnect countdown and alarm. Its receiver handles
@@ -47,7 +47,7 @@ public class GearProxyService extends VpnService {
      * App.connectionState ends as DISCONNECTED even when a RemoteException is thrown.
      */
     public static void stopVpnService(GearProxyService proxyService) {
-        AppConstants.ConnectionState newState = AppConstants.ConnectionState.DISCONNECTED;
+        VpnState.ConnectionState newState = VpnState.ConnectionState.DISCONNECTED;
         // 发送广播通知首页
         Intent intent = new Intent("home_fragment_broadcast");
         intent.putExtra("broadcast_type", 1);
@@ -58,8 +58,8 @@ public class GearProxyService extends VpnService {
         App.initDone = false;
         try {
             OpenVPNService.ilL0Lloo0();
-            if (MainProxy.timeOutTimer != null) {
-                MainProxy.timeOutTimer.cancel();
+            if (MainAdActivity.timeOutTimer != null) {
+                MainAdActivity.timeOutTimer.cancel();
                 Log.d("TIMEOUT_SER", "cancel");
             }
 
@@ -71,11 +71,11 @@ public class GearProxyService extends VpnService {
         } catch (RemoteException e) {
             e.printStackTrace();
             App.connectionState = newState;
-            if (MainProxy.timeOutTimer != null) {
-                MainProxy.timeOutTimer.cancel();
+            if (MainAdActivity.timeOutTimer != null) {
+                MainAdActivity.timeOutTimer.cancel();
             }
         }
-        AdEnums.durationText = "00:00:00";
+        AdEnums.connectTimeText = "00:00:00";
         AdEnums.timerText = "00:00:00";
         AdEnums.elapsedTime = 0L;
 

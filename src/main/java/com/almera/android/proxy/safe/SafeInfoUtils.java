@@ -15,11 +15,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import common.AdEnums;
-import config.AppConstants;
-import config.ProxyConfig;
+import adcore.AdEnums;
+import config.AppConfig;
 
-import manager.AdsManager;
+import quadaVia.AdsManager;
 
 /**
  * Builds signed request parameters and headers, and keeps the cached token fresh.
@@ -38,8 +37,8 @@ public class SafeInfoUtils {
         HashMap<String, String> params = new HashMap<>();
         long currTime = Calendar.getInstance().getTimeInMillis();
         // 时间戳
-        String timeStamp = currTime + ProxyConfig.getTimeOffset() + "";
-        params.put("appId", AppConstants.appId);
+        String timeStamp = currTime + AppConfig.getTimeOffset() + "";
+        params.put("appId", AppConfig.APPID);
         params.put("packageName", App.appContext.getPackageName());
         params.put("deviceId", getDeviceId(App.appContext));
         params.put("timeStamp", timeStamp);
@@ -58,7 +57,7 @@ public class SafeInfoUtils {
         canFetchConfig = false;
         if (AdEnums.tokenInfo==null) {
             // token还未取到 请求token
-            AdsManager.holder.getInstance(App.appContext).fetchToken(new AdsManager.RequestCallback() {
+            AdsManager.getInstance(App.appContext).fetchLocalInfo(new AdsManager.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     canFetchConfig = true;
@@ -72,9 +71,9 @@ public class SafeInfoUtils {
         } else {
             // token过期 请求token  ，结合本地时间（120s内）是否真的过期
             long currTime = Calendar.getInstance().getTimeInMillis() - 120_000;
-            long time = currTime + ProxyConfig.getTimeOffset();
+            long time = currTime + AppConfig.getTimeOffset();
             if (time > AdEnums.tokenInfo.getExpireTime()) {
-                AdsManager.holder.getInstance(App.appContext).fetchToken(new AdsManager.RequestCallback() {
+                AdsManager.getInstance(App.appContext).fetchLocalInfo(new AdsManager.TokenCallback() {
                     @Override
                     public void onSuccess() {
                         canFetchConfig = true;

@@ -1,7 +1,7 @@
 package com.almera.android.proxy.utils;
 
-import AppConstants.AppConfig;
-import AppConstants.ProxyStatus;
+import appstate.VpnState;
+import config.AppConfig;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -21,7 +21,7 @@ import androidx.lifecycle.lli0_2;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.dinuscxj.progressbar.R;
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.data.PositionAdsInfo;
 import com.almera.android.proxy.ui.main.MainAdActivity;
@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
 
-import ads.AdEnums;
+import adcore.AdEnums;
 
 import compat.NotificationBuilder;
 
@@ -257,9 +257,9 @@ public class AdHelper {
             pi = PendingIntent.getActivity(context, 0, intent, 0);
         }
         // Any state other than the three listed falls back to the app name.
-        String title = App.connectionState == ProxyStatus.ConnectionState.DISCONNECTED ?
-                context.getString(R.string.toast_disconnect_success) : App.connectionState == ProxyStatus.ConnectionState.CONNECTING ?
-                context.getString(R.string.connecting) : App.connectionState == ProxyStatus.ConnectionState.CONNECTED ?
+        String title = App.connectionState == VpnState.ConnectionState.DISCONNECTED ?
+                context.getString(R.string.toast_disconnect_success) : App.connectionState == VpnState.ConnectionState.CONNECTING ?
+                context.getString(R.string.connecting) : App.connectionState == VpnState.ConnectionState.CONNECTED ?
                 context.getString(R.string.connected) :
                 context.getString(R.string.app_name);
         // A serverName of "NULL" replaces the state title with the app name. A null serverName
@@ -312,7 +312,7 @@ public class AdHelper {
      * @param curLong 原始数字
      * @return float
      */
-    public static float shrinkNumber(long curLong) {
+    public static float calculatePercent(long curLong) {
         // The unit is not reported. 25000, 2500 and 250 all give 2.5. 100 stays 100 because the
         // last test is strictly greater, while 101 gives 1.01. Negative values pass through
         // unchanged.

@@ -1,7 +1,7 @@
 package com.almera.android.proxy.utils;
 
 /**
- * Empty subclass; all behaviour comes from imageloading.ImageModule.
+ * Empty subclass; all behaviour comes from Glide's AppGlideModule.
  */
-public class AppGlidModule extends imageloading.ImageModule {
+public class AppGlidModule extends com.bumptech.glide.module.AppGlideModule {
 }

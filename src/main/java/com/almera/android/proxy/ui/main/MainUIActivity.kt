@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.connect.AboutClickListener
 import app.connect.ChooseClickListener
 import app.connect.ComponentSource
-import connect.ConnectViewModel
+import app.connect.ConnectViewModel
 import app.connect.DrawerOpenClickListener
 import connect.ImageClickListener
 import app.connect.LocalsClickListener
@@ -22,7 +22,7 @@ import app.connect.SettingsClickListener
 import app.connect.SpeedTestCompletion
 import app.connect.SpeedTestTask
 import app.chart.transform.MainActivityBinding
-import imageload.ImageLoader
+import imageloader.ImageLoader
 import app.network.ThreadPoolManager
 import app.ui.state.StateCallback
 import timer.TimeTextObserver
@@ -38,9 +38,9 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.CompletableFuture
-import peers.AdEnums
+import adcore.AdEnums
 import transform.RoundedBorderTransform
-import vpn.AppConstants
+import appstate.VpnState as AppConstants
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,9 +48,10 @@ import org.greenrobot.eventbus.ThreadMode
 open class MainUIActivity : BaseAdActivity() {
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
+    @JvmField
     var binding: MainActivityBinding? = null
     var viewModel: ConnectViewModel? = null
-    var dataLoaded: Boolean = false
+    var isDataLoaded: Boolean = false
 
     var nodeName: String? = "NULL"
     var nodeIcon: String? = "NULL"
@@ -93,7 +94,7 @@ open class MainUIActivity : BaseAdActivity() {
                 // the same view model cannot both see speedTestRunning as false and start two
                 // tests.
                 synchronized(vm) {
-                    if (!AdEnums.speedTestRunning) {
+                    if (!AdEnums.isSpeedTesting) {
                         val results = AdEnums.peersInfoListWithDelayDefault
                         if (results.isEmpty()) {
                             if (App.connectionState == AppConstants.ConnectionState.DISCONNECTED) {
@@ -133,10 +134,10 @@ open class MainUIActivity : BaseAdActivity() {
             ReportTransformer.NO_OP_CONSUMER
         )
         viewModel?.connecting?.observe(this, ComponentSource.FIRST)
-        viewModel?.statusData?.observe(this, ReportTransformer.STATUS_CONSUMER)
-        viewModel?.messageData?.observe(this, ComponentSource.MESSAGE_OBSERVER)
+        viewModel?.enabled?.observe(this, ReportTransformer.STATUS_CONSUMER)
+        viewModel?.busy?.observe(this, ComponentSource.MESSAGE_OBSERVER)
         viewModel?.timeText?.observe(this, TimeTextObserver(binding))
-        viewModel?.stateLiveData()?.observe(
+        viewModel?.observeConnectState()?.observe(
             this,
             StateCallback(binding, this)
         )
@@ -147,6 +148,10 @@ open class MainUIActivity : BaseAdActivity() {
     }
 
     open fun initData() {
+    }
+
+    /** The connect button: connects, cancels or disconnects, depending on the state. */
+    open fun onConnectionChanged() {
     }
 
     override fun onDestroy() {
@@ -202,7 +207,7 @@ open class MainUIActivity : BaseAdActivity() {
                     removeMessages(257)
                     val currentBinding = binding
                     if (currentBinding != null) {
-                        currentBinding.drawerLayout?.lLl0o0(currentBinding.drawerContent)
+                        currentBinding.drawerLayout?.closeDrawer(currentBinding.drawerContent)
                     }
                 }
 
@@ -218,6 +223,10 @@ open class MainUIActivity : BaseAdActivity() {
             }
         }
     }
+
+    // The drawer menu (MainMenuClickListener) posts to the same handler under this name.
+    @JvmField
+    val uiHandler: Handler = messageHandler
 
     fun refreshConnectionInfo() {
         // Every key falls back to the text "NULL" when absent, so the views show "NULL" rather
@@ -251,7 +260,7 @@ open class MainUIActivity : BaseAdActivity() {
                     if (icon.startsWith("http")) {
                         ImageLoader.with(App.appContext)
                             .load(icon)
-                            .i00L(R.drawable.placeholder)
+                            .placeholder(R.drawable.placeholder)
                             .transform(
                                 RoundedBorderTransform(this, 8, 0, 1, this.resources.getColor(R.color.white30), 15),
                                 true
@@ -267,7 +276,7 @@ open class MainUIActivity : BaseAdActivity() {
                         }
                         if (bitmap != null) {
                             ImageLoader.with(App.appContext).load(bitmap)
-                                .i00L(R.drawable.placeholder)
+                                .placeholder(R.drawable.placeholder)
                                 .transform(
                                     RoundedBorderTransform(this, 8, 0, 1, this.resources.getColor(R.color.white30), 15),
                                     true
@@ -291,7 +300,8 @@ open class MainUIActivity : BaseAdActivity() {
     }
 
     companion object {
-         var placeholder = "NULL"
+        @JvmField
+        var placeholder: String? = "NULL"
 
     }
 

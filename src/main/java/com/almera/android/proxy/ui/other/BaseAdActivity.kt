@@ -11,7 +11,7 @@ import ads.InterstitialAdManager
 import ads.NativeAdCache
 import adevents.AdEventReporter
 import adevents.AdEvents
-import adtypes.AdEnums
+import adcore.AdEnums
 import kotlinx.coroutines.launch
 
 open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.StateListener {
@@ -20,12 +20,12 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
     init {
         // Reading instance here makes AdManager2 initialize as soon as the activity is
         // constructed, before onCreate.
-        AdManager2.instance
+        AdManager2.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdManager2.instance
+        AdManager2.getInstance()
         // These checks only log when a manager has no instance yet; nothing is created here.
         if (null == NativeAdCache.native_instance) {
             LogUtils.d("ADS_N", "初始化")

@@ -30,20 +30,19 @@ import de.blinkt.openvpn.core.VpnStatus
 import adevents.AdEvents
 import ads.AdManager2
 import adhost.AdActivityHolder
-import ads.AdConfig
-import ads.AdConfig.AdCachePosition
-import ads.AdConfig.AdPosition
-import ads.AdConfig.AdType
-import ads.AdEnums
-import ads.AdEnums.CacheEntry
-import databinding.ConnectReportsBinding
+import adcore.AdEnums as AdConfig
+import adcore.AdEnums.AdCachePosition
+import adcore.AdEnums.AdPosition
+import adcore.AdEnums.AdType
+import adcore.AdCacheStore
+import adcore.AdCacheStore.CacheEntry
+import app.chart.transform.ResultBinding as ConnectReportsBinding
 import loading.LoadingIndicator
-import loading.LoadingView
 import app.peers.ConnectReportsClickListener
 import app.peers.ReportProgressUpdater
 import transform.NativeAdStyle
 import transform.RoundedBorderTransform
-import vpn.VpnConnection.ConnectionState
+import appstate.VpnState.ConnectionState
 import java.io.IOException
 import java.util.Locale
 import java.util.Random
@@ -53,11 +52,12 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     private var hasAd = false
     private var loadingIndicator: LoadingIndicator? = null
     var disconnectOnDestroy = false
+    @JvmField
     var binding: ConnectReportsBinding? = null
     private var nativeAdLoaded = false
     private var cachedAd: CacheEntry? = null
     private var showType = defaultValue // 默认值为0
-    private val adManager = AdManager2.get()
+    private val adManager = AdManager2.getInstance()
     private var msgReceiver: MsgReceiver? = null
     private var countryCode: String? = "NULL" // 例如 "us", "kr"
     private var nodeName: String? = "NULL"
@@ -136,10 +136,10 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
             return
         }
         AdActivityHolder.attach(this)
-        val isNativeAdCached = AdEnums.isCached(AdCachePosition.NATIVE4C)
-        val isNativeAdCached2 = AdEnums.isCached(AdCachePosition.NATIVE4DC)
+        val isNativeAdCached = AdCacheStore.isCached(AdCachePosition.NATIVE4C)
+        val isNativeAdCached2 = AdCacheStore.isCached(AdCachePosition.NATIVE4DC)
         if (isNativeAdCached) {
-            cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4C)
+            cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4C)
             val nativeAd = cachedAd?.ad?.adMobNativeAd
             // An entry is used only if it finished loading and was never shown. Otherwise a reload
             // is requested and NATIVE4DC is still tried below.
@@ -164,13 +164,13 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 return
             }
             //重新加载广告
-            adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
+            adManager.loadAd(AdType.NATIVEAD, adPosition, this)
         }
         if (isNativeAdCached2) {
             // NATIVE4DC is taken while disconnected, or once a NATIVELOADAD event has set
             // nativeAdLoaded.
             if (App.connectionState == ConnectionState.DISCONNECTED || nativeAdLoaded) {
-                cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4DC)
+                cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4DC)
                 val nativeAd = cachedAd?.ad?.adMobNativeAd
                 if (nativeAd != null && cachedAd?.ad?.isFinish == true && cachedAd?.ad?.isShowed != true) {
                     binding?.linearB?.visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                     return
                 }
                 //重新加载广告
-                adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
+                adManager.loadAd(AdType.NATIVEAD, adPosition, this)
             }
         }
     }
@@ -344,7 +344,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         // The indicator must exist before showNativeAd runs at the end of onCreate, because that
         // method hides it.
         loadingIndicator = binding?.linearC?.let { targetView ->
-            LoadingView.Builder(targetView).apply {
+            LoadingIndicator.Builder(targetView).apply {
                 layoutRes = R.layout.no_ads
                 delay = 1000
                 canGone = true

@@ -1,7 +1,7 @@
 package com.almera.android.proxy.ui.other
 
-import styling.RoundedBorderTransform
-import styling.TemplateStyle
+import transform.RoundedBorderTransform
+import transform.NativeAdStyle as TemplateStyle
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -13,20 +13,19 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji2.text.i00L_2
-import databinding.ActivityLocalsBinding
+import app.chart.transform.ChartViews as ActivityLocalsBinding
 import app.network.ThreadPoolManager
 import app.peers.BackClickListener
 import listeners.LinkStatus
 import listeners.MapChromeClient
 import app.peers.TouchBlocker
-import listeners.ClickListeners
-import connection.ConnectionStatus
+import app.peers.PlaceholderClickListener as ClickListeners
+import appstate.VpnState as ConnectionStatus
 import ads.AdManager2
-import loading.Indicator
 import loading.LoadingIndicator
-import adcore.AdCache
+import adcore.AdCacheStore as AdCache
 import adcore.AdEnums
-import quadaVia.AdsConfigManager
+import quadaVia.AdsManager
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
@@ -60,7 +59,7 @@ class LocalsActivity : BaseAdActivity() {
         adDisplayed = false
         binding = ActivityLocalsBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        localInfoRequester = AdsConfigManager.ConsentHelperProvider.provide(this)
+        localInfoRequester = AdsManager.getInstance(this)
 
         val mapFrameLayout = findViewById<LinearLayout>(R.id.rightPanel)
         // If the WebView cannot be built, mapWebView stays null and the null-safe calls on it
@@ -84,11 +83,11 @@ class LocalsActivity : BaseAdActivity() {
         mapWebView?.setOnTouchListener(TouchBlocker.BLOCK_SECOND)
         binding!!.backButton.setOnClickListener(BackClickListener(this))
         binding!!.bottomBar?.let {
-            loader = Indicator.Builder(it).apply {
+            loader = LoadingIndicator.Builder(it).apply {
                 layoutRes = R.layout.i_r
-                delayMs = 1000
-                cancelable = true
-                offset = 30
+                delay = 1000
+                canGone = true
+                size = 30
             }.build()
         }
         super.onCreate(savedInstanceState)
@@ -211,7 +210,7 @@ class LocalsActivity : BaseAdActivity() {
                 // If no button status is cached, style 2 is used.
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
+                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
@@ -242,7 +241,7 @@ class LocalsActivity : BaseAdActivity() {
                 val admobNativeAd = nativeAdHolder?.nativeAd?.adMobNativeAd
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
+                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
@@ -258,7 +257,7 @@ class LocalsActivity : BaseAdActivity() {
 
     var loader: LoadingIndicator? = null
 
-    var localInfoRequester: AdsConfigManager? = null
+    var localInfoRequester: AdsManager? = null
     override fun loadLocalInfo() {
         val mmkv = MMKV.mmkvWithID("connection_data")
         // "NULL" marks a missing key. It is compared ignoring case, and either value missing hides
@@ -286,7 +285,7 @@ class LocalsActivity : BaseAdActivity() {
             val task = i00L_2(
                 ip!!,
                 it,
-                object : AdsConfigManager.LocalInfoCallback {
+                object : AdsManager.LocalInfoCallback {
                     override fun onLocalInfo(localInfo: LocalInfo) {
                         val realtimeIp = localInfo.localInfoFromMain.ip
                         if (realtimeIp != null) {
@@ -327,21 +326,21 @@ class LocalsActivity : BaseAdActivity() {
     }
 
     override fun onAdReady(
-        cachePosition: AdEnums.AdCachePosition,
-        position: AdEnums.AdPosition,
-        adType: AdEnums.AdType
+        cachePosition: AdEnums.AdCachePosition?,
+        position: AdEnums.AdPosition?,
+        adType: AdEnums.AdType?
     ) {
         // Waits 1.5 s on the main thread before asking for another ad for the same type and
         // position.
         Handler(Looper.getMainLooper()).postDelayed({
-            adManager.loadAd(adType, position)
+            adManager.loadAd(adType!!, position)
         }, 1500)
     }
 
     override fun onAdShow(
-        cachePosition: AdEnums.AdCachePosition,
-        position: AdEnums.AdPosition,
-        adType: AdEnums.AdType
+        cachePosition: AdEnums.AdCachePosition?,
+        position: AdEnums.AdPosition?,
+        adType: AdEnums.AdType?
     ) {
         // Only native ads refresh this screen, and only while none is displayed yet.
         if (!adDisplayed) {

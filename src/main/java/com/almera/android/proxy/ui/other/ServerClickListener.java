@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
-import connection.ConnectionManager;
+import appstate.VpnState;
 
 /**
  * Saves the tapped server as the chosen node and closes the chooser when saving succeeds.
@@ -41,7 +41,7 @@ public class ServerClickListener implements View.OnClickListener {
                     MMKV.mmkvWithID("connection_data");
                     MMKV mmkv;
                     // while connected the choice is kept in a separate cache
-                    if (App.connectionState == ConnectionManager.State.CONNECTED) {
+                    if (App.connectionState == VpnState.ConnectionState.CONNECTED) {
                         mmkv = MMKV.mmkvWithID("connection_data_cache");
                     } else {
                         mmkv = MMKV.mmkvWithID("connection_data");

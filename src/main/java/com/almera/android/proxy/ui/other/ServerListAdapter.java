@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.RoundedBorderTransform;
+import transform.RoundedBorderTransform;
 import imageloader.ImageLoader;
 
 /**

@@ -6,9 +6,9 @@ import com.almera.android.proxy.safe.SafeInfoUtils;
 
 import java.util.Map;
 
-import network.BaseStringRequest;
+import app.network.StringRequest;
 
-public class StringRequestWithHeaders extends BaseStringRequest {
+public class StringRequestWithHeaders extends StringRequest {
     public StringRequestWithHeaders(ChooseActivity chooseActivity, int method, String hostUrl,
                                     Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, hostUrl, listener, errorListener);

@@ -1,8 +1,8 @@
 package com.almera.android.proxy.ui.splash
 
 import androidx.lifecycle.ViewModel
-import appdata.AdEnums
-import appdata.CacheManager
+import adcore.AdEnums
+import common.CacheManager
 import com.alibaba.fastjson.JSON
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -13,13 +13,13 @@ import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.SafeInfoUtils
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import network.AppStringRequest
+import app.network.StringRequest
 import app.network.RequestQueueManager
 import app.network.ThreadPoolManager
-import quadaVia.AdsConfigManager
-import remote.AdsConfigTask
+import quadaVia.AdsManager
+import quadaVia.AdsConfigTask
 import quadaVia.LogErrorListener
-import remote.ServerListResponseListener
+import quadaVia.LinkResponseListener
 import app.ui.motion.DeferredTask
 
 /**
@@ -31,7 +31,7 @@ class ServerListViewModel : ViewModel() {
     var serverInfoList: List<ServerInfo>? = null
     var selectedIndex: Int = 0
 
-    val adsConfigManager = AdsConfigManager.factory.create(App.appContext)
+    val adsConfigManager = AdsManager.getInstance(App.appContext)
 
     /**
      * Serialised on this view model, so two callers never run DeferredTask concurrently.
@@ -71,7 +71,7 @@ class ServerListViewModel : ViewModel() {
                     val serverData = json.getString("data")
                     serverInfoList = JSON.parseArray(serverData, ServerInfo::class.java)
                     // A null parse result fails the !! and ends up in the ERROR branch below.
-                    AdEnums.serverList = ArrayList(serverInfoList!!)
+                    AdEnums.peersInfoList = ArrayList(serverInfoList!!)
 
                     // "NULL" is the default when no id is saved. If no id matches, selectedIndex
                     // keeps its current value, 0 on a fresh instance. With duplicate ids the last
@@ -85,9 +85,9 @@ class ServerListViewModel : ViewModel() {
 
                     val servers = serverInfoList
                     if (!servers.isNullOrEmpty()) {
-                        // AdEnums.serverList is built from serverInfoList just above, so the same
+                        // AdEnums.peersInfoList is built from serverInfoList just above, so the same
                         // index is valid in both.
-                        val selectedId = AdEnums.serverList[selectedIndex].getId()
+                        val selectedId = AdEnums.peersInfoList[selectedIndex].getId()
                         val mmkv = MMKV.mmkvWithID("connection_data").apply {
                             encode("id", selectedId)
                             encode("nodeName", servers[selectedIndex].getNodeNames().getEn())
@@ -105,8 +105,8 @@ class ServerListViewModel : ViewModel() {
             }
         } else {
             val url = "${AppConfig.baseUrl}central/pop/appliance/release1.0/node/getListing?applianceId=${AppConfig.applianceId}&payloadName=${SafeInfoUtils.getDeviceId(App.appContext)}&lang=en"
-            val listener = ServerListResponseListener(url, this, callback)
-            val errorListener = LogErrorListener.instance
+            val listener = LinkResponseListener(url, this, callback)
+            val errorListener = LogErrorListener.peersInfo
             val request = ServerListRequest(url, listener, errorListener)
             // Volley adds timeout × multiplier on each retry, so the attempts time out after 15 s,
             // 30 s, 60 s and 120 s, up to four attempts in all.
@@ -117,9 +117,9 @@ class ServerListViewModel : ViewModel() {
 
     class ServerListRequest(
         url: String,
-        listener: Response.Listener<String>,
+        listener: Response.Listener<*>,
         errorListener: Response.ErrorListener
-    ) : AppStringRequest(Request.Method.GET, url, listener, errorListener) {
+    ) : StringRequest(Request.Method.GET, url, listener, errorListener) {
         override fun getHeaders(): Map<String, String> = SafeInfoUtils.buildHeaders()
     }
 

@@ -11,7 +11,7 @@ import android.os.Message
 import android.util.Log
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.ViewModelProvider
-import appdata.AdEnums
+import adcore.AdEnums
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
 import com.almera.android.proxy.R
@@ -21,7 +21,7 @@ import com.almera.android.proxy.ui.other.BaseAdActivity
 import com.almera.android.proxy.ui.other.PrivacyActivity
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
-import config.PrivacyState
+import config.AppConfig
 import layouts.AdsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +49,7 @@ class SplashActivity : BaseAdActivity() {
         // The first tick fires right after start(). An ad is only attempted while none is marked
         // as showing.
         override fun onTick(millisUntilFinished: Long) {
-            if (adManager.shouldShowAd(false)) {
+            if (adManager.checkInterstitialAd(false)) {
                 if (!adShowing)
                     tryShowSplashAd(this@SplashActivity)
             }
@@ -64,7 +64,7 @@ class SplashActivity : BaseAdActivity() {
     }
 
     init {
-        PrivacyState.hasAdPrivacyAccepted()
+        AppConfig.needsPrivacyAgreement()
     }
 
     @SuppressLint("HandlerLeak")
@@ -74,8 +74,8 @@ class SplashActivity : BaseAdActivity() {
             if (msg.what == msgNavigate) {
                 // Clears every queued navigation and ad callback, so only this one arrival acts.
                 removeCallbacksAndMessages(null)
-                // Navigation happens only while hasAdPrivacyAccepted() returns false.
-                if (!PrivacyState.hasAdPrivacyAccepted()) {
+                // Navigation waits while the privacy agreement is still needed.
+                if (!AppConfig.needsPrivacyAgreement()) {
                     val intent = Intent(this@SplashActivity, MainAdActivity::class.java)
                     startActivity(intent)
                 }
@@ -89,7 +89,7 @@ class SplashActivity : BaseAdActivity() {
         // After 2 s the ad is reloaded unless an interstitial is already loaded.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!App.interstitialLoaded) {
-                adManager.loadAd(type, position)
+                adManager.loadAd(type!!, position)
             }
         }, 2000)
     }
@@ -237,7 +237,7 @@ class SplashActivity : BaseAdActivity() {
     fun tryShowSplashAd(activity: SplashActivity) {
         val coldPosition = AdEnums.AdPosition.SPLASHADCOLD
         // With neither position cached, any queued navigation is replaced by one a second later.
-        if (!AdHelper.isAdCached(coldPosition) && !AdHelper.isAdCached(AdEnums.AdPosition.SPLASHADHOT)) {
+        if (!AdHelper.canShowAd(coldPosition) && !AdHelper.canShowAd(AdEnums.AdPosition.SPLASHADHOT)) {
             activity.handler.removeCallbacksAndMessages(null)
             activity.handler.sendEmptyMessageDelayed(activity.msgNavigate, 1000)
         } else if (App.adShown) {
@@ -252,21 +252,22 @@ class SplashActivity : BaseAdActivity() {
     }
 
     fun proceedAfterLoad(activity: SplashActivity) {
-        if (PrivacyState.hasAdPrivacyAccepted()) {
+        if (AppConfig.needsPrivacyAgreement()) {
+            // The agreement opens a second later; accepting it posts the PrivacyActivity event.
             binding?.splashImage?.postDelayed({
-                navigateIfReady(activity)
+                activity.startActivity(Intent(activity, PrivacyActivity::class.java))
             }, 1000)
         } else {
-            // When the privacy check is false, the ad gets another try before navigation.
+            // With the agreement given, the ad gets another try before navigation.
             activity.retryAdDelayed()
         }
     }
 
     /**
-     * Opens the main screen while the privacy flag is unset and the splash allows navigation.
+     * Opens the main screen once the privacy agreement is given and the splash allows navigation.
      */
     fun navigateIfReady(activity: SplashActivity) {
-        if (!PrivacyState.hasAdPrivacyAccepted() && adAllowed) {
+        if (!AppConfig.needsPrivacyAgreement() && adAllowed) {
             activity.startActivity(Intent(activity, MainAdActivity::class.java))
         }
     }

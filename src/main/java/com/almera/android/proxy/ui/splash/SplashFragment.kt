@@ -1,6 +1,6 @@
 package com.almera.android.proxy.ui.splash
 
-import AppConstants.ProxyConfig
+import config.AppConfig
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +34,7 @@ import com.almera.android.proxy.ui.view.RenderingView
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import ads.AdManager2
-import admodel.AdEnums
+import adcore.AdEnums
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +47,7 @@ class SplashFragment : BaseFragment() {
     val adManager = AdManager2.getInstance();
 
     init {
-        ProxyConfig.needsPrivacyAgreement()
+        AppConfig.needsPrivacyAgreement()
     }
 
     /**
@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
             if (msg.what == this@SplashFragment.navigateMessage) {
                 removeCallbacksAndMessages(null)
                 // Navigation waits while the privacy agreement is still needed.
-                if (ProxyConfig.needsPrivacyAgreement()) {
+                if (AppConfig.needsPrivacyAgreement()) {
                     return
                 }
                 // Once set, onAdLoaded no longer schedules a splash ad.
@@ -185,7 +185,7 @@ class SplashFragment : BaseFragment() {
                     }
                     // A failed load drops any pending navigation. The countdown's onFinish can
                     // still send it again.
-                    ServerListViewModel.Callback.Result.FAILED -> {
+                    ServerListViewModel.Callback.Result.ERROR -> {
                         handler.removeCallbacksAndMessages(null)
                     }
                 }
@@ -193,7 +193,7 @@ class SplashFragment : BaseFragment() {
         })
         // Without the agreement, the animation ends at 500 ms and PrivacyActivity opens at 1000
         // ms. Its result arrives through onEventMessage.
-        if (!ProxyConfig.needsPrivacyAgreement()) {
+        if (!AppConfig.needsPrivacyAgreement()) {
             scheduleAd();
         }else {
             binding?.renderingView?.postDelayed({

@@ -17,7 +17,7 @@ import com.almera.android.proxy.R;
 
 import java.util.ArrayList;
 
-import theme.ThemeColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * 涟漪背景动画
@@ -51,7 +51,7 @@ public class RippleBackground extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RippleBackground);
         int rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color,
-                ThemeColorHelper.resolveColor(context, 2131034769));
+                ContextCompat.getColor(context, 2131034769));
         strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth,
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
         rippleRadius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,

@@ -1,0 +1,8 @@
+package androidx.compose.runtime;
+
+/** Enums stored as ints hold ordinal + 1, so that 0 can stand for null. */
+public final class EnumUnboxing {
+    public static int ordinal(int unboxed) {
+        return unboxed - 1;
+    }
+}

@@ -1,0 +1,54 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import config.AppConfig;
+
+import app.network.RequestQueueManager;
+import quadaVia.AdSettingsLoader;
+import quadaVia.AdsManager;
+import quadaVia.HeaderStringRequest;
+import quadaVia.LinkErrorListener;
+import quadaVia.LinkResponseListener;
+import quadaVia.LocalInfoListener;
+import quadaVia.LogErrorListener;
+
+/**
+ * Request task run on the pool. kind 0 fetches the selected node's connection profile from url;
+ * kind 1 looks up the place of an IP ("" asks about the caller's own address).
+ */
+public final class i00L_2 implements Runnable {
+    public final int kind;
+    public final Context context;
+    public final String link;
+    public final Object callback;
+
+    public i00L_2(Context context, String url, AdSettingsLoader.Callback callback) {
+        this.kind = 0;
+        this.context = context;
+        this.link = url;
+        this.callback = callback;
+    }
+
+    public i00L_2(String ip, AdsManager manager, AdsManager.LocalInfoCallback callback) {
+        this.kind = 1;
+        this.context = manager.context;
+        this.link = AppConfig.BASE_URL + "middleground/openplatform/application/release1.0/IPAddress/place?applianceId=" + AppConfig.APPID + "&zoneAddress=" + ip;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        HeaderStringRequest request;
+        if (kind == 0) {
+            AdSettingsLoader.Callback fileStatus = (AdSettingsLoader.Callback) callback;
+            request = new HeaderStringRequest(link, new LinkResponseListener(link, context, fileStatus), new LinkErrorListener(context, fileStatus));
+        } else {
+            Response.Listener listener = new LocalInfoListener((AdsManager.LocalInfoCallback) callback);
+            request = new HeaderStringRequest(link, listener, LogErrorListener.localInfo);
+        }
+        RequestQueueManager.getInstance(context).addToQueue(request);
+    }
+}

@@ -1,0 +1,45 @@
+package base
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import adcore.AdEnums
+import adevents.AdEvents
+
+/**
+ * Fragment that receives the ad events while it exists and hands them to the open hooks.
+ */
+open class BaseFragment : Fragment(), AdEvents.EventType {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AdEvents.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AdEvents.unregister(this)
+    }
+
+    override fun onAdEvent(
+        state: AdEvents.EventType.AdEventKind,
+        position: AdEnums.AdPosition,
+        adCachePosition: AdEnums.AdCachePosition,
+        type: AdEnums.AdType
+    ) {
+        when (state) {
+            AdEvents.EventType.AdEventKind.SHOWED -> onAdShow(adCachePosition, position, type)
+            AdEvents.EventType.AdEventKind.CLOSE -> onAdClose(adCachePosition, position, type)
+            AdEvents.EventType.AdEventKind.LOADED -> onAdLoaded(adCachePosition, position, type)
+            else -> {}
+        }
+    }
+
+    open fun onAdShow(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    }
+
+    open fun onAdClose(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    }
+
+    open fun onAdLoaded(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.almera.android.proxy.safe;
+
+import app.network.RequestQueueManager;
+
+import quadaVia.AdsManager;
+
+/**
+ * Token refresh for the waiting requests. The previous token is still held, so the requests go
+ * out whether the refresh succeeds or fails.
+ */
+public class ConfigRefreshAdapter implements AdsManager.TokenCallback {
+
+    public final RequestQueueManager.VpnCallback delegate;
+
+    public ConfigRefreshAdapter(RequestQueueManager.VpnCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onSuccess() {
+        delegate.onSuccess();
+    }
+
+    @Override
+    public void onFailure() {
+        delegate.onSuccess();
+    }
+}

@@ -1,0 +1,203 @@
+package com.almera.android.proxy.ui.main
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.CountDownTimer
+import adcore.AdEnums
+import ads.AdManager2
+import app.connect.ConnectCallback
+import app.connect.ConnectTimeoutTimer
+import app.connect.ConnectViewModel
+import app.connect.DismissClickListener
+import app.connect.DismissListener
+import app.connect.TimeoutCancelListener
+import app.network.ThreadPoolManager
+import app.ui.motion.DeferredTask
+import appstate.VpnState.ConnectionState
+import com.almera.android.proxy.App
+import com.almera.android.proxy.R
+import com.almera.android.proxy.data.MessageEvent
+import com.almera.android.proxy.data.ServerInfo
+import com.almera.android.proxy.safe.GearProxyService
+import com.tencent.mmkv.MMKV
+import de.blinkt.openvpn.Lo0lo_2
+import de.blinkt.openvpn.core.VpnStatus
+
+/**
+ * The main screen. Its button connects to the node in connection_data, asks to cancel while
+ * connecting and disconnects when connected. The VPN engine's states and GearProxyService's
+ * broadcasts keep App.connectionState and the views up to date.
+ */
+class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
+
+    /** Whole seconds left on the connect timeout, set by ConnectTimeoutTimer. */
+    var pendingCode = 0
+    @JvmField
+    var connectController: ConnectViewModel? = null
+    @JvmField
+    var serverInfo: ServerInfo? = null
+    var connectError = ""
+
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if ("gear_connect_time_broadcast" == intent.action) {
+                viewModel?.timeText?.value = AdEnums.timerText
+            } else {
+                // home_fragment_broadcast: GearProxyService has stopped the VPN.
+                resetVpnState(false)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        timeOutTimer = ConnectTimeoutTimer(this)
+        VpnStatus.addStateListener(this)
+        val filter = IntentFilter("gear_connect_time_broadcast")
+        filter.addAction("home_fragment_broadcast")
+        registerReceiver(receiver, filter)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        VpnStatus.removeStateListener(this)
+        unregisterReceiver(receiver)
+    }
+
+    override fun onConnectionChanged() {
+        when (App.connectionState) {
+            ConnectionState.DISCONNECTED -> connect()
+            ConnectionState.CONNECTING -> {
+                val layer = per.goweii.anylayer.Lo0lo_2(this)
+                layer.ooLoo(R.layout.layout_connecting)
+                layer.i0oll0(R.color.black_600)
+                layer.lLl0o0(DismissListener(layer, 0))
+                layer.lLloo(TimeoutCancelListener(this, layer), R.id.cancelTextView)
+                layer.lLloo(DismissClickListener(layer, 0), R.id.okTextView)
+                layer.i00L()
+            }
+            else -> disconnect()
+        }
+    }
+
+    /**
+     * Fetches the profile of the selected node; ConnectCallback hands it to startVpnProfile. The
+     * timeout timer ends the attempt if nothing answers.
+     */
+    fun connect() {
+        // The node being connected is kept in the cache, so a cancelled attempt can put it back.
+        val data = MMKV.mmkvWithID("connection_data")
+        val cache = MMKV.mmkvWithID("connection_data_cache")
+        for (key in arrayOf("id", "nodeName", "nodeIcon", "nodeIp")) cache.encode(key, data.decodeString(key))
+        App.connectionState = ConnectionState.CONNECTING
+        App.initDone = false
+        isDataLoaded = true
+        connectError = ""
+        viewModel?.observeConnectState()
+        getTimeoutTimer().start()
+        viewModel?.fetchServerList(ConnectCallback(this, true))
+    }
+
+    fun disconnect() {
+        viewModel?.disconnect(this)
+        sendBroadcast(Intent("h_connect_report_broadcast").setPackage(packageName).putExtra("h_connect_report_close", true))
+        resetVpnState(true)
+    }
+
+    fun startVpnProfile(profile: String) {
+        startService(Intent(this, GearProxyService::class.java))
+        // The engine blocks while it connects, so it runs on the shared pool.
+        ThreadPoolManager.getInstance(this).execute(DeferredTask(Lo0lo_2(profile), this))
+    }
+
+    /**
+     * Back to DISCONNECTED with the times reset. With stopVpn, GearProxyService's receiver runs
+     * stopVpnService for the auto-disconnect action: the engine and the countdown stop.
+     */
+    fun resetVpnState(stopVpn: Boolean) {
+        if (stopVpn) {
+            sendBroadcast(Intent("com.tamingtask.taming.ALARM_WAKE_ACTION").setPackage(packageName))
+        }
+        App.connectionState = ConnectionState.DISCONNECTED
+        isDataLoaded = false
+        viewModel?.timeText?.value = "00:00:00"
+        viewModel?.observeConnectState()
+        refreshConnectionInfo()
+    }
+
+    /** A connect that did not end CONNECTED: the timeout dialog. */
+    fun onOtherState(connected: Boolean) {
+        if (!connected) viewModel?.showDialog(this)
+    }
+
+    fun onConnectCancelled() {
+        resetVpnState(true)
+    }
+
+    fun refreshUi() {
+        refreshConnectionInfo()
+        viewModel?.observeConnectState()
+    }
+
+    /** Called by the engine on its own thread. */
+    override fun updateState(state: String, message: String?) {
+        runOnUiThread {
+            if ("CONNECTED" == state && App.connectionState == ConnectionState.CONNECTING) {
+                App.connectionState = ConnectionState.CONNECTED
+                viewModel?.observeConnectState()
+            } else if ("ERROR" == state) {
+                connectError = message ?: ""
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The report returns RESULT_OK when the user chose to disconnect.
+        if (requestCode == 0x114 && resultCode == RESULT_OK) {
+            disconnect()
+        }
+    }
+
+    override fun onMessageReceived(event: MessageEvent) {
+        // Posted by LocalsActivity when it closes.
+        if (event.getBooleanMessage(AdEnums.AdPosition.BACKAD)) {
+            AdManager2.getInstance().showAd(AdEnums.AdPosition.BACKAD, this)
+        }
+    }
+
+    companion object {
+        var canRefresh = false
+        var adPending = false
+        var adShowing = false
+        var connectReportShowing = false
+        var interstitialShowing = false
+
+        /** The connect timeout (ConnectTimeoutTimer), made with the screen. */
+        @JvmField
+        var timeOutTimer: CountDownTimer? = null
+
+        @JvmStatic
+        fun getTimeoutTimer(): CountDownTimer = timeOutTimer!!
+
+        /**
+         * The connection is up: stop the timeout, start GearProxyService's countdown, refresh the
+         * notification and open the report. Runs once per connection, though a tick may call it twice.
+         */
+        @JvmStatic
+        fun connectSuccess(proxy: MainAdActivity) {
+            getTimeoutTimer().cancel()
+            if (App.initDone) return
+            proxy.isDataLoaded = false
+            proxy.sendBroadcast(Intent("update_connect_info_broadcast").setPackage(proxy.packageName))
+            proxy.refreshConnectionInfo()
+            connectReportShowing = true
+            proxy.viewModel?.connect(false, AdEnums.AdPosition.CONNECTAD, proxy, true, 0, false)
+            App.initDone = true
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package di
+
+import ads.AdCache
+import ads.AdManager
+import ads.InterstitialAdManager
+import ads.NativeAdCache
+
+/** Hands quadaVia.AdManager the process-wide ad singletons. */
+object AdComponents {
+    fun interstitialAdManager() = InterstitialAdManager.getInstance()
+
+    fun loadAdMob() = NativeAdCache.getInstance()
+
+    /** App builds it when the process starts. */
+    fun bannerAdManager(): AdManager = AdManager.instance!!
+
+    fun adCache() = AdCache.getInstance()
+}

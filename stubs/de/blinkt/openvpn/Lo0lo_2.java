@@ -1,0 +1,20 @@
+// Stand-in for OpenVPN for Android's profile launcher: starts the engine with the profile text the
+// backend served.
+package de.blinkt.openvpn;
+
+import android.content.Context;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+public class Lo0lo_2 {
+    public final String profile;
+
+    public Lo0lo_2(String profile) {
+        this.profile = profile;
+    }
+
+    /** Blocks while it connects: run it off the UI thread. */
+    public void LioL0ioo(Context context, int timeoutSeconds) {
+        OpenVPNService.start(profile, timeoutSeconds);
+    }
+}

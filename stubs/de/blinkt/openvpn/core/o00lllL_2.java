@@ -1,0 +1,17 @@
+// Stand-in for OpenVPN for Android's status init run at App start: logs the engine's state changes.
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+import android.util.Log;
+
+public class o00lllL_2 implements VpnStatus.StateListener {
+
+    public void lLl0o0(Context context) {
+        VpnStatus.addStateListener(this);
+    }
+
+    @Override
+    public void updateState(String state, String message) {
+        Log.i("OpenVPN", state + " " + message);
+    }
+}
