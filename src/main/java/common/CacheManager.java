@@ -1,41 +1,37 @@
 package common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.tencent.mmkv.MMKV;
 
 /**
- * Keeps strings for a limited time. Each value is stored with its expiry time; an expired value
- * is dropped on the next read, which then returns null.
+ * Keeps strings for a limited time in the MMKV store "cache_manager". Each value is stored with
+ * its expiry time; an expired value is dropped on the next read, which then returns null.
  */
 public class CacheManager {
-    private static CacheManager instance;
-    private final SharedPreferences store;
+    private static final CacheManager instance = new CacheManager();
 
-    private CacheManager(Context context) {
-        store = context.getApplicationContext().getSharedPreferences("cache_manager", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized CacheManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CacheManager(context);
-        }
+    public static CacheManager getInstance(Context context) {
         return instance;
     }
 
     public static CacheManager get(Context context) {
-        return getInstance(context);
+        return instance;
     }
 
     public synchronized void put(String key, String value, int lifetimeSeconds) {
-        store.edit().putString(key, value)
-                .putLong(key + "#expire", System.currentTimeMillis() + lifetimeSeconds * 1000L).apply();
+        MMKV store = MMKV.mmkvWithID("cache_manager");
+        store.encode(key, value);
+        store.encode(key + "#expire", System.currentTimeMillis() + lifetimeSeconds * 1000L);
     }
 
     public synchronized String getString(String key) {
-        if (System.currentTimeMillis() >= store.getLong(key + "#expire", 0L)) {
-            store.edit().remove(key).remove(key + "#expire").apply();
+        MMKV store = MMKV.mmkvWithID("cache_manager");
+        if (System.currentTimeMillis() >= store.decodeLong(key + "#expire", 0L)) {
+            store.remove(key);
+            store.remove(key + "#expire");
             return null;
         }
-        return store.getString(key, null);
+        return store.decodeString(key);
     }
 }

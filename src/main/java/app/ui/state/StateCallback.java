@@ -91,7 +91,7 @@ public final class StateCallback
         MainActivityBinding b = (MainActivityBinding) this.first;
         MainUIActivity host = (MainUIActivity) this.second;
         VpnState.ConnectionState st = (VpnState.ConnectionState) value;
-        String TAG = MainUIActivity.Companion.getPlaceholder();
+        String TAG = MainUIActivity.placeholder;
         if (st == null) return;
         // Cases follow the declaration order of ConnectionState.
         switch (st.ordinal()) {

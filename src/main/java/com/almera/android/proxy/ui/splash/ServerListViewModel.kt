@@ -28,8 +28,8 @@ import app.ui.motion.DeferredTask
  */
 class ServerListViewModel : ViewModel() {
 
-    var serverInfoList: List<ServerInfo>? = null
-    var selectedIndex: Int = 0
+    @JvmField var serverInfoList: List<@JvmSuppressWildcards ServerInfo>? = null
+    @JvmField var selectedIndex: Int = 0
 
     val adsConfigManager = AdsManager.getInstance(App.appContext)
 
