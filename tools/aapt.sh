@@ -1,9 +1,9 @@
 #!/bin/bash
 # Android resource step of the build (run by Maven in generate-sources, after the AARs are copied to
 # target/aar/main and target/aar/test): unpacks each AAR to target/aars/NAME, mends the three things Debian's
-# aapt (v1) rejects in the libraries' res copies, puts each AAR's classes on the class path (target/aar-classes,
-# copied into target/classes, the test AARs' into target/test-classes), and links src/main/res with the libraries' res into target/resources.ap_ and
-# R.java for the app and every library package (target/generated-sources/r).
+# aapt (v1) rejects in the libraries' res copies, puts each AAR's classes in target/aar-classes (copied into
+# target/classes, the test AARs' into target/test-classes), and links src/main/res with the libraries' res
+# into target/resources.ap_ and R.java for the app and every library package (target/generated-sources/r).
 set -e
 cd "$(dirname "$0")/.."
 T=target; A=$T/aars; M=${MANIFEST:-src/main/AndroidManifest.xml}
