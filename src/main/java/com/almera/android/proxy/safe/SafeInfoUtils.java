@@ -50,7 +50,7 @@ public class SafeInfoUtils {
      */
     public static void refreshConfigIfNeeded() {
         // Single-flight guard. The flag is reset in both callbacks and on the not-expired path. If
-        // fetchToken never calls back, the flag stays false and no later refresh runs.
+        // fetchLocalInfo never calls back, the flag stays false and no later refresh runs.
         if (!canFetchConfig) {
             return;
         }
