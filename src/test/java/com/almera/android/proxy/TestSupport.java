@@ -1,0 +1,44 @@
+package com.almera.android.proxy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
+import backend.StubBackend;
+
+/** Shared test plumbing: the stub backend, waiting as a user would, and a fresh process per test. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stub backend on the port of the app's base URL setting. */
+    public static StubBackend startBackend() throws Exception {
+        StubBackend backend = new StubBackend();
+        backend.start();
+        return backend;
+    }
+
+    /** Lets the main looper run for about ms of real time (network answers arrive on other threads). */
+    public static void waitFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new process on a phone starts with Glide's view-tag id unset; Robolectric keeps statics between
+     * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @Before.
+     */
+    public static void newProcess() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+}
