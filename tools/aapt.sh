@@ -24,7 +24,7 @@ unpack $T/aar/main $T/aar-classes/main
 unpack $T/aar/test $T/aar-classes/test
 mkdir -p $T/classes $T/test-classes
 cp -ru $T/aar-classes/main/. $T/classes/ && cp -ru $T/aar-classes/test/. $T/test-classes/
-[ -f $T/resources.ap_ ] && [ -z "$(find src/main/res $M $T/aar/main -newer $T/resources.ap_ 2>/dev/null | head -1)" ] && exit 0
+[ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/assets $M $T/aar/main -newer $T/resources.ap_ 2>/dev/null | head -1)" ] && exit 0
 pkgs=androidx.databinding.library
 S=()
 for f in $T/aar/main/*.aar; do
@@ -35,4 +35,4 @@ done
 [ -d src/main/res ] && S=(-S src/main/res "${S[@]}")
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M $M "${S[@]}" -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages $pkgs -J $T/generated-sources/r -F $T/resources.ap_
+  $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages $pkgs -J $T/generated-sources/r -F $T/resources.ap_

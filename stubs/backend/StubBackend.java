@@ -22,7 +22,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +64,7 @@ public final class StubBackend {
     private final List<JSONObject> records = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
+    private final List<ServerSocket> nodeSockets = new ArrayList<>();
 
     /** Port from the app's base URL setting, data from proxy.backend.data (default stubs/backend). */
     public StubBackend() {
@@ -84,17 +88,49 @@ public final class StubBackend {
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
+        // each node: a TCP echo on its loopback address, port shifted by this backend's offset from 18080
+        for (Object n : data("nodes.json").getJSONArray("nodes")) {
+            ServerSocket ss = new ServerSocket(nodePort((JSONObject) n), 50, InetAddress.getByName(((JSONObject) n).getString("ip")));
+            nodeSockets.add(ss);
+            new Thread(() -> echo(ss), "node-" + ss.getLocalPort()).start();
+        }
+    }
+
+    private int nodePort(JSONObject node) {
+        return node.getIntValue("port") + port - 18080;
+    }
+
+    private void echo(ServerSocket ss) {
+        try {
+            while (true) {
+                Socket s = ss.accept();
+                new Thread(() -> {
+                    try (Socket c = s) {
+                        c.getInputStream().transferTo(c.getOutputStream());
+                    } catch (IOException ignored) {
+                    }
+                }).start();
+            }
+        } catch (IOException closed) {
+        }
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            for (ServerSocket ss : nodeSockets) {
+                try {
+                    ss.close();
+                } catch (IOException ignored) {
+                }
+            }
+            nodeSockets.clear();
             executor.shutdownNow();
             server = null;
         }
     }
 
-    /** What arrived so far of one kind: "event", "setup", "adValue" or "feedback", oldest first. */
+    /** What arrived so far of one kind: "request" (every path asked), "event", "setup", "adValue" or "feedback", oldest first. */
     public List<JSONObject> getRecords(String kind) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (records) {
@@ -110,6 +146,7 @@ public final class StubBackend {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            collect("request", path, new JSONObject());
             JSONObject reply;
             switch (path) {
                 case TOKEN: reply = token(body); break;
@@ -216,7 +253,7 @@ public final class StubBackend {
         if (node.getBooleanValue("busy")) return status("backState", 40017);
         String profile = new String(Files.readAllBytes(new File(dataDir, "profile.txt").toPath()), StandardCharsets.UTF_8)
                 .replace("{ip}", node.getString("ip"))
-                .replace("{port}", node.getString("port"))
+                .replace("{port}", String.valueOf(nodePort(node)))
                 .replace("{device}", String.valueOf(q.get("payloadName")));
         JSONObject record = new JSONObject();
         record.put("treatyType", node.getIntValue("protocol"));

@@ -32,6 +32,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper's clock ms forward in 100 ms steps, as a user waits (network answers get real time too). */
+    public static void runClock(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
     /**
      * A new process on a phone starts with Glide's view-tag id unset; Robolectric keeps statics between
      * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @Before.

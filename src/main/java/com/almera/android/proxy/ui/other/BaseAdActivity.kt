@@ -136,6 +136,7 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
         // lifecycleScope cancels this coroutine when the activity is destroyed.
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launchAdConfigCollector()
             }
         }
     }
