@@ -90,6 +90,7 @@ public final class StubBackend {
         server.start();
         // each node: a TCP echo on its loopback address, port shifted by this backend's offset from 18080
         for (Object n : data("nodes.json").getJSONArray("nodes")) {
+            if (((JSONObject) n).getBooleanValue("down")) continue; // unreachable: nothing listens
             ServerSocket ss = new ServerSocket(nodePort((JSONObject) n), 50, InetAddress.getByName(((JSONObject) n).getString("ip")));
             nodeSockets.add(ss);
             new Thread(() -> echo(ss), "node-" + ss.getLocalPort()).start();

@@ -31,6 +31,8 @@ public class FeedBackRequestListener implements RequestQueue.RequestFinishedList
         // feedback request.
         if (this.request == request)
         {
+            // FeedbackErrorListener has already re-enabled submit for a failed request.
+            if (activity.canSubmit) return;
             // Re-enables submit and hides the loading view shown on submit, then closes.
             activity.canSubmit = true;
             activity.binding.loadingView.setVisibility(View.GONE);

@@ -35,12 +35,15 @@ import backend.StubBackend;
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
+    private Activity shown;
 
     @Test
     public void start() throws Exception {
         StubBackend backend = TestSupport.startBackend();
         try {
             stack.add(Robolectric.buildActivity(com.almera.android.proxy.ui.splash.SplashActivity.class).setup());
+            TestSupport.runClock(1000);
+            print();
             settle();
             for (String id : System.getProperty("taps", "").trim().split("\\s+")) {
                 if (id.isEmpty()) continue;
@@ -59,8 +62,12 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Waits as a user would (12 s of the app's clock), following the Activities started or finished. */
+    /**
+     * Waits as a user would (12 s of the app's clock), following the Activities started or finished;
+     * prints each screen that comes to the front, or the one in front after the wait if none did.
+     */
     private void settle() throws Exception {
+        boolean printed = false;
         for (int i = 0; i < 6; i++) {
             TestSupport.runClock(2000);
             boolean moved = true;
@@ -74,8 +81,7 @@ public class Start {
                         c.pause().stop().destroy();
                         if (j == stack.size() && j > 0) stack.get(j - 1).restart().resume();
                         moved = true;
-                    } else if (next != null) {
-                        if (next.getComponent() == null) continue;
+                    } else if (next != null && next.getComponent() != null) {
                         stack.get(stack.size() - 1).pause().stop();
                         stack.add(Robolectric.buildActivity(
                                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
@@ -84,12 +90,16 @@ public class Start {
                 }
                 if (moved) TestSupport.runClock(500);
             }
+            if (top() != shown) {
+                print();
+                printed = true;
+            }
         }
-        print();
+        if (!printed) print();
     }
 
     private void print() throws Exception {
-        Activity a = top();
+        Activity a = shown = top();
         View root = a.getWindow().getDecorView();
         System.out.println("== screen: " + a.getClass().getSimpleName());
         texts(root);

@@ -42,11 +42,16 @@ public final class TestSupport {
 
     /**
      * A new process on a phone starts with Glide's view-tag id unset; Robolectric keeps statics between
-     * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @Before.
+     * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @After
+     * (Robolectric creates the App before @Before runs).
      */
     public static void newProcess() throws Exception {
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        // blankj's Utils would keep this test's Application for the next one (e.g. NetworkUtils.isConnected).
+        Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }

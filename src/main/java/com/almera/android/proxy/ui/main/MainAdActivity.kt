@@ -193,6 +193,8 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
             getTimeoutTimer().cancel()
             if (App.initDone) return
             proxy.isDataLoaded = false
+            // The address of the node now in use (read by the report, locals and ad screens).
+            MMKV.mmkvWithID("connection_data").run { encode("serverIp", decodeString("nodeIp")) }
             proxy.sendBroadcast(Intent("update_connect_info_broadcast").setPackage(proxy.packageName))
             proxy.refreshConnectionInfo()
             connectReportShowing = true

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.almera.android.proxy.App;
 import com.almera.android.proxy.TestSupport;
+import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.almera.android.proxy.ui.main.MainAdActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.tencent.mmkv.MMKV;
@@ -18,38 +20,79 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import adcore.AdEnums;
+import appstate.VpnState;
 import backend.StubBackend;
 import config.AppConfig;
 
+/** The splash interstitial from the app's start: shown once over the main screen, held back at its limit or on no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
-    StubBackend backend;
+    private StubBackend backend;
+    private ActivityController<SplashActivity> splash;
+    private ActivityController<MainAdActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
+        App.connectionState = VpnState.ConnectionState.DISCONNECTED;
+        App.adShown = false;
+        App.adCacheMap.clear();
+        AdEnums.tokenInfo = null;
+        SafeInfoUtils.canFetchConfig = true;
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws Exception {
+        if (main != null) main.pause().stop().destroy();
+        splash.pause().stop().destroy();
         MobileAds.setNoFillForTesting(false);
+        backend.stop();
+        TestSupport.newProcess();
+    }
+
+    /** Starts the app and follows the splash to the main screen; returns the splash position's show count. */
+    private int runToMain() throws Exception {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            TestSupport.runClock(200);
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertEquals(MainAdActivity.class.getName(), next.getComponent().getClassName());
+        System.out.println("FIRST at " + android.os.SystemClock.uptimeMillis() + " queued " + shadowOf(splash.get()).peekNextStartedActivity() + " cache " + App.adCacheMap);
+        main = Robolectric.buildActivity(MainAdActivity.class, next).setup();
+        System.out.println("MAIN at " + android.os.SystemClock.uptimeMillis() + " queued " + shadowOf(splash.get()).peekNextStartedActivity()+ " shows " + shows());
+        for (int i = 0; i < 150; i++) { TestSupport.runClock(100); Intent q = shadowOf(splash.get()).peekNextStartedActivity(); if (q != null) { System.out.println("SECOND at " + android.os.SystemClock.uptimeMillis()); break; } }
+        TestSupport.runClock(15000); // the splash's 10 s countdown runs out
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        return shows();
+    }
+
+    private static int shows() {
+        String cold = MMKV.mmkvWithID("g_admob_ads_settings").decodeString("SPLASHADCOLD");
+        return com.alibaba.fastjson.JSON.parseObject(cold).getIntValue("adsShowTimes");
     }
 
     @Test
-    public void splashShowsItsInterstitialOnceBeforeMain() throws Exception {
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.waitFor(5000);
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        System.out.println("COLD " + MMKV.mmkvWithID("g_admob_ads_settings").decodeString("SPLASHADCOLD"));
-        if (next != null) {
-            Robolectric.buildActivity(MainAdActivity.class, next).setup();
-            TestSupport.waitFor(3000);
-        }
-        System.out.println("COLD " + MMKV.mmkvWithID("g_admob_ads_settings").decodeString("SPLASHADCOLD"));
-        System.out.println("NEXT2 " + shadowOf(c.get()).getNextStartedActivity());
+    public void splashInterstitialShowsOnceOverMain() throws Exception {
+        assertEquals(1, runToMain());
+    }
+
+    @Test
+    public void positionAtItsShowLimitIsSkippedAndFlowGoesOn() throws Exception {
+        // 30 shows today: the limit ads.json gives this position
+        MMKV.mmkvWithID("g_admob_ads_settings").encode("SPLASHADCOLD",
+                "{\"isShow\":1,\"adsShowTimes\":30,\"adsShowTimesLimit\":30,\"adsShowTimeFlag\":" + System.currentTimeMillis() + "}");
+        assertEquals(30, runToMain());
+        assertTrue(App.adCacheMap.containsKey(AdEnums.AdCachePosition.INTERSTITIAL4DC));
+    }
+
+    @Test
+    public void failedLoadStillReachesMain() throws Exception {
+        MobileAds.setNoFillForTesting(true);
+        assertEquals(0, runToMain());
+        assertFalse(App.adCacheMap.containsKey(AdEnums.AdCachePosition.INTERSTITIAL4DC));
     }
 }
