@@ -40,6 +40,17 @@ public final class TestSupport {
         }
     }
 
+    /** A new process starts with no token, no ads configuration and no ads cached (call in @Before). */
+    public static void newAdState() throws Exception {
+        adcore.AdEnums.tokenInfo = null;
+        adcore.AdEnums.adsInfoList.clear();
+        App.adCacheMap.clear();
+        for (Field f : ads.AdCache.class.getDeclaredFields()) {
+            f.setAccessible(true);
+            if (java.util.List.class.isAssignableFrom(f.getType())) ((java.util.List<?>) f.get(ads.AdCache.Companion.getInstance())).clear();
+        }
+    }
+
     /**
      * A new process on a phone starts with Glide's view-tag id unset; Robolectric keeps statics between
      * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @After
@@ -53,5 +64,15 @@ public final class TestSupport {
         Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
         app.setAccessible(true);
         app.set(null, null);
+        // ... and its activity list and pending ActivityUtils lifecycle callbacks (e.g. an interstitial waiting to show).
+        Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = impl.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        for (String name : new String[]{"mActivityList", "mActivityLifecycleCallbacksMap"}) {
+            Field f = impl.getDeclaredField(name);
+            f.setAccessible(true);
+            Object o = f.get(instance.get(null));
+            if (o instanceof java.util.Map) ((java.util.Map<?, ?>) o).clear(); else ((java.util.List<?>) o).clear();
+        }
     }
 }

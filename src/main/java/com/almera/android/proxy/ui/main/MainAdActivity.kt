@@ -145,7 +145,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
     /** Called by the engine on its own thread. */
     override fun updateState(state: String, message: String?) {
         runOnUiThread {
-            if ("CONNECTED" == state && App.connectionState == ConnectionState.CONNECTING) {
+            if ("CONNECTED" == state && App.connectionState != ConnectionState.DISCONNECTED) {
                 App.connectionState = ConnectionState.CONNECTED
                 viewModel?.observeConnectState()
             } else if ("ERROR" == state) {

@@ -115,7 +115,6 @@ class SplashActivity : BaseAdActivity() {
     }
 
 
-    override fun startActivity(intent: Intent?) { Throwable("T-ADS start " + android.os.SystemClock.uptimeMillis()).printStackTrace(); super.startActivity(intent) } // T-ADS TEMP
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this))

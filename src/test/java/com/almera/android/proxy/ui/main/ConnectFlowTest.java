@@ -11,7 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.R;
@@ -46,7 +51,6 @@ import de.blinkt.openvpn.core.OpenVPNService;
 public class ConnectFlowTest {
     private StubBackend backend;
     private MainAdActivity main;
-    private GearProxyService service;
 
     @Before
     public void setUp() throws Exception {
@@ -79,20 +83,31 @@ public class ConnectFlowTest {
         assertEquals(ConnectionState.CONNECTING, App.connectionState);
         TestSupport.waitFor(1500); // the profile arrives and the VPN engine tries the node
         // Robolectric records startService; the test creates the service as Android would.
-        service = Robolectric.buildService(GearProxyService.class, shadowOf(main).getNextStartedService()).create().get();
+        Robolectric.buildService(GearProxyService.class, shadowOf(main).getNextStartedService()).create().get();
+    }
+
+    /** Connected: the report opens at once when an interstitial is ready, else when 15 s of the 60 s timeout are left. */
+    private Intent awaitReport() throws Exception {
+        Intent next = null;
+        for (int s = 0; s < 50 && next == null; s++) {
+            TestSupport.runClock(1000);
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
     public void connectRunsTimerNotificationAndReportThenDisconnectResets() throws Exception {
         startAndConnect("us-01");
         assertEquals(ConnectionState.CONNECTED, App.connectionState);
-        TestSupport.runClock(3000);
+        assertEquals(main.getString(R.string.state_connected_tip), main.binding.messageText.getText().toString());
+        Intent next = awaitReport();
+        assertEquals(ConnectReportsActivity.class.getName(), next.getComponent().getClassName());
+        TestSupport.runClock(2000);
         assertNotEquals("00:00:00", main.binding.timeText.getText().toString());
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(main.getString(R.string.home_button_connecting),
                 shadowOf(nm).getNotification(20004).extras.getString(Notification.EXTRA_TEXT));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ConnectReportsActivity.class.getName(), next.getComponent().getClassName());
         ConnectReportsActivity report = Robolectric.buildActivity(ConnectReportsActivity.class, next).setup().get();
         TestSupport.waitFor(1500);
         assertEquals("United States", report.binding.textC.getText().toString());
@@ -112,11 +127,10 @@ public class ConnectFlowTest {
     @Test
     public void autoDisconnectAlarmAfterConfiguredMinutesDisconnects() throws Exception {
         startAndConnect("us-01");
-        TestSupport.runClock(2000);
+        awaitReport();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        long minutes = Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0);
-        System.out.println("ALARM " + minutes);
+        assertEquals(60, Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0)); // app.json's minutes
         alarms.fireAlarm(alarm);
         TestSupport.waitFor(200);
         assertEquals(ConnectionState.DISCONNECTED, App.connectionState);
@@ -131,22 +145,34 @@ public class ConnectFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(1000);
         assertEquals(ConnectionState.DISCONNECTED, App.connectionState);
+        assertEquals(main.getString(R.string.state_disconnected_tip), main.binding.messageText.getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        System.out.println("DIALOG " + dialog.findViewById(R.id.okTextView));
-        System.out.println("EVENTS " + backend.getRecords("event"));
+        assertNotNull(dialog.findViewById(R.id.okTextView)); // layout_window
+        JSONObject last = backend.getRecords("event").get(backend.getRecords("event").size() - 1).getJSONObject("data");
+        assertEquals("connect_status", last.getString("scene"));
+        assertTrue(last.getString("loseCause").startsWith("CONNECT_TIME_OUT-->java.net.ConnectException"));
+    }
+
+    /** The app's views animate as frames are drawn; Robolectric draws none, so each step stands in for one. */
+    private static void frames(View view, long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.computeScroll();
+        }
     }
 
     @Test
     public void drawerOpensFromCloseIconAndClosesAfterAnEntry() throws Exception {
         main = Robolectric.buildActivity(MainAdActivity.class).setup().get();
+        DrawerLayout drawer = main.binding.drawerLayout;
         main.binding.getCloseIcon().performClick();
-        TestSupport.runClock(1000);
-        android.view.View d = main.binding.getDrawerContent();
-        System.out.println("DRAWER " + main.binding.drawerLayout.getWidth() + " " + d.getWidth() + " " + d.getLeft() + " " + ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) d.getLayoutParams()).gravity + " " + d.getParent());
-        assertTrue(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
-        main.binding.getNavBar().extraPanelA.performClick();
-        TestSupport.runClock(1500);
-        assertFalse(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        frames(drawer, 1000);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.binding.getNavBar().extraPanelA.performClick(); // feedback: message 257 after 500 ms
+        frames(drawer, 400);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        frames(drawer, 1000);
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
     }
 }

@@ -42,7 +42,7 @@ public class ChooseActivityTest {
     @Before
     public void setUp() throws Exception {
         App.connectionState = ConnectionState.DISCONNECTED;
-        AdEnums.tokenInfo = null;
+        TestSupport.newAdState();
         AdEnums.isSpeedTesting = false;
         AdEnums.peersInfoListWithDelayDefault = new ArrayList<>();
         AdEnums.primaryServers = new ArrayList<>();
@@ -66,6 +66,8 @@ public class ChooseActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // the main screen leaves, so a connect begun here reaches no later test
+        main.pause().stop().destroy();
         backend.stop();
         TestSupport.newProcess();
     }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.TestSupport;
+import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.almera.android.proxy.ui.splash.SplashActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -17,57 +19,74 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import appstate.VpnState;
+import java.util.List;
+
+import adcore.AdEnums.AdCachePosition;
+import appstate.VpnState.ConnectionState;
 import backend.StubBackend;
 import config.AppConfig;
 
+/** Native ads from the app's start: the locals and connection report screens show one, and its paid value reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdScreensTest {
-    StubBackend backend;
+    private StubBackend backend;
+    private ActivityController<SplashActivity> splash;
 
     @Before
     public void setUp() throws Exception {
+        App.connectionState = ConnectionState.DISCONNECTED;
+        SafeInfoUtils.canFetchConfig = true;
+        TestSupport.newAdState();
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
     }
 
     @After
     public void tearDown() throws Exception {
+        splash.pause().stop().destroy();
+        App.connectionState = ConnectionState.DISCONNECTED;
         backend.stop();
         TestSupport.newProcess();
-        App.connectionState = VpnState.ConnectionState.DISCONNECTED;
     }
 
-    static String texts(View v) {
+    private static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
     }
 
     @Test
-    public void localsShowsNative() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.passTime(4000);
-        System.out.println("CLOCK " + android.os.SystemClock.uptimeMillis() + " cache " + App.adCacheMap.keySet() + " ads " + adcore.AdEnums.adsInfoList.size());
-        LocalsActivity locals = Robolectric.buildActivity(LocalsActivity.class).setup().get();
-        TestSupport.passTime(1000);
-        System.out.println("LOCALS " + texts(locals.getBinding().template));
-        System.out.println("MAPS " + MMKV.mmkvWithID("g_admob_ads_settings").decodeString("MAPSAD"));
-    }
-
-    @Test
-    public void reportShowsNativeAndPaid() throws Exception {
-        App.connectionState = VpnState.ConnectionState.CONNECTED;
-        MMKV.mmkvWithID("connection_data").encode("nodeIcon", "us");
+    public void localsAndReportShowNativeAdsAndThePaidValueIsUploaded() throws Exception {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 50 && !App.adCacheMap.containsKey(AdCachePosition.NATIVE4DC); i++) TestSupport.runClock(200);
+        TestSupport.runClock(500);
+        // the connect flow has brought the VPN up on the US node
+        App.connectionState = ConnectionState.CONNECTED;
+        MMKV.mmkvWithID("connection_data").encode("nodeIcon", "US");
         MMKV.mmkvWithID("connection_data").encode("serverIp", "127.0.0.2");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.passTime(4000);
-        System.out.println("CLOCK2 " + android.os.SystemClock.uptimeMillis() + " cache " + App.adCacheMap + " ads " + adcore.AdEnums.adsInfoList.size() + " " + App.connectionState);
-        ConnectReportsActivity rep = Robolectric.buildActivity(ConnectReportsActivity.class).setup().get();
-        TestSupport.passTime(2000);
-        System.out.println("REP " + texts(rep.binding.templateView));
-        System.out.println("REC " + backend.getRecords("adValue"));
+
+        LocalsActivity locals = Robolectric.buildActivity(LocalsActivity.class).setup().get();
+        TestSupport.runClock(3000); // impression, then the next native ad loads for the connected slot
+        assertTrue(texts(locals.getBinding().template), texts(locals.getBinding().template).startsWith("Ad stub-native-locals|"));
+        assertTrue(App.adCacheMap.containsKey(AdCachePosition.NATIVE4C));
+
+        ConnectReportsActivity report = Robolectric.buildActivity(ConnectReportsActivity.class).setup().get();
+        TestSupport.runClock(500);
+        assertEquals(View.VISIBLE, report.binding.templateView.getVisibility());
+        assertTrue(texts(report.binding.templateView).startsWith("Ad stub-native-report|"));
+
+        List<JSONObject> values = backend.getRecords("adValue");
+        for (int i = 0; i < 50 && values.isEmpty(); i++) {
+            TestSupport.waitFor(100);
+            values = backend.getRecords("adValue");
+        }
+        assertEquals(1, values.size());
+        JSONObject paid = values.get(0).getJSONObject("data");
+        assertEquals("stub-native-report", paid.getString("advertiseId"));
+        assertEquals("127.0.0.2", paid.getString("zoneAddress"));
+        assertEquals("1000", paid.getString("adValue"));
     }
 }

@@ -35,9 +35,7 @@ public class SplashAdTest {
     @Before
     public void setUp() throws Exception {
         App.connectionState = VpnState.ConnectionState.DISCONNECTED;
-        App.adShown = false;
-        App.adCacheMap.clear();
-        AdEnums.tokenInfo = null;
+        TestSupport.newAdState();
         SafeInfoUtils.canFetchConfig = true;
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
@@ -61,10 +59,11 @@ public class SplashAdTest {
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertEquals(MainAdActivity.class.getName(), next.getComponent().getClassName());
-        System.out.println("FIRST at " + android.os.SystemClock.uptimeMillis() + " queued " + shadowOf(splash.get()).peekNextStartedActivity() + " cache " + App.adCacheMap);
+        // the splash may ask for the main screen more than once before it shows
+        for (Intent again; (again = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+            assertEquals(next.getComponent(), again.getComponent());
+        }
         main = Robolectric.buildActivity(MainAdActivity.class, next).setup();
-        System.out.println("MAIN at " + android.os.SystemClock.uptimeMillis() + " queued " + shadowOf(splash.get()).peekNextStartedActivity()+ " shows " + shows());
-        for (int i = 0; i < 150; i++) { TestSupport.runClock(100); Intent q = shadowOf(splash.get()).peekNextStartedActivity(); if (q != null) { System.out.println("SECOND at " + android.os.SystemClock.uptimeMillis()); break; } }
         TestSupport.runClock(15000); // the splash's 10 s countdown runs out
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         return shows();

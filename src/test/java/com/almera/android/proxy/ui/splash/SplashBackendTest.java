@@ -55,7 +55,9 @@ public class SplashBackendTest {
     /** Starts the app at its splash, waits as a user does, and opens the main screen it goes to. */
     private static MainAdActivity splashToMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor(3000);
+        // The answers arrive on the network's threads: up to 10 s for the node list and the ads configuration.
+        for (int i = 0; i < 100 && (AdEnums.peersInfoList.isEmpty() || AdEnums.adsInfoList.isEmpty()); i++) TestSupport.waitFor(100);
+        TestSupport.waitFor(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainAdActivity.class.getName(), next.getComponent().getClassName());
@@ -89,6 +91,7 @@ public class SplashBackendTest {
 
             String device = SafeInfoUtils.getDeviceId(main);
             assertEquals(Arrays.asList(device), values(backend.getRecords("setup"), "machineKey"));
+            for (int i = 0; i < 50 && !values(backend.getRecords("event"), "scene").contains("config_ads"); i++) TestSupport.waitFor(100);
             List<String> scenes = values(backend.getRecords("event"), "scene");
             assertTrue(scenes.toString(), scenes.containsAll(Arrays.asList("first_open", "config_node", "config_ads")));
             assertEquals(device, backend.getRecords("event").get(0).getJSONObject("data").getString("machineId"));
