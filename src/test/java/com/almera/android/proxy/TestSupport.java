@@ -40,6 +40,14 @@ public final class TestSupport {
         }
     }
 
+    /** Lets the app run ms as on a phone: the main looper's clock keeps pace with real time (and network answers). */
+    public static void liveFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** A new process starts with no token, no ads configuration and no ads cached (call in @Before). */
     public static void newAdState() throws Exception {
         adcore.AdEnums.tokenInfo = null;

@@ -93,6 +93,7 @@ public class ConnectFlowTest {
             TestSupport.runClock(1000);
             next = shadowOf(main).getNextStartedActivity();
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the broadcast to GearProxyService sent with it
         return next;
     }
 

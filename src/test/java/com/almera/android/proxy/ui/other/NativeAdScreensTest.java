@@ -61,8 +61,8 @@ public class NativeAdScreensTest {
     @Test
     public void localsAndReportShowNativeAdsAndThePaidValueIsUploaded() throws Exception {
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 50 && !App.adCacheMap.containsKey(AdCachePosition.NATIVE4DC); i++) TestSupport.runClock(200);
-        TestSupport.runClock(500);
+        for (int i = 0; i < 50 && !App.adCacheMap.containsKey(AdCachePosition.NATIVE4DC); i++) TestSupport.liveFor(200);
+        TestSupport.liveFor(500);
         // the connect flow has brought the VPN up on the US node
         App.connectionState = ConnectionState.CONNECTED;
         MMKV.mmkvWithID("connection_data").encode("nodeIcon", "US");

@@ -55,7 +55,7 @@ public class SplashAdTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            TestSupport.runClock(200);
+            if (i < 20) TestSupport.liveFor(200); else TestSupport.runClock(200);
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertEquals(MainAdActivity.class.getName(), next.getComponent().getClassName());
