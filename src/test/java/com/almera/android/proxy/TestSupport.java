@@ -8,6 +8,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
 
+import app.network.RequestQueueManager;
 import backend.StubBackend;
 
 /** Shared test plumbing: the stub backend, waiting as a user would, and a fresh process per test. */
@@ -48,7 +49,7 @@ public final class TestSupport {
         }
     }
 
-    /** A new process starts with no token, no ads configuration and no ads cached (call in @Before). */
+    /** A new process starts with no token, no ads configuration and no ads cached (newProcess does this too). */
     public static void newAdState() throws Exception {
         adcore.AdEnums.tokenInfo = null;
         adcore.AdEnums.adsInfoList.clear();
@@ -72,7 +73,12 @@ public final class TestSupport {
         Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
         app.setAccessible(true);
         app.set(null, null);
-        // ... and its activity list and pending ActivityUtils lifecycle callbacks (e.g. an interstitial waiting to show).
+        // No token, ads configuration, cached ad or waiting request either.
+        newAdState();
+        RequestQueueManager.pending = false;
+        RequestQueueManager.pendingRequests.clear();
+        com.almera.android.proxy.safe.SafeInfoUtils.canFetchConfig = true;
+        // ... and blankj's activity list and pending ActivityUtils lifecycle callbacks (e.g. an interstitial waiting to show).
         Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
         Field instance = impl.getDeclaredField("INSTANCE");
         instance.setAccessible(true);

@@ -74,8 +74,9 @@ class SplashActivity : BaseAdActivity() {
             if (msg.what == msgNavigate) {
                 // Clears every queued navigation and ad callback, so only this one arrival acts.
                 removeCallbacksAndMessages(null)
-                // Navigation waits while the privacy agreement is still needed.
-                if (!AppConfig.needsPrivacyAgreement()) {
+                // Navigation waits while the privacy agreement is still needed, and happens once.
+                if (!AppConfig.needsPrivacyAgreement() && adAllowed) {
+                    adAllowed = false
                     val intent = Intent(this@SplashActivity, MainAdActivity::class.java)
                     startActivity(intent)
                 }
@@ -268,6 +269,7 @@ class SplashActivity : BaseAdActivity() {
      */
     fun navigateIfReady(activity: SplashActivity) {
         if (!AppConfig.needsPrivacyAgreement() && adAllowed) {
+            adAllowed = false
             activity.startActivity(Intent(activity, MainAdActivity::class.java))
         }
     }

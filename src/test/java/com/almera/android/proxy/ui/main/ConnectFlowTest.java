@@ -88,13 +88,16 @@ public class ConnectFlowTest {
 
     /** Connected: the report opens at once when an interstitial is ready, else when 15 s of the 60 s timeout are left. */
     private Intent awaitReport() throws Exception {
-        Intent next = null;
-        for (int s = 0; s < 50 && next == null; s++) {
+        for (int s = 0; s < 50; s++) {
             TestSupport.runClock(1000);
-            next = shadowOf(main).getNextStartedActivity();
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (ConnectReportsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    shadowOf(Looper.getMainLooper()).idle(); // the broadcast to GearProxyService sent with it
+                    return next;
+                }
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle(); // the broadcast to GearProxyService sent with it
-        return next;
+        throw new AssertionError("no report");
     }
 
     @Test
@@ -103,8 +106,8 @@ public class ConnectFlowTest {
         assertEquals(ConnectionState.CONNECTED, App.connectionState);
         assertEquals(main.getString(R.string.state_connected_tip), main.binding.messageText.getText().toString());
         Intent next = awaitReport();
-        assertEquals(ConnectReportsActivity.class.getName(), next.getComponent().getClassName());
         TestSupport.runClock(2000);
+        System.out.println("DBG " + App.initDone + " " + AdEnums.timerText + " " + next.getExtras() + " " + main.getViewModel().getTimeText().getValue());
         assertNotEquals("00:00:00", main.binding.timeText.getText().toString());
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(main.getString(R.string.home_button_connecting),

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.TestSupport;
-import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.almera.android.proxy.ui.splash.SplashActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -37,8 +36,6 @@ public class NativeAdScreensTest {
     @Before
     public void setUp() throws Exception {
         App.connectionState = ConnectionState.DISCONNECTED;
-        SafeInfoUtils.canFetchConfig = true;
-        TestSupport.newAdState();
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
     }

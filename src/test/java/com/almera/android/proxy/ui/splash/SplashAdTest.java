@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.TestSupport;
-import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.almera.android.proxy.ui.main.MainAdActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.tencent.mmkv.MMKV;
@@ -35,8 +34,6 @@ public class SplashAdTest {
     @Before
     public void setUp() throws Exception {
         App.connectionState = VpnState.ConnectionState.DISCONNECTED;
-        TestSupport.newAdState();
-        SafeInfoUtils.canFetchConfig = true;
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
     }
@@ -59,13 +56,9 @@ public class SplashAdTest {
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertEquals(MainAdActivity.class.getName(), next.getComponent().getClassName());
-        // the splash may ask for the main screen more than once before it shows
-        for (Intent again; (again = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
-            assertEquals(next.getComponent(), again.getComponent());
-        }
         main = Robolectric.buildActivity(MainAdActivity.class, next).setup();
         TestSupport.runClock(15000); // the splash's 10 s countdown runs out
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity()); // only once
         return shows();
     }
 
