@@ -75,6 +75,7 @@ public final class TestSupport {
         app.set(null, null);
         // No token, ads configuration, cached ad or waiting request either.
         newAdState();
+        adcore.AdEnums.uploadTag = true;
         RequestQueueManager.pending = false;
         RequestQueueManager.pendingRequests.clear();
         com.almera.android.proxy.safe.SafeInfoUtils.canFetchConfig = true;

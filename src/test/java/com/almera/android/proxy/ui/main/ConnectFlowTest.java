@@ -81,9 +81,15 @@ public class ConnectFlowTest {
         main = Robolectric.buildActivity(MainAdActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         main.binding.getRootLayout().performClick();
         assertEquals(ConnectionState.CONNECTING, App.connectionState);
-        TestSupport.waitFor(1500); // the profile arrives and the VPN engine tries the node
-        // Robolectric records startService; the test creates the service as Android would.
-        Robolectric.buildService(GearProxyService.class, shadowOf(main).getNextStartedService()).create().get();
+        // The profile arrives and starts GearProxyService; Robolectric leaves creating it to the test, at that point.
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            started = shadowOf(main).getNextStartedService();
+        }
+        Robolectric.buildService(GearProxyService.class, started).create();
+        TestSupport.waitFor(1000); // the VPN engine tries the node
     }
 
     /** Connected: the report opens at once when an interstitial is ready, else when 15 s of the 60 s timeout are left. */
@@ -107,7 +113,6 @@ public class ConnectFlowTest {
         assertEquals(main.getString(R.string.state_connected_tip), main.binding.messageText.getText().toString());
         Intent next = awaitReport();
         TestSupport.runClock(2000);
-        System.out.println("DBG " + App.initDone + " " + AdEnums.timerText + " " + next.getExtras() + " " + main.getViewModel().getTimeText().getValue());
         assertNotEquals("00:00:00", main.binding.timeText.getText().toString());
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(main.getString(R.string.home_button_connecting),
