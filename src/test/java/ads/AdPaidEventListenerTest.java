@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adcore.AdEnums;
-import app.network.RequestQueueManager;
 import backend.StubBackend;
 
 /** A paid event of a connected native ad: its value goes to the backend (US node only). */
@@ -32,9 +31,6 @@ public class AdPaidEventListenerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.newProcess();
-        RequestQueueManager.pending = false;
-        RequestQueueManager.pendingRequests.clear();
-        SafeInfoUtils.canFetchConfig = true;
         backend = TestSupport.startBackend();
     }
 

@@ -1,14 +1,13 @@
-// Stand-in for the Adjust SDK's (4.x) AdjustConfig: app token and environment.
+// Stand-in for the Adjust SDK's (4.x) AdjustConfig: the environment (the stand-in sends nothing, so
+// the app token is not kept).
 package com.adjust.sdk;
 
 import android.content.Context;
 
 public class AdjustConfig {
-    public final String appToken;
     public final String environment;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
         this.environment = environment;
     }
 }

@@ -3,7 +3,6 @@ package app.network;
 import static org.junit.Assert.*;
 
 import com.almera.android.proxy.TestSupport;
-import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -31,10 +30,6 @@ public class RequestQueueManagerTest {
     @Test
     public void aRefusedTokenReleasesTheWaitingRequestsAndTheNextOneAsksAgain() throws Exception {
         TestSupport.newProcess();
-        AdEnums.tokenInfo = null;
-        RequestQueueManager.pending = false;
-        RequestQueueManager.pendingRequests.clear();
-        SafeInfoUtils.canFetchConfig = true;
         // A clock offset an hour off: the signed time stamp is outside what the backend accepts.
         MMKV.defaultMMKV().encode("difference_time", 3_600_000L);
         StubBackend backend = TestSupport.startBackend();

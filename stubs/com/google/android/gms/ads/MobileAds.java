@@ -12,14 +12,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     private static volatile boolean noFill;
-    private static volatile float appVolume = 1f;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         post(() -> listener.onInitializationComplete(new InitializationStatus() {}));
     }
 
+    /** No sound plays here, so the volume is not kept. */
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 
     /** Test hook: while set, every ad load fails with LoadAdError code 3 "No fill.". */

@@ -1,23 +1,15 @@
-// Stand-in for Google Mobile Ads' VideoOptions (only whether video starts muted).
+// Stand-in for Google Mobile Ads' VideoOptions: the stand-in ads play no video, so whether video
+// starts muted is taken and not kept.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    public final boolean startMuted;
-
-    VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
     public static class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

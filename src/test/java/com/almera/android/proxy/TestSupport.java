@@ -2,14 +2,20 @@ package com.almera.android.proxy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bumptech.glide.request.target.ViewTarget;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
 import app.network.RequestQueueManager;
 import backend.StubBackend;
+import com.almera.android.proxy.ui.main.MainAdActivity;
+import com.almera.android.proxy.ui.splash.SplashActivity;
 
 /** Shared test plumbing: the stub backend, waiting as a user would, and a fresh process per test. */
 public final class TestSupport {
@@ -60,6 +66,25 @@ public final class TestSupport {
         }
     }
 
+    /** No token and no request waiting for one (newProcess does this too). */
+    public static void newRequestState() {
+        adcore.AdEnums.tokenInfo = null;
+        RequestQueueManager.pending = false;
+        RequestQueueManager.pendingRequests.clear();
+        com.almera.android.proxy.safe.SafeInfoUtils.canFetchConfig = true;
+    }
+
+    /** Starts the app at its splash and opens the main screen the splash goes on to (within 15 s). */
+    public static ActivityController<MainAdActivity> startToMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            waitFor(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(MainAdActivity.class, next).setup();
+    }
+
     /**
      * A new process on a phone starts with Glide's view-tag id unset; Robolectric keeps statics between
      * tests, so App.onCreate's one-time ViewTarget.setTagId would fail in the next test. Call in @After
@@ -76,9 +101,7 @@ public final class TestSupport {
         // No token, ads configuration, cached ad or waiting request either.
         newAdState();
         adcore.AdEnums.uploadTag = true;
-        RequestQueueManager.pending = false;
-        RequestQueueManager.pendingRequests.clear();
-        com.almera.android.proxy.safe.SafeInfoUtils.canFetchConfig = true;
+        newRequestState();
         // ... and blankj's activity list and pending ActivityUtils lifecycle callbacks (e.g. an interstitial waiting to show).
         Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
         Field instance = impl.getDeclaredField("INSTANCE");

@@ -1,25 +1,17 @@
-// Stand-in for Google Mobile Ads' formats.NativeAdOptions, the older package of the same options.
+// Stand-in for Google Mobile Ads' formats.NativeAdOptions, the older package of the same options: the
+// stand-in ads play no video, so the options are taken and not kept.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
-    public final VideoOptions videoOptions;
-
-    NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
-    }
-
     public static class Builder {
-        private VideoOptions videoOptions;
-
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }

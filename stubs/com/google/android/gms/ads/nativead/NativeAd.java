@@ -42,10 +42,7 @@ public class NativeAd {
     }
 
     void recordClick() {
-        if (adListener != null) {
-            adListener.onAdClicked();
-            adListener.onAdOpened();
-        }
+        if (adListener != null) adListener.onAdClicked();
     }
 
     public interface OnNativeAdLoadedListener {

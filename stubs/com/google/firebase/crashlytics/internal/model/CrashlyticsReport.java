@@ -1,15 +1,6 @@
-// Stand-in for Firebase Crashlytics' CrashlyticsReport (not served): a report as text.
+// Stand-in for Firebase Crashlytics' CrashlyticsReport (not served): the type of a report; the app
+// only hands reports on, so it makes none.
 package com.google.firebase.crashlytics.internal.model;
 
-public class CrashlyticsReport {
-    private final String content;
-
-    public CrashlyticsReport(String content) {
-        this.content = content;
-    }
-
-    @Override
-    public String toString() {
-        return content;
-    }
+public abstract class CrashlyticsReport {
 }

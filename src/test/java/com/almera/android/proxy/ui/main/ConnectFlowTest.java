@@ -22,7 +22,6 @@ import com.almera.android.proxy.App;
 import com.almera.android.proxy.R;
 import com.almera.android.proxy.TestSupport;
 import com.almera.android.proxy.safe.GearProxyService;
-import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.almera.android.proxy.ui.other.ConnectReportsActivity;
 import com.almera.android.proxy.ui.splash.SplashActivity;
 import com.tencent.mmkv.MMKV;
@@ -40,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import adcore.AdEnums;
-import app.network.RequestQueueManager;
 import appstate.VpnState.ConnectionState;
 import backend.StubBackend;
 import config.AppConfig;
@@ -56,11 +54,8 @@ public class ConnectFlowTest {
     public void setUp() throws Exception {
         App.connectionState = ConnectionState.DISCONNECTED;
         AdEnums.timerText = "00:00:00";
-        AdEnums.tokenInfo = null;
         AdEnums.peersInfoList = new ArrayList<>();
-        RequestQueueManager.pending = false;
-        RequestQueueManager.pendingRequests.clear();
-        SafeInfoUtils.canFetchConfig = true;
+        TestSupport.newRequestState();
         backend = TestSupport.startBackend();
     }
 

@@ -1,21 +1,17 @@
 package com.almera.android.proxy.ui.main;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.almera.android.proxy.App;
 import com.almera.android.proxy.TestSupport;
 import com.almera.android.proxy.data.ServerInfo;
-import com.almera.android.proxy.ui.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -60,13 +56,7 @@ public class NodeSpeedTestTest {
         AdEnums.peersInfoListWithDelaySpeed = new ArrayList<>();
         AppConfig.acceptPrivacyAgreement();
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
-            TestSupport.waitFor(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(MainAdActivity.class, next).setup();
+        TestSupport.startToMain();
         for (int i = 0; i < 150 && (AdEnums.isSpeedTesting || AdEnums.peersInfoListWithDelaySpeed.isEmpty()); i++) {
             TestSupport.waitFor(100);
         }

@@ -13,7 +13,6 @@ import com.almera.android.proxy.App;
 import com.almera.android.proxy.R;
 import com.almera.android.proxy.TestSupport;
 import com.almera.android.proxy.ui.main.MainAdActivity;
-import com.almera.android.proxy.ui.splash.SplashActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -51,13 +50,7 @@ public class ChooseActivityTest {
         ChooseActivity.loading = false;
         backend = TestSupport.startBackend();
         AppConfig.acceptPrivacyAgreement();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
-            TestSupport.waitFor(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        main = Robolectric.buildActivity(MainAdActivity.class, next).setup();
+        main = TestSupport.startToMain();
         // The main screen's own speed test measures the nodes first.
         for (int i = 0; i < 150 && (AdEnums.isSpeedTesting || AdEnums.peersInfoListWithDelayDefault.isEmpty()); i++) {
             TestSupport.waitFor(100);

@@ -37,12 +37,7 @@ public class SplashBackendTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.newProcess();
-        AdEnums.tokenInfo = null;
         AdEnums.peersInfoList = new ArrayList<>();
-        AdEnums.adsInfoList = new ArrayList<>();
-        RequestQueueManager.pending = false;
-        RequestQueueManager.pendingRequests.clear();
-        SafeInfoUtils.canFetchConfig = true;
         App.connectionState = appstate.VpnState.ConnectionState.DISCONNECTED;
         AppConfig.acceptPrivacyAgreement();
     }
