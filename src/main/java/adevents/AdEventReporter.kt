@@ -9,7 +9,10 @@ object AdEventReporter {
     interface StateListener {
         enum class ResultStatus { SUCCESS, FAILED, FINISH }
 
-        fun onAdState(state: ResultStatus)
+        fun onAdState(state: ResultStatus) = onStateChanged(state)
+
+        /** AdsConfigStateListener's name for the same hook. */
+        fun onStateChanged(status: ResultStatus) {}
     }
 
     val listeners = ArrayList<StateListener>()
@@ -24,4 +27,6 @@ object AdEventReporter {
         val current = synchronized(AdEventReporter::class.java) { listeners.toList() }
         for (listener in current) listener.onAdState(status)
     }
+
+    fun dispatchState(status: StateListener.ResultStatus) = report(status)
 }

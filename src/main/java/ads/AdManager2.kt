@@ -5,6 +5,7 @@ import adcore.AdEnums.AdCachePosition
 import adcore.AdEnums.AdCachePosition.INTERSTITIAL4C
 import adcore.AdEnums.AdPosition
 import adcore.AdCacheStore as AdStore
+import ads.AdLoadTask as AdModeTask
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
@@ -36,6 +37,10 @@ class AdManager2 {
 
 
 
+    // The names other screens use for loadAd and checkInterstitialAd.
+    fun reloadAd(adType: AdEnums.AdType, adPosition: AdEnums.AdPosition?, context: Context?) = loadAd(adType, adPosition, context)
+    fun shouldShowAd(connectedOnly: Boolean) = checkInterstitialAd(connectedOnly)
+
     fun loadAd(adType: AdEnums.AdType, adPosition: AdEnums.AdPosition? =AdEnums.AdPosition.NULL, context:Context?=App.appContext) {
         // Stored even when null; showAd passes it back to loadAd when it reloads after a fallback.
         this.context = context
@@ -44,7 +49,7 @@ class AdManager2 {
                 if (context != null) {
                     // Interstitial and banner loads are skipped when context is null; the native
                     // branch runs regardless.
-                    ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 0))
+                    ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 0))
                 }
             }
 
@@ -58,7 +63,7 @@ class AdManager2 {
                 }
             }
             AdEnums.AdType.NATIVEAD -> {
-                ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 1))
+                ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 1))
             }
             else -> {}
         }
@@ -257,6 +262,8 @@ class AdManager2 {
             instance ?: AdManager2().also { instance = it }
         }
     }
+
+    fun get() = getInstance()
 }
     /**
      * onShow fires before the show is scheduled; onFallback fires when no cached interstitial

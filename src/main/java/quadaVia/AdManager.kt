@@ -15,6 +15,7 @@ import ads.BannerAdListener
 import ads.AdManager as BannerAdManager
 import ads.InterstitialAdManager
 import ads.NativeAdCache as LoadAdMob
+import ads.BannerAdListener as NativeBannerAdListener
 import adnative.NativeAdLoadedListener
 import android.content.Context
 import android.text.TextUtils
@@ -24,7 +25,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
 import com.almera.android.proxy.data.MyBannerAd
 import com.almera.android.proxy.data.PositionAdsInfo
-import com.almera.android.proxy.utils.AdHelper
+import com.almera.android.proxy.utils.AdHelper as DeviceUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -247,7 +248,7 @@ class AdManager private constructor(context: Context) {
                     val adOptions: NativeAdOptions =
                         NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                     val adRequest = AdRequest.Builder().build()
-                    builder.withAdListener(BannerAdListener(bannerAdHolder))
+                    builder.withAdListener(NativeBannerAdListener(bannerAdHolder))
                         .forNativeAd(NativeAdLoadedListener(bannerAdHolder))
                         .withNativeAdOptions(adOptions)
                     builder.build().loadAd(adRequest)
@@ -298,7 +299,7 @@ class AdManager private constructor(context: Context) {
                     if (TextUtils.isEmpty(adUnitId)) return
                     val position2 = if (position == null) AdPosition.NULL else position
                     MMKV.mmkvWithID("connection_data")
-                    val countryCode = AdHelper.getNetworkCountryCode(App.appContext)
+                    val countryCode = DeviceUtils.getNetworkCountryCode(App.appContext)
 
                     // Unlike ordinal 2, this passes the network country code and true.
                     adMobLoader.fetchNativeAd(

@@ -7,10 +7,11 @@ import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.AdsInfo
 import adevents.AdEventReporter
+import quadaVia.AdsManager as AdsConfigManager
 import java.util.ArrayList
 
 class AdsConfigListener(
-    private val provider: AdsManager
+    private val provider: AdsConfigManager
 ) : Response.Listener<Any?> {
 
     override fun onResponse(response: Any?) {

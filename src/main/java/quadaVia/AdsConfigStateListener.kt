@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 
 internal class AdsConfigStateListener(private val callback: AdManager) : AdEventReporter.StateListener {
 
-    override fun onAdState(status: ResultStatus) {
+    override fun onStateChanged(status: ResultStatus) {
         when (status) {
             ResultStatus.SUCCESS -> {
                 // 从服务器获取广告配置成功

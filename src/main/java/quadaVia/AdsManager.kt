@@ -60,7 +60,7 @@ class AdsManager private constructor(
                     // absorbs it.
                     AdEnums.adsInfoList = ArrayList(intelList)
                     // 通知广告配置加载成功
-                    AdEventReporter.report(ResultStatus.SUCCESS)
+                    AdEventReporter.dispatchState(ResultStatus.SUCCESS)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -69,7 +69,7 @@ class AdsManager private constructor(
             // 缓存为空，从服务器获取广告配置
             val task = AdsConfigTask(this, 0)
             // Runs on the shared pool, so loadAdsConfig returns before the fetch completes.
-            ThreadPoolManager.getInstance(context).execute(task)
+            ThreadPoolManager.getInstance(context).executor.execute(task)
         }
     }
 
@@ -80,7 +80,7 @@ class AdsManager private constructor(
         // DeferredTask gets this manager and the callback, and results arrive only through the
         // callback.
         val task = DeferredTask(this, callback)
-        ThreadPoolManager.getInstance(context).execute(task)
+        ThreadPoolManager.getInstance(context).executor.execute(task)
     }
 
     /**
@@ -98,7 +98,7 @@ class AdsManager private constructor(
         // The argument order differs from this method's: adsId comes before adsPriceId, and this
         // manager goes last.
         val task = AdValueUploadTask(adsId, adsPriceId, adsType, adSourceName, precisionType, valueMicros, adSourceUuid, this)
-        ThreadPoolManager.getInstance(context).execute(task)
+        ThreadPoolManager.getInstance(context).executor.execute(task)
     }
 
     interface LocalInfoCallback {

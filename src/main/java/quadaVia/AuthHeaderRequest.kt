@@ -11,7 +11,7 @@ import app.network.StringRequest as BaseStringRequest
  * The URL is read from urlRef once at construction. Later changes to urlRef.element do not affect
  * this request.
  */
-internal class AuthHeaderRequest(
+class AuthHeaderRequest(
     urlRef: Ref.ObjectRef<String>,
     priceListener: AdsPriceListener?,
     errorListener: Response.ErrorListener

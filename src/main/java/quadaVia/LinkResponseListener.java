@@ -231,10 +231,9 @@ public final class LinkResponseListener implements Response.Listener {
                     }
                 } catch (Exception e3) {
                     listener.onResult(ServerListViewModel.Callback.Result.ERROR);
-                    break;
                 }
-                // SUCCESS follows every pass through this branch that did not fail, also when ment
-                // is not 200 or the list is empty.
+                // SUCCESS follows every pass through this branch, also when ment is not 200 or the
+                // list is empty.
                 listener.onResult(ServerListViewModel.Callback.Result.SUCCESS);
                 break;
         }

@@ -2,14 +2,14 @@ package app.connect
 
 import android.text.TextUtils
 import com.almera.android.proxy.App
-import com.almera.android.proxy.ui.main.MainAdActivity
+import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
 import com.almera.android.proxy.ui.main.MainUIActivity
 import adcore.AdEnums
 import appstate.VpnState.ConnectionState
 import quadaVia.AdSettingsLoader
 
 class ConnectCallback(
-    val proxy: MainAdActivity,
+    val proxy: MainProxy,
     val showError: Boolean
 ) : AdSettingsLoader.Callback {
     /**
@@ -24,13 +24,13 @@ class ConnectCallback(
         MainUIActivity.placeholder = result
         // The timer is restarted even for an empty result, so every callback begins a fresh
         // 60-second timeout.
-        MainAdActivity.getTimeoutTimer().cancel()  //提前停止计时器
+        MainProxy.getTimeoutTimer().cancel()  //提前停止计时器
         // Only a non-empty result starts the VPN profile. placeholder above keeps the raw value,
         // null included.
         if (result != null && !TextUtils.isEmpty(result)) {
             proxy.startVpnProfile(result)
         }
-        MainAdActivity.getTimeoutTimer().start() //开始计时，计时超时将终止连接
+        MainProxy.getTimeoutTimer().start() //开始计时，计时超时将终止连接
         // 网络链接异常
         if (status === AdSettingsLoader.Callback.ResultCode.LINKERROR) {
             proxy.viewModel?.setEnabled(false)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
 import com.almera.android.proxy.App
-import com.almera.android.proxy.ui.main.MainAdActivity
+import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
 import appstate.VpnState.ConnectionState
 import ads.AdManager2
 import quadaVia.EventReporter
@@ -13,14 +13,14 @@ import quadaVia.EventReporter
  * Runs for 60 seconds and ticks once a second. onFinish picks success or timeout from the
  * connection state at that moment.
  */
-class ConnectTimeoutTimer(val proxy: MainAdActivity) : CountDownTimer(60000, 1000) {
+class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
     override fun onFinish() {
         if (App.connectionState == ConnectionState.CONNECTED) {
-            MainAdActivity.connectSuccess(proxy)
+            MainProxy.connectSuccess(proxy)
         } else {
             // Clears the countdown value before the timeout path tears the connection down.
             proxy.pendingCode = 0
-            MainAdActivity.getTimeoutTimer().cancel()
+            MainProxy.getTimeoutTimer().cancel()
             Log.d("TIMEOUT_ONFINISH", "cancel")
             proxy.viewModel?.setStatusText(false)
             // An exception while resetting or reporting is logged as an analytics event and does
@@ -39,7 +39,7 @@ class ConnectTimeoutTimer(val proxy: MainAdActivity) : CountDownTimer(60000, 100
                 val bundle = Bundle()
                 bundle.putString("deviceId", App.safeToken)
                 bundle.putString("exception", "MA3" + e)
-                proxy.firebaseAnalytics.logEvent("app_param_error", bundle)
+                proxy.analytics?.logEvent("app_param_error", bundle)
             }
         }
     }
@@ -50,18 +50,18 @@ class ConnectTimeoutTimer(val proxy: MainAdActivity) : CountDownTimer(60000, 100
         val code = (millisUntilFinished / 1000).toInt()
         proxy.pendingCode = code
         val analytics = AdManager2.getInstance()
-        val flag = analytics.checkInterstitialAd(true)
+        val flag = analytics.shouldShowAd(true)
         // With under 15 seconds left, being connected is enough. Otherwise success also needs
         // shouldShowAd to return true.
         if (proxy.pendingCode < 15 && App.connectionState == ConnectionState.CONNECTED) {
-            MainAdActivity.connectSuccess(proxy)
+            MainProxy.connectSuccess(proxy)
         } else if (App.connectionState == ConnectionState.CONNECTED && flag) {
-            MainAdActivity.connectSuccess(proxy)
+            MainProxy.connectSuccess(proxy)
         } else if (proxy.pendingCode > 15 && App.connectionState == ConnectionState.CONNECTED && flag) {
-            MainAdActivity.connectSuccess(proxy)
+            MainProxy.connectSuccess(proxy)
         }
         if (proxy.pendingCode in 2..3 && App.connectionState == ConnectionState.CONNECTED) {
-            MainAdActivity.connectSuccess(proxy)
+            MainProxy.connectSuccess(proxy)
         }
     }
 

@@ -58,12 +58,14 @@ class ConnectViewModel : ViewModel() {
      * Fixed pool of 40 threads with a queue of 128. poolSize is read only here, so changing it
      * later does not resize the pool.
      */
-    @JvmField
-    var speedTestExecutor: ExecutorService = ThreadPoolExecutor(
+    var executor: ExecutorService = ThreadPoolExecutor(
         poolSize, poolSize, 0L,
         TimeUnit.SECONDS,
         LinkedBlockingQueue<Runnable>(128), DownloadThreadFactory()
     )
+    // The same pool under SpeedTestTask's name.
+    @JvmField
+    val speedTestExecutor = executor
     @JvmField
     val futures: MutableList<Future<*>> = ArrayList()
     @JvmField

@@ -60,6 +60,10 @@ public class ThreadPoolManager {
         executor.execute(task);
     }
 
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
     public class DiscardPolicy implements RejectedExecutionHandler {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {

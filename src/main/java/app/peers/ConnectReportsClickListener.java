@@ -69,7 +69,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
                 // The result must be set before finish() for the caller to receive it.
                 activity.setResult(Activity.RESULT_OK);
                 // Set before finish(), so the flag is already in place when teardown runs.
-                activity.setDisconnectOnDestroy(true);
+                activity.disconnectOnDestroy = true;
                 activity.finish();
 
                 break;

@@ -47,10 +47,6 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withNativeAdOptions(com.google.android.gms.ads.nativead.NativeAdOptions options) {
-            return this;
-        }
-
         public Builder withNativeAdOptions(com.google.android.gms.ads.formats.NativeAdOptions options) {
             return this;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' formats.NativeAdOptions, the older package of the same options: the
+// Stand-in for Google Mobile Ads' formats.NativeAdOptions (nativead.NativeAdOptions shares it): the
 // stand-in ads play no video, so the options are taken and not kept.
 package com.google.android.gms.ads.formats;
 

@@ -1,17 +1,8 @@
-// Stand-in for Google Mobile Ads' nativead.NativeAdOptions: the stand-in ads play no video, so the
-// options are taken and not kept.
+// Stand-in for Google Mobile Ads' nativead.NativeAdOptions: the same options as the older
+// formats.NativeAdOptions, whose builder it shares.
 package com.google.android.gms.ads.nativead;
 
-import com.google.android.gms.ads.VideoOptions;
-
-public class NativeAdOptions {
-    public static class Builder {
-        public Builder setVideoOptions(VideoOptions videoOptions) {
-            return this;
-        }
-
-        public NativeAdOptions build() {
-            return new NativeAdOptions();
-        }
+public class NativeAdOptions extends com.google.android.gms.ads.formats.NativeAdOptions {
+    public static class Builder extends com.google.android.gms.ads.formats.NativeAdOptions.Builder {
     }
 }

@@ -170,6 +170,9 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
         }
     }
 
+    /** The connect timeout's name for the screen's analytics. */
+    val analytics get() = firebaseAnalytics
+
     companion object {
         var canRefresh = false
         var adPending = false

@@ -89,7 +89,7 @@ public class ChooseActivity extends BaseActivity {
         binding.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             destroyed = false;
-            loadFuture = CompletableFuture.runAsync(this::pingServers).whenComplete(new ChooseFutureWaiter(this));
+            loadFuture = CompletableFuture.runAsync(this::pingServers).whenCompleteAsync(new ChooseFutureWaiter(this));
         }
     }
 

@@ -34,10 +34,11 @@ import adcore.AdEnums as AdConfig
 import adcore.AdEnums.AdCachePosition
 import adcore.AdEnums.AdPosition
 import adcore.AdEnums.AdType
-import adcore.AdCacheStore
+import adcore.AdCacheStore as AdEnums
 import adcore.AdCacheStore.CacheEntry
 import app.chart.transform.ResultBinding as ConnectReportsBinding
 import loading.LoadingIndicator
+import loading.LoadingIndicator as LoadingView
 import app.peers.ConnectReportsClickListener
 import app.peers.ReportProgressUpdater
 import transform.NativeAdStyle
@@ -51,13 +52,14 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
 
     private var hasAd = false
     private var loadingIndicator: LoadingIndicator? = null
+    @JvmField
     var disconnectOnDestroy = false
     @JvmField
     var binding: ConnectReportsBinding? = null
     private var nativeAdLoaded = false
     private var cachedAd: CacheEntry? = null
     private var showType = defaultValue // 默认值为0
-    private val adManager = AdManager2.getInstance()
+    private val adManager = AdManager2.get()
     private var msgReceiver: MsgReceiver? = null
     private var countryCode: String? = "NULL" // 例如 "us", "kr"
     private var nodeName: String? = "NULL"
@@ -136,10 +138,10 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
             return
         }
         AdActivityHolder.attach(this)
-        val isNativeAdCached = AdCacheStore.isCached(AdCachePosition.NATIVE4C)
-        val isNativeAdCached2 = AdCacheStore.isCached(AdCachePosition.NATIVE4DC)
+        val isNativeAdCached = AdEnums.isCached(AdCachePosition.NATIVE4C)
+        val isNativeAdCached2 = AdEnums.isCached(AdCachePosition.NATIVE4DC)
         if (isNativeAdCached) {
-            cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4C)
+            cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4C)
             val nativeAd = cachedAd?.ad?.adMobNativeAd
             // An entry is used only if it finished loading and was never shown. Otherwise a reload
             // is requested and NATIVE4DC is still tried below.
@@ -164,13 +166,13 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 return
             }
             //重新加载广告
-            adManager.loadAd(AdType.NATIVEAD, adPosition, this)
+            adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
         }
         if (isNativeAdCached2) {
             // NATIVE4DC is taken while disconnected, or once a NATIVELOADAD event has set
             // nativeAdLoaded.
             if (App.connectionState == ConnectionState.DISCONNECTED || nativeAdLoaded) {
-                cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4DC)
+                cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4DC)
                 val nativeAd = cachedAd?.ad?.adMobNativeAd
                 if (nativeAd != null && cachedAd?.ad?.isFinish == true && cachedAd?.ad?.isShowed != true) {
                     binding?.linearB?.visibility = View.VISIBLE
@@ -201,7 +203,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                     return
                 }
                 //重新加载广告
-                adManager.loadAd(AdType.NATIVEAD, adPosition, this)
+                adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
             }
         }
     }
@@ -344,7 +346,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         // The indicator must exist before showNativeAd runs at the end of onCreate, because that
         // method hides it.
         loadingIndicator = binding?.linearC?.let { targetView ->
-            LoadingIndicator.Builder(targetView).apply {
+            LoadingView.Builder(targetView).apply {
                 layoutRes = R.layout.no_ads
                 delay = 1000
                 canGone = true

@@ -22,10 +22,11 @@ import app.peers.TouchBlocker
 import app.peers.PlaceholderClickListener as ClickListeners
 import appstate.VpnState as ConnectionStatus
 import ads.AdManager2
+import loading.LoadingIndicator as Indicator
 import loading.LoadingIndicator
 import adcore.AdCacheStore as AdCache
 import adcore.AdEnums
-import quadaVia.AdsManager
+import quadaVia.AdsManager as AdsConfigManager
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
@@ -59,7 +60,7 @@ class LocalsActivity : BaseAdActivity() {
         adDisplayed = false
         binding = ActivityLocalsBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        localInfoRequester = AdsManager.getInstance(this)
+        localInfoRequester = AdsConfigManager.getInstance(this)
 
         val mapFrameLayout = findViewById<LinearLayout>(R.id.rightPanel)
         // If the WebView cannot be built, mapWebView stays null and the null-safe calls on it
@@ -83,11 +84,11 @@ class LocalsActivity : BaseAdActivity() {
         mapWebView?.setOnTouchListener(TouchBlocker.BLOCK_SECOND)
         binding!!.backButton.setOnClickListener(BackClickListener(this))
         binding!!.bottomBar?.let {
-            loader = LoadingIndicator.Builder(it).apply {
+            loader = Indicator.Builder(it).apply {
                 layoutRes = R.layout.i_r
-                delay = 1000
-                canGone = true
-                size = 30
+                delayMs = 1000
+                cancelable = true
+                offset = 30
             }.build()
         }
         super.onCreate(savedInstanceState)
@@ -210,7 +211,7 @@ class LocalsActivity : BaseAdActivity() {
                 // If no button status is cached, style 2 is used.
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
+                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
@@ -241,7 +242,7 @@ class LocalsActivity : BaseAdActivity() {
                 val admobNativeAd = nativeAdHolder?.nativeAd?.adMobNativeAd
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
+                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
@@ -257,7 +258,7 @@ class LocalsActivity : BaseAdActivity() {
 
     var loader: LoadingIndicator? = null
 
-    var localInfoRequester: AdsManager? = null
+    var localInfoRequester: AdsConfigManager? = null
     override fun loadLocalInfo() {
         val mmkv = MMKV.mmkvWithID("connection_data")
         // "NULL" marks a missing key. It is compared ignoring case, and either value missing hides
@@ -285,7 +286,7 @@ class LocalsActivity : BaseAdActivity() {
             val task = i00L_2(
                 ip!!,
                 it,
-                object : AdsManager.LocalInfoCallback {
+                object : AdsConfigManager.LocalInfoCallback {
                     override fun onLocalInfo(localInfo: LocalInfo) {
                         val realtimeIp = localInfo.localInfoFromMain.ip
                         if (realtimeIp != null) {

@@ -13,13 +13,13 @@ import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.SafeInfoUtils
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import app.network.StringRequest
+import app.network.StringRequest as AppStringRequest
 import app.network.RequestQueueManager
 import app.network.ThreadPoolManager
 import quadaVia.AdsManager
 import quadaVia.AdsConfigTask
 import quadaVia.LogErrorListener
-import quadaVia.LinkResponseListener
+import quadaVia.LinkResponseListener as ServerListResponseListener
 import app.ui.motion.DeferredTask
 
 /**
@@ -28,8 +28,10 @@ import app.ui.motion.DeferredTask
  */
 class ServerListViewModel : ViewModel() {
 
-    @JvmField var serverInfoList: List<@JvmSuppressWildcards ServerInfo>? = null
-    @JvmField var selectedIndex: Int = 0
+    @JvmField @JvmSuppressWildcards
+    var serverInfoList: List<ServerInfo>? = null
+    @JvmField
+    var selectedIndex: Int = 0
 
     val adsConfigManager = AdsManager.getInstance(App.appContext)
 
@@ -105,7 +107,7 @@ class ServerListViewModel : ViewModel() {
             }
         } else {
             val url = "${AppConfig.baseUrl}central/pop/appliance/release1.0/node/getListing?applianceId=${AppConfig.applianceId}&payloadName=${SafeInfoUtils.getDeviceId(App.appContext)}&lang=en"
-            val listener = LinkResponseListener(url, this, callback)
+            val listener = ServerListResponseListener(url, this, callback)
             val errorListener = LogErrorListener.peersInfo
             val request = ServerListRequest(url, listener, errorListener)
             // Volley adds timeout × multiplier on each retry, so the attempts time out after 15 s,
@@ -119,7 +121,7 @@ class ServerListViewModel : ViewModel() {
         url: String,
         listener: Response.Listener<*>,
         errorListener: Response.ErrorListener
-    ) : StringRequest(Request.Method.GET, url, listener, errorListener) {
+    ) : AppStringRequest(Request.Method.GET, url, listener, errorListener) {
         override fun getHeaders(): Map<String, String> = SafeInfoUtils.buildHeaders()
     }
 

@@ -49,7 +49,7 @@ class SplashActivity : BaseAdActivity() {
         // The first tick fires right after start(). An ad is only attempted while none is marked
         // as showing.
         override fun onTick(millisUntilFinished: Long) {
-            if (adManager.checkInterstitialAd(false)) {
+            if (adManager.shouldShowAd(false)) {
                 if (!adShowing)
                     tryShowSplashAd(this@SplashActivity)
             }

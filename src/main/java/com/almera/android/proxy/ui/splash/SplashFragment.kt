@@ -1,6 +1,6 @@
 package com.almera.android.proxy.ui.splash
 
-import config.AppConfig
+import config.AppConfig as ProxyConfig
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -47,7 +47,7 @@ class SplashFragment : BaseFragment() {
     val adManager = AdManager2.getInstance();
 
     init {
-        AppConfig.needsPrivacyAgreement()
+        ProxyConfig.needsPrivacyAgreement()
     }
 
     /**
@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
             if (msg.what == this@SplashFragment.navigateMessage) {
                 removeCallbacksAndMessages(null)
                 // Navigation waits while the privacy agreement is still needed.
-                if (AppConfig.needsPrivacyAgreement()) {
+                if (ProxyConfig.needsPrivacyAgreement()) {
                     return
                 }
                 // Once set, onAdLoaded no longer schedules a splash ad.
@@ -193,7 +193,7 @@ class SplashFragment : BaseFragment() {
         })
         // Without the agreement, the animation ends at 500 ms and PrivacyActivity opens at 1000
         // ms. Its result arrives through onEventMessage.
-        if (!AppConfig.needsPrivacyAgreement()) {
+        if (!ProxyConfig.needsPrivacyAgreement()) {
             scheduleAd();
         }else {
             binding?.renderingView?.postDelayed({
