@@ -15,7 +15,7 @@ import backend.StubBackend;
 import quadaVia.AdsManager;
 import com.almera.android.proxy.App;
 
-/** Requests wait for a token; a token the backend refuses (status 40021) must not hold them forever. */
+/** Requests wait for a token; a token the backend refuses (status 40021) keeps them waiting until the next one is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQueueManagerTest {
     @After
@@ -27,8 +27,12 @@ public class RequestQueueManagerTest {
         return backend.getRecords("request").stream().filter(r -> path.equals(r.getString("path"))).count();
     }
 
+    private static void upload(AdsManager ads) {
+        ads.uploadAdValue("stub-native-connect", "127.0.0.2", "3", "USD", "1", "2500", "us");
+    }
+
     @Test
-    public void aRefusedTokenReleasesTheWaitingRequestsAndTheNextOneAsksAgain() throws Exception {
+    public void aRefusedTokenKeepsTheRequestsWaitingAndTheNextGrantedOneSendsThemAll() throws Exception {
         TestSupport.newProcess();
         // A clock offset an hour off: the signed time stamp is outside what the backend accepts.
         MMKV.defaultMMKV().encode("difference_time", 3_600_000L);
@@ -36,15 +40,20 @@ public class RequestQueueManagerTest {
         try {
             AdsManager ads = AdsManager.getInstance(App.appContext);
             for (int n = 1; n <= 2; n++) {
-                ads.uploadAdValue("stub-native-connect", "127.0.0.2", "3", "USD", "1", "2500", "us");
-                for (int i = 0; i < 100 && paths(backend, StubBackend.AD_VALUE) < n; i++) TestSupport.waitFor(50);
+                upload(ads);
+                for (int i = 0; i < 100 && (paths(backend, StubBackend.TOKEN) < n || RequestQueueManager.pending); i++) TestSupport.waitFor(50);
             }
-            assertEquals(2, paths(backend, StubBackend.AD_VALUE));
-            assertTrue(paths(backend, StubBackend.TOKEN) >= 2);
-            assertEquals(StubBackend.TOKEN, backend.getRecords("request").get(0).getString("path"));
+            // each request asked for a token again; none went out without one
+            assertEquals(2, paths(backend, StubBackend.TOKEN));
+            assertEquals(0, paths(backend, StubBackend.AD_VALUE));
             assertNull(AdEnums.tokenInfo);
-            assertTrue(backend.getRecords("adValue").isEmpty());
             assertFalse(RequestQueueManager.pending);
+
+            MMKV.defaultMMKV().encode("difference_time", 0L);
+            upload(ads);
+            for (int i = 0; i < 100 && backend.getRecords("adValue").size() < 3; i++) TestSupport.waitFor(50);
+            assertEquals(3, backend.getRecords("adValue").size());
+            assertTrue(RequestQueueManager.pendingRequests.isEmpty());
         } finally {
             backend.stop();
         }

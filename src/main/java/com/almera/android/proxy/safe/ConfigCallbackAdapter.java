@@ -1,13 +1,15 @@
 package com.almera.android.proxy.safe;
 
+import java.util.Objects;
+
+import app.network.RequestQueueManager;
 import app.network.RequestQueueManager.VpnCallback;
 
 import quadaVia.AdsManager;
 
 /**
  * The delegate must be a VpnCallback at runtime, or both callbacks throw ClassCastException.
- * On failure the waiting requests go out without a token, so each one ends through its own error
- * listener (and its fallback) instead of waiting for a later request.
+ * onFailure only checks it is non-null and clears pending; it never calls the delegate.
  */
 public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
 
@@ -24,7 +26,8 @@ public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
 
     @Override
     public void onFailure() {
-        ((VpnCallback) delegate).onSuccess();
+        Objects.requireNonNull((VpnCallback) delegate);
+        RequestQueueManager.pending = false;
     }
 
 }
