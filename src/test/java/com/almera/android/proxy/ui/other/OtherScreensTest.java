@@ -185,6 +185,8 @@ public class OtherScreensTest {
 
     @Test
     public void feedbackTheBackendCannotTakeIsNoSuccess() throws Exception {
+        // signed in at the start, then the backend becomes unreachable
+        signIn();
         backend.stop();
         FeedBackActivity form = fillFeedback("The proxy drops after a minute", "user@example.com");
         form.findViewById(R.id.submitButton).performClick();
