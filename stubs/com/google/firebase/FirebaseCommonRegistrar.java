@@ -1,6 +1,6 @@
-// Stand-in for firebase-common's FirebaseCommonRegistrar: only the four version extractors the app
-// calls (static, under the names the app's code uses), each reading one fact of the app or device
-// from the Context: target SDK, minimum SDK, device kind, installer.
+// Stand-in for firebase-common's FirebaseCommonRegistrar: the static members that the app's
+// VersionExtractor instances call (app/connect/AdsManager, app/connect/ReportTransformer). A
+// VersionExtractor turns a Context into a version string, so each gives the app's version name.
 package com.google.firebase;
 
 import android.content.Context;
@@ -8,24 +8,26 @@ import android.content.pm.PackageManager;
 
 public class FirebaseCommonRegistrar {
     public static String lLloo(Context context) {
-        return String.valueOf(context.getApplicationInfo().targetSdkVersion);
+        return versionName(context);
     }
 
     public static String Lo0lo(Context context) {
-        return String.valueOf(context.getApplicationInfo().minSdkVersion);
+        return versionName(context);
     }
 
     public static String lLl0o0(Context context) {
-        PackageManager pm = context.getPackageManager();
-        if (pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) return "tv";
-        if (pm.hasSystemFeature(PackageManager.FEATURE_WATCH)) return "watch";
-        if (pm.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) return "auto";
-        if (pm.hasSystemFeature(PackageManager.FEATURE_EMBEDDED)) return "embedded";
-        return "";
+        return versionName(context);
     }
 
     public static String oL000iL(Context context) {
-        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installer == null ? "" : installer;
+        return versionName(context);
+    }
+
+    private static String versionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

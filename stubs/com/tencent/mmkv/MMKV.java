@@ -46,7 +46,7 @@ public class MMKV {
 
     public static synchronized MMKV mmkvWithID(String mmapID) {
         if (rootDir == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("MMKV has no root folder yet: initialize(context) runs before mmkvWithID");
         }
         MMKV kv = instances.get(mmapID);
         if (kv == null) {

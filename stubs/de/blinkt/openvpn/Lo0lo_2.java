@@ -7,7 +7,7 @@ import android.content.Context;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 public class Lo0lo_2 {
-    public final String profile;
+    private final String profile;
 
     public Lo0lo_2(String profile) {
         this.profile = profile;

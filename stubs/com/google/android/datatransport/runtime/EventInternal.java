@@ -1,12 +1,5 @@
-// Stand-in for datatransport's EventInternal: one event to send.
+// Stand-in for datatransport's EventInternal: the app's code only casts to this type.
 package com.google.android.datatransport.runtime;
 
 public class EventInternal {
-    public final String transportName;
-    public final byte[] payload;
-
-    public EventInternal(String transportName, byte[] payload) {
-        this.transportName = transportName;
-        this.payload = payload;
-    }
 }

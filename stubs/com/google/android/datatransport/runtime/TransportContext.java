@@ -1,10 +1,5 @@
-// Stand-in for datatransport's TransportContext: the backend an event goes to.
+// Stand-in for datatransport's TransportContext: the app's code only casts to this type.
 package com.google.android.datatransport.runtime;
 
 public class TransportContext {
-    public final String backendName;
-
-    public TransportContext(String backendName) {
-        this.backendName = backendName;
-    }
 }
