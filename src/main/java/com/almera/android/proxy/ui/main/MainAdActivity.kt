@@ -105,6 +105,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
         viewModel?.disconnect(this)
         sendBroadcast(Intent("h_connect_report_broadcast").setPackage(packageName).putExtra("h_connect_report_close", true))
         resetVpnState(true)
+        AdManager2.getInstance().showAd(AdEnums.AdPosition.DISCONNECTAD, this)
     }
 
     fun startVpnProfile(profile: String) {
@@ -147,6 +148,11 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
         runOnUiThread {
             if ("CONNECTED" == state && App.connectionState != ConnectionState.DISCONNECTED) {
                 App.connectionState = ConnectionState.CONNECTED
+                // The address of the node now in use (read by the connected ads, the report, locals and ad screens).
+                MMKV.mmkvWithID("connection_data").run { encode("serverIp", decodeString("nodeIp")) }
+                // Connected ads go to the 4C slots that the timeout timer and the report read.
+                AdManager2.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.CONNECTAD, this)
+                AdManager2.getInstance().loadAd(AdEnums.AdType.NATIVEAD, AdEnums.AdPosition.CONNECTREPORTAD, this)
                 viewModel?.observeConnectState()
             } else if ("ERROR" == state) {
                 connectError = message ?: ""
@@ -189,19 +195,18 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
 
         /**
          * The connection is up: stop the timeout, start GearProxyService's countdown, refresh the
-         * notification and open the report. Runs once per connection, though a tick may call it twice.
+         * notification, open the report and show the CONNECTAD ad. Runs once per connection, though
+         * a tick may call it twice.
          */
         @JvmStatic
         fun connectSuccess(proxy: MainAdActivity) {
             getTimeoutTimer().cancel()
             if (App.initDone) return
             proxy.isDataLoaded = false
-            // The address of the node now in use (read by the report, locals and ad screens).
-            MMKV.mmkvWithID("connection_data").run { encode("serverIp", decodeString("nodeIp")) }
             proxy.sendBroadcast(Intent("update_connect_info_broadcast").setPackage(proxy.packageName))
             proxy.refreshConnectionInfo()
             connectReportShowing = true
-            proxy.viewModel?.connect(false, AdEnums.AdPosition.CONNECTAD, proxy, true, 0, false)
+            proxy.viewModel?.connect(true, AdEnums.AdPosition.CONNECTAD, proxy, true, 0, false)
             App.initDone = true
         }
     }

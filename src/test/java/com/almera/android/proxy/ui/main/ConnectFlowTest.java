@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.almera.android.proxy.App;
@@ -24,6 +25,7 @@ import com.almera.android.proxy.TestSupport;
 import com.almera.android.proxy.safe.GearProxyService;
 import com.almera.android.proxy.ui.other.ConnectReportsActivity;
 import com.almera.android.proxy.ui.splash.SplashActivity;
+import com.google.android.gms.ads.MobileAds;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -87,9 +89,9 @@ public class ConnectFlowTest {
         TestSupport.waitFor(1000); // the VPN engine tries the node
     }
 
-    /** Connected: the report opens at once when an interstitial is ready, else when 15 s of the 60 s timeout are left. */
-    private Intent awaitReport() throws Exception {
-        for (int s = 0; s < 50; s++) {
+    /** Connected: the report opens at once when the connected interstitial is loaded, else when 15 s of the 60 s timeout are left. */
+    private Intent awaitReport(int seconds) throws Exception {
+        for (int s = 0; s < seconds; s++) {
             TestSupport.runClock(1000);
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (ConnectReportsActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -98,7 +100,13 @@ public class ConnectFlowTest {
                 }
             }
         }
-        throw new AssertionError("no report");
+        throw new AssertionError("no report within " + seconds + " s");
+    }
+
+    /** How often an ad position was shown, as AdHelper counts it for its limits. */
+    private static int shows(String position) {
+        String info = MMKV.mmkvWithID("g_admob_ads_settings").decodeString(position);
+        return info == null ? 0 : JSON.parseObject(info).getIntValue("adsShowTimes");
     }
 
     @Test
@@ -106,7 +114,8 @@ public class ConnectFlowTest {
         startAndConnect("us-01");
         assertEquals(ConnectionState.CONNECTED, App.connectionState);
         assertEquals(main.getString(R.string.state_connected_tip), main.binding.messageText.getText().toString());
-        Intent next = awaitReport();
+        Intent next = awaitReport(5);
+        assertEquals(1, shows("CONNECTAD"));
         TestSupport.runClock(2000);
         assertNotEquals("00:00:00", main.binding.timeText.getText().toString());
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -117,6 +126,14 @@ public class ConnectFlowTest {
         assertEquals("United States", report.binding.textC.getText().toString());
         assertEquals("127.0.0.2", report.binding.textH.getText().toString());
         assertNotEquals("0 B", report.binding.textF.getText().toString());
+        assertEquals(View.VISIBLE, report.binding.templateView.getVisibility());
+        assertEquals("Ad stub-native-report", ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                report.binding.templateView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+        JSONObject paid = null;
+        for (JSONObject r : backend.getRecords("adValue")) {
+            if ("stub-interstitial-connect".equals(r.getJSONObject("data").getString("advertiseId"))) paid = r.getJSONObject("data");
+        }
+        assertEquals("127.0.0.2", paid.getString("zoneAddress"));
 
         main.binding.getRootLayout().performClick();
         TestSupport.waitFor(200);
@@ -124,6 +141,7 @@ public class ConnectFlowTest {
         assertEquals("00:00:00", main.binding.timeText.getText().toString());
         assertEquals("00:00:00", AdEnums.connectTimeText);
         assertTrue(report.isFinishing());
+        assertEquals(1, shows("DISCONNECTAD"));
         assertEquals(main.getString(R.string.ad_title),
                 shadowOf(nm).getNotification(20005).extras.getString(Notification.EXTRA_TITLE));
     }
@@ -131,7 +149,7 @@ public class ConnectFlowTest {
     @Test
     public void autoDisconnectAlarmAfterConfiguredMinutesDisconnects() throws Exception {
         startAndConnect("us-01");
-        awaitReport();
+        awaitReport(5);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(60, Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0)); // app.json's minutes
@@ -139,6 +157,19 @@ public class ConnectFlowTest {
         TestSupport.waitFor(200);
         assertEquals(ConnectionState.DISCONNECTED, App.connectionState);
         assertEquals("00:00:00", main.binding.timeText.getText().toString());
+    }
+
+    @Test
+    public void withNoAdFillTheConnectionStillEndsConnectedWithTheReport() throws Exception {
+        MobileAds.setNoFillForTesting(true);
+        try {
+            startAndConnect("us-01");
+            awaitReport(50);
+            assertEquals(ConnectionState.CONNECTED, App.connectionState);
+            assertEquals(0, shows("CONNECTAD"));
+        } finally {
+            MobileAds.setNoFillForTesting(false);
+        }
     }
 
     @Test
