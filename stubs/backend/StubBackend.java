@@ -346,6 +346,7 @@ public final class StubBackend {
         r.put("path", path);
         r.put("time", System.currentTimeMillis());
         r.put("data", data);
+        if (!"request".equals(kind)) System.out.println("[backend] " + kind + " received: " + data.toJSONString());
         synchronized (records) {
             records.add(r);
         }
