@@ -43,7 +43,7 @@ public class RequestQueueManager {
      * Requests wait here until the config is present and fresh, then go to the queue in arrival
      * order.
      */
-    public <T> void addToQueue(Request<T> request) {
+    public synchronized <T> void addToQueue(Request<T> request) {
         pendingRequests.add(request);
         // While a fetch is running, later requests only join the list. If the fetch never reports
         // success, pending stays true and every later request keeps waiting.
@@ -53,11 +53,15 @@ public class RequestQueueManager {
         VpnCallback callback = new VpnCallback() {
             @Override
             public void onSuccess() {
-                pending = false;
-                for (Request request : pendingRequests) {
-                    getRequestQueue().add(request);
+                // Under the same lock as addToQueue, so no request joins the list between the
+                // hand-over and the clear.
+                synchronized (RequestQueueManager.this) {
+                    pending = false;
+                    for (Request request : pendingRequests) {
+                        getRequestQueue().add(request);
+                    }
+                    pendingRequests.clear();
                 }
-                pendingRequests.clear();
             }
         };
 
