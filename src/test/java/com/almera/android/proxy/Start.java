@@ -65,6 +65,7 @@ public class Start {
     private int toasts;
     private int dialogs;
     private Activity shown;
+    private String shownText;
     private Bitmap frame;
 
     @Test
@@ -213,8 +214,9 @@ public class Start {
 
     /**
      * Waits as a user would (12 s of the app's clock), following the Activities started or finished
-     * (a result goes back to the Activity below); prints each screen that comes to the front, or the
-     * one in front after the wait if none did, and each Intent that opens none of the app's screens.
+     * (a result goes back to the Activity below); prints each screen that comes to the front, the one
+     * in front after the wait if none did or its texts changed since, and each Intent that opens none
+     * of the app's screens.
      */
     private void settle() throws Exception {
         boolean printed = false;
@@ -256,7 +258,7 @@ public class Start {
                 printed = true;
             }
         }
-        if (!printed) print();
+        if (!printed || !printed().equals(shownText)) print();
     }
 
     /** An Intent as a line: its action, type, title and text, and the Intent it wraps (a chooser's). */
@@ -271,13 +273,18 @@ public class Start {
         return line.toString();
     }
 
+    /** The visible texts of the screen in front, as print shows them. */
+    private String printed() {
+        StringBuilder text = new StringBuilder();
+        texts(top().getWindow().getDecorView(), text, "\n   ");
+        return text.toString().replaceFirst("^\n", "");
+    }
+
     private void print() throws Exception {
         Activity a = shown = top();
         View root = a.getWindow().getDecorView();
         System.out.println("== screen: " + a.getClass().getSimpleName());
-        StringBuilder text = new StringBuilder();
-        texts(root, text, "\n   ");
-        System.out.println(text.toString().replaceFirst("^\n", ""));
+        System.out.println(shownText = printed());
         File png = new File("target/start-" + (++shot) + "-" + a.getClass().getSimpleName() + ".png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

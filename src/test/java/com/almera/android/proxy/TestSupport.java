@@ -55,8 +55,11 @@ public final class TestSupport {
         }
     }
 
-    /** A new process starts with no token, no ads configuration and no ads cached (newProcess does this too). */
+    /** A new process starts with no token, no ads configuration, no ads cached and no screen following ad events (newProcess does this too). */
     public static void newAdState() throws Exception {
+        Field screens = adevents.AdEvents.class.getDeclaredField("listeners");
+        screens.setAccessible(true);
+        ((java.util.List<?>) screens.get(null)).clear();
         adcore.AdEnums.tokenInfo = null;
         adcore.AdEnums.adsInfoList.clear();
         App.adCacheMap.clear();
@@ -102,6 +105,7 @@ public final class TestSupport {
         newAdState();
         adcore.AdEnums.uploadTag = true;
         newRequestState();
+        MainAdActivity.Companion.setCanRefresh(false); // its AdRefreshTimer went with the test's looper
         // ... and blankj's activity list and pending ActivityUtils lifecycle callbacks (e.g. an interstitial waiting to show).
         Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
         Field instance = impl.getDeclaredField("INSTANCE");

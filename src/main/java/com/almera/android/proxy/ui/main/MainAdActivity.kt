@@ -6,11 +6,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.View
+import adcore.AdCacheStore
 import adcore.AdEnums
 import ads.AdManager2
+import app.connect.AdRefreshTimer
 import app.connect.ConnectCallback
 import app.connect.ConnectTimeoutTimer
 import app.connect.ConnectViewModel
+import app.connect.CountdownTask
 import app.connect.DismissClickListener
 import app.connect.DismissListener
 import app.connect.TimeoutCancelListener
@@ -22,16 +26,19 @@ import com.almera.android.proxy.R
 import com.almera.android.proxy.data.MessageEvent
 import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.GearProxyService
+import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.Lo0lo_2
 import de.blinkt.openvpn.core.VpnStatus
+import transform.NativeAdStyle
 
 /**
  * The main screen. Its button connects to the node in connection_data, asks to cancel while
  * connecting and disconnects when connected. The VPN engine's states and GearProxyService's
- * broadcasts keep App.connectionState and the views up to date.
+ * broadcasts keep App.connectionState and the views up to date, the engine's byte counts the
+ * Download and Upload texts. A native ad shows in the TemplateView.
  */
-class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
+class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     /** Whole seconds left on the connect timeout, set by ConnectTimeoutTimer. */
     var pendingCode = 0
@@ -40,6 +47,8 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
     @JvmField
     var serverInfo: ServerInfo? = null
     var connectError = ""
+    /** A main ad is on show; later loads wait for the next refresh. */
+    private var hasAd = false
 
     val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -56,6 +65,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
         super.onCreate(savedInstanceState)
         timeOutTimer = ConnectTimeoutTimer(this)
         VpnStatus.addStateListener(this)
+        VpnStatus.addByteCountListener(this)
         val filter = IntentFilter("gear_connect_time_broadcast")
         filter.addAction("home_fragment_broadcast")
         registerReceiver(receiver, filter)
@@ -64,7 +74,50 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
     override fun onDestroy() {
         super.onDestroy()
         VpnStatus.removeStateListener(this)
+        VpnStatus.removeByteCountListener(this)
         unregisterReceiver(receiver)
+    }
+
+    /** The main ad is shown, or replaced, at most once per auto_refresh_ads_time seconds. */
+    override fun onResume() {
+        super.onResume()
+        if (canRefresh) return
+        canRefresh = true
+        AdRefreshTimer(MMKV.mmkvWithID("vpn_settings").decodeInt("auto_refresh_ads_time", 0) * 1000L).start()
+        hasAd = false
+        showNativeAd()
+    }
+
+    /** A ready native ad from the NATIVE4C or NATIVE4DC cache goes into the TemplateView; with none, one is loaded. */
+    fun showNativeAd() {
+        val adPosition = AdEnums.AdPosition.MAINBANNERAD
+        if (!AdHelper.canShowAd(adPosition)) {
+            binding?.templateView?.visibility = View.GONE
+            return
+        }
+        for (slot in arrayOf(AdEnums.AdCachePosition.NATIVE4C, AdEnums.AdCachePosition.NATIVE4DC)) {
+            val ad = AdCacheStore.getCache(slot)?.ad
+            if (ad?.adMobNativeAd != null && ad.isFinish && !ad.isShowed) {
+                ad.nativeAdLoader?.setAdPosition(adPosition)
+                binding?.templateView?.setStyles(NativeAdStyle().apply { adButtonStatus = ad.adButtonStatus })
+                binding?.templateView?.setNativeAd(ad.adMobNativeAd)
+                binding?.templateView?.visibility = View.VISIBLE
+                hasAd = true
+                return
+            }
+        }
+        AdManager2.getInstance().loadAd(AdEnums.AdType.NATIVEAD, adPosition, this)
+    }
+
+    /** A main ad has loaded while none is on show. */
+    override fun onAdShow(ad_cache_position: AdEnums.AdCachePosition?, position: AdEnums.AdPosition?, type: AdEnums.AdType?) {
+        if (!hasAd && position == AdEnums.AdPosition.MAINBANNERAD && type == AdEnums.AdType.NATIVEAD) showNativeAd()
+    }
+
+    /** Called by the engine on its own thread. */
+    override fun updateByteCount(inBytes: Long, outBytes: Long, diffInBytes: Long, diffOutBytes: Long) {
+        binding?.subtitleText?.post(CountdownTask(this, inBytes, 0))
+        binding?.footerText?.post(CountdownTask(this, outBytes, 1))
     }
 
     override fun onConnectionChanged() {
@@ -180,6 +233,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener {
     val analytics get() = firebaseAnalytics
 
     companion object {
+        /** True while a main ad refresh waits out AdRefreshTimer. */
         var canRefresh = false
         var adPending = false
         var adShowing = false

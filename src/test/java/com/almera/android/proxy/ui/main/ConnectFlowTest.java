@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,7 @@ import de.blinkt.openvpn.core.OpenVPNService;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFlowTest {
     private StubBackend backend;
+    private ActivityController<MainAdActivity> mainController;
     private MainAdActivity main;
 
     @Before
@@ -68,14 +70,21 @@ public class ConnectFlowTest {
         TestSupport.newProcess();
     }
 
-    /** The app from its splash to the main screen (node id saved as last used), then a tap on connect. */
-    private void startAndConnect(String id) throws Exception {
+    /** The app from its splash to the main screen; the splash it finishes is gone before the screen shows, as on a phone. */
+    private void openMain() throws Exception {
         AppConfig.acceptPrivacyAgreement();
-        MMKV.mmkvWithID("connection_data").encode("id", id);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TestSupport.waitFor(3000);
         TestSupport.runClock(12000);
-        main = Robolectric.buildActivity(MainAdActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainAdActivity.class, shadowOf(splash.get()).getNextStartedActivity()).create();
+        splash.pause().stop().destroy();
+        main = mainController.start().postCreate(null).resume().visible().get();
+    }
+
+    /** The main screen (node id saved as last used), then a tap on connect. */
+    private void startAndConnect(String id) throws Exception {
+        MMKV.mmkvWithID("connection_data").encode("id", id);
+        openMain();
         main.binding.getRootLayout().performClick();
         assertEquals(ConnectionState.CONNECTING, App.connectionState);
         // The profile arrives and starts GearProxyService; Robolectric leaves creating it to the test, at that point.
@@ -126,6 +135,8 @@ public class ConnectFlowTest {
         assertEquals("United States", report.binding.textC.getText().toString());
         assertEquals("127.0.0.2", report.binding.textH.getText().toString());
         assertNotEquals("0 B", report.binding.textF.getText().toString());
+        assertTrue(main.binding.subtitleText.getText().toString().endsWith(" B")); // Download
+        assertTrue(main.binding.footerText.getText().toString().endsWith(" B")); // Upload
         assertEquals(View.VISIBLE, report.binding.templateView.getVisibility());
         assertEquals("Ad stub-native-report", ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
                 report.binding.templateView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
@@ -167,9 +178,43 @@ public class ConnectFlowTest {
             awaitReport(50);
             assertEquals(ConnectionState.CONNECTED, App.connectionState);
             assertEquals(0, shows("CONNECTAD"));
+            assertEquals(View.GONE, main.binding.templateView.getVisibility());
         } finally {
             MobileAds.setNoFillForTesting(false);
         }
+    }
+
+    private static String headline(View templateView) {
+        return ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                ((android.view.ViewGroup) templateView).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void mainScreenShowsTheNativeAdPreloadedBySplash() throws Exception {
+        openMain();
+        TestSupport.runClock(500);
+        assertEquals(View.VISIBLE, main.binding.templateView.getVisibility());
+        assertEquals("Ad stub-native-main", headline(main.binding.templateView));
+    }
+
+    /** ad_load_success events of the main ad position (7), as the backend received them. */
+    private long mainAdLoads() throws Exception {
+        TestSupport.waitFor(500);
+        return backend.getRecords("event").stream().map(r -> r.getJSONObject("data"))
+                .filter(d -> "ad_load_success".equals(d.getString("scene")) && "7".equals(d.getString("adsPosition"))).count();
+    }
+
+    @Test
+    public void aNewMainAdIsRequestedOnlyAfterTheRefreshTime() throws Exception {
+        openMain();
+        long loads = mainAdLoads();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58)); // app.json's 60 s
+        mainController.pause().resume();
+        assertEquals(loads, mainAdLoads());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        mainController.pause().resume();
+        assertEquals(loads + 1, mainAdLoads());
+        assertEquals(View.VISIBLE, main.binding.templateView.getVisibility());
     }
 
     @Test

@@ -67,7 +67,8 @@ public class NativeAdScreensTest {
 
         LocalsActivity locals = Robolectric.buildActivity(LocalsActivity.class).setup().get();
         TestSupport.runClock(3000); // impression, then the next native ad loads for the connected slot
-        assertTrue(texts(locals.getBinding().template), texts(locals.getBinding().template).startsWith("Ad stub-native-locals|"));
+        // the splash's preload, of the main position's native ad as AdManager prefers it
+        assertTrue(texts(locals.getBinding().template), texts(locals.getBinding().template).startsWith("Ad stub-native-main|"));
         assertTrue(App.adCacheMap.containsKey(AdCachePosition.NATIVE4C));
 
         ConnectReportsActivity report = Robolectric.buildActivity(ConnectReportsActivity.class).setup().get();
