@@ -112,6 +112,12 @@ public class ConnectFlowTest {
         throw new AssertionError("no report within " + seconds + " s");
     }
 
+    /** The headline of the native ad in a TemplateView. */
+    private static String headline(View templateView) {
+        return ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                ((android.view.ViewGroup) templateView).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
     /** How often an ad position was shown, as AdHelper counts it for its limits. */
     private static int shows(String position) {
         String info = MMKV.mmkvWithID("g_admob_ads_settings").decodeString(position);
@@ -138,8 +144,7 @@ public class ConnectFlowTest {
         assertTrue(main.binding.subtitleText.getText().toString().endsWith(" B")); // Download
         assertTrue(main.binding.footerText.getText().toString().endsWith(" B")); // Upload
         assertEquals(View.VISIBLE, report.binding.templateView.getVisibility());
-        assertEquals("Ad stub-native-report", ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                report.binding.templateView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("Ad stub-native-report", headline(report.binding.templateView));
         JSONObject paid = null;
         for (JSONObject r : backend.getRecords("adValue")) {
             if ("stub-interstitial-connect".equals(r.getJSONObject("data").getString("advertiseId"))) paid = r.getJSONObject("data");
@@ -182,11 +187,6 @@ public class ConnectFlowTest {
         } finally {
             MobileAds.setNoFillForTesting(false);
         }
-    }
-
-    private static String headline(View templateView) {
-        return ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                ((android.view.ViewGroup) templateView).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test
