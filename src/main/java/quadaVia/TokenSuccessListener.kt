@@ -25,7 +25,7 @@ internal class TokenSuccessListener(
             // Check status code
             val statusCode = json.getInteger("turnBack")
             // A missing "turnBack" gives null, and null == 200 is false, so AdEnums.tokenInfo is
-            // left unchanged.
+            // left unchanged and the caller is told of the failure.
             if (statusCode == 200) {
                 val detailStr = json.getString("detail")
 
@@ -38,6 +38,8 @@ internal class TokenSuccessListener(
                 LogUtils.d("TOKEN_GET_EXT", "" + info.expireTime)
                 LogUtils.d("TOKEN_GET_TK", if (info.token.isNullOrEmpty()) "empty" else "received")
                 callback?.onSuccess()
+            } else {
+                callback?.onFailure()
             }
         } catch (e: Exception) {
             // Exceptions thrown by onSuccess itself also land here, so onFailure can run after

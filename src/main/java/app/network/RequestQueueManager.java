@@ -45,8 +45,8 @@ public class RequestQueueManager {
      */
     public synchronized <T> void addToQueue(Request<T> request) {
         pendingRequests.add(request);
-        // While a fetch is running, later requests only join the list. If the fetch never reports
-        // success, pending stays true and every later request keeps waiting.
+        // While a fetch is running, later requests only join the list. A failed fetch clears
+        // pending, so the next request starts a new one and the waiting ones go out with it.
         if (pending) return;
 
         pending = true;

@@ -208,7 +208,7 @@ public final class FeedBackClickListener implements View.OnClickListener
 
                     RequestQueueManager.getInstance(activity3).addToQueue(request);
                     // A new finished-listener is added to the shared queue on each submission. It
-                    // reacts only to this request instance.
+                    // reacts only to this request instance and removes itself once it is done.
                     RequestQueueManager.getInstance(activity3).getRequestQueue().addRequestFinishedListener(new FeedBackRequestListener(activity3, request));
                 }
 

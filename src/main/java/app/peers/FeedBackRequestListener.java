@@ -1,5 +1,7 @@
 package app.peers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,6 +12,7 @@ import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.other.FeedBackActivity;
 
 import app.network.JsonBodyRequest;
+import app.network.RequestQueueManager;
 
 import org.json.JSONObject;
 
@@ -31,6 +34,9 @@ public class FeedBackRequestListener implements RequestQueue.RequestFinishedList
         // feedback request.
         if (this.request == request)
         {
+            // Done with its request: removed once the queue has told every listener, so the queue
+            // no longer holds this listener or the screen.
+            new Handler(Looper.getMainLooper()).post(() -> RequestQueueManager.getInstance(activity).getRequestQueue().removeRequestFinishedListener(this));
             // FeedbackErrorListener has already re-enabled submit for a failed request.
             if (activity.canSubmit) return;
             // Re-enables submit and hides the loading view shown on submit, then closes.

@@ -15,7 +15,7 @@ import backend.StubBackend;
 import quadaVia.AdsManager;
 import com.almera.android.proxy.App;
 
-/** Requests wait for a token; a token the backend refuses (status 40021) keeps them waiting until the next one is granted. */
+/** Requests wait for a token; a token the backend refuses (status 40021, or any other than 200) keeps them waiting until the next one is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQueueManagerTest {
     @After
@@ -57,5 +57,16 @@ public class RequestQueueManagerTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void aTokenReplyWithAnotherStatusEndsTheWaitToo() throws Exception {
+        TestSupport.newProcess();
+        // 40017 (busy) is delivered to the token listener like a success, but carries no token.
+        RequestQueueManager.pending = true;
+        new quadaVia.TokenSuccessListener(new com.almera.android.proxy.safe.ConfigCallbackAdapter((RequestQueueManager.VpnCallback) () -> fail("no token")))
+                .onResponse("{\"turnBack\":40017}");
+        assertNull(AdEnums.tokenInfo);
+        assertFalse(RequestQueueManager.pending);
     }
 }

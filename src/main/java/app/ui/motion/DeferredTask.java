@@ -124,10 +124,12 @@ public final class DeferredTask implements Runnable {
                     MMKV mmkv = (MMKV) this.secondArg;
                     Intrinsics.checkNotNullParameter(ip, "$ip");
                     Intrinsics.checkNotNullParameter(mmkv, "$connectionData");
+                    // Destroyed once read or failed, which also closes its streams.
+                    Process process = null;
                     try {
                         // The "--" keeps an ip value that begins with '-' from being read as a
                         // ping option.
-                        Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "4", "-i", "0.2", "-W", "1", "--", ip});
+                        process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "4", "-i", "0.2", "-W", "1", "--", ip});
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                         String lastLine = new String();
                         // 10000 is a sentinel meaning no "avg" line was parsed.
@@ -153,6 +155,7 @@ public final class DeferredTask implements Runnable {
                                 delay = Integer.parseInt(substring);
                             }
                         }
+                        process.destroy();
                         // If no value was parsed, "NA" is stored. Otherwise a third of the parsed
                         // value is stored as text.
                         if (delay == 10000) {
@@ -165,6 +168,7 @@ public final class DeferredTask implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         System.out.println((Object) ("延迟:" + ip + "------超时" + e));
+                        if (process != null) process.destroy();
                         mmkv.encode("nodeDelay", "NA");
                         return;
                     }
