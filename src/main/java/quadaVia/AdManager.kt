@@ -75,6 +75,8 @@ class AdManager private constructor(context: Context) {
             adsInfoListManager.expiredAds.clear()
             adsInfoListManager.retiredAds.clear()
             adsInfoListManager.shownAds.clear()
+            adsInfoListManager.cachedSplashAds.clear()
+            adsInfoListManager.positionIds.clear()
             for (adsInfo in adsInfoList) {
                 val position = adsInfo.adsPosition
                 // Entries with any other isShow value are skipped and never added to positionIds.

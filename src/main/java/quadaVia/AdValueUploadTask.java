@@ -1,5 +1,7 @@
 package quadaVia;
 
+import android.net.Uri;
+
 import com.almera.android.proxy.safe.SafeInfoUtils;
 
 import config.AppConfig;
@@ -61,13 +63,14 @@ public final class AdValueUploadTask implements Runnable {
         sb.append("middleground/openplatform/application/release1.0/IPAddress/values?applianceId=");
         sb.append((Object) AppConfig.APPID);
         sb.append("&zoneAddress=");
-        sb.append(str);
+        sb.append(Uri.encode(str));
         sb.append("&advertiseId=");
         // Each call appends a value and then the next parameter name, so values and keys keep
-        // alternating in this fixed order.
-        StringAppender.appendAll(sb, str2, "&adsPattern=", str3, "&currency=");
-        StringAppender.appendAll(sb, str4, "&particularity=", str5, "&adValue=");
-        StringAppender.appendAll(sb, str6, "&commonwealth=", str7, "&equipId=");
+        // alternating in this fixed order. Values are URL-encoded, so a space, '&' or other
+        // character in one stays inside its own parameter.
+        StringAppender.appendAll(sb, Uri.encode(str2), "&adsPattern=", Uri.encode(str3), "&currency=");
+        StringAppender.appendAll(sb, Uri.encode(str4), "&particularity=", Uri.encode(str5), "&adValue=");
+        StringAppender.appendAll(sb, Uri.encode(str6), "&commonwealth=", Uri.encode(str7), "&equipId=");
         // The device id comes last, so equipId is always the final parameter.
         sb.append((Object) SafeInfoUtils.getDeviceId(adsConfigManager.context));
         valueRef.element = sb.toString();

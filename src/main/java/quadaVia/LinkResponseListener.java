@@ -73,10 +73,19 @@ public final class LinkResponseListener implements Response.Listener {
                 LogUtils.d("LINK_", link);
                 LogUtils.d("LINK_JSON", str);
                 MMKV mmkv = MMKV.mmkvWithID("connection_data");
-                JSONObject parseObject = JSON.parseObject(str);
+                JSONObject parseObject;
                 // backState is compared case-insensitively. A value other than BUSY or 200 sends
-                // no callback.
-                String backState = parseObject.getString("backState");
+                // no callback. An empty or non-JSON body is reported as JSONERROR.
+                String backState;
+                try {
+                    parseObject = JSON.parseObject(str);
+                    backState = parseObject.getString("backState");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fileStatus.onResult(null, null, AdSettingsLoader.Callback.ResultCode.JSONERROR);
+                    EventReporter.companion.getInstance().reportConfigFailure(context, 400, "json error");
+                    break;
+                }
                 if (StringsKt.equals(AppConfig.BUSY, backState, true)) {
                     EventReporter.companion.getInstance().reportConfigFailure(context, 400, "SERVER_BUSY");
                     fileStatus.onResult(null, null, AdSettingsLoader.Callback.ResultCode.BUSYERROR);
@@ -181,6 +190,10 @@ public final class LinkResponseListener implements Response.Listener {
                             List<ServerInfo> servers = serverListViewModel.serverInfoList;
                             Intrinsics.checkNotNull(servers);
                             int lastIndex = servers.size() - 1;
+                            // An index from a longer earlier list falls back to the first node.
+                            if (serverListViewModel.selectedIndex > lastIndex) {
+                                serverListViewModel.selectedIndex = 0;
+                            }
                             // Scans every entry without stopping early, so if ids repeat, the last
                             // match wins.
                             if (lastIndex >= 0) {
@@ -231,9 +244,10 @@ public final class LinkResponseListener implements Response.Listener {
                     }
                 } catch (Exception e3) {
                     listener.onResult(ServerListViewModel.Callback.Result.ERROR);
+                    break;
                 }
-                // SUCCESS follows every pass through this branch, also when ment is not 200 or the
-                // list is empty.
+                // SUCCESS follows every pass through this branch that did not fail, also when ment
+                // is not 200 or the list is empty.
                 listener.onResult(ServerListViewModel.Callback.Result.SUCCESS);
                 break;
         }

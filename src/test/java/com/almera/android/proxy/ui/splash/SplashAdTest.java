@@ -70,6 +70,9 @@ public class SplashAdTest {
     @Test
     public void splashInterstitialShowsOnceOverMain() throws Exception {
         assertEquals(1, runToMain());
+        // the ads configuration applied again keeps one hot splash entry, not one per refresh
+        quadaVia.AdManager.Companion.getInstance(App.appContext).refreshAdsInfo();
+        assertEquals(1, ads.AdCache.Companion.getInstance().getCachedSplashAds().size());
     }
 
     @Test

@@ -30,6 +30,7 @@ import app.network.RequestQueueManager;
 import backend.StubBackend;
 import config.AppConfig;
 import quadaVia.AdSettingsLoader.Callback.ResultCode;
+import quadaVia.LinkResponseListener;
 
 /** The splash's requests to the backend, the node it selects on the main screen, and its fallbacks offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +116,10 @@ public class SplashBackendTest {
             backend.stop();
         }
 
-        // Server gone: the node's profile comes from LinkErrorListener's copy.
+        // Server gone: the node's profile and proxy type (1) come from LinkErrorListener's copy.
         main.getViewModel().fetchServerList((type, profile, code) -> got.add(new Object[]{type, profile, code}));
         for (int i = 0; i < 100 && got.size() < 3; i++) TestSupport.waitFor(50);
-        assertArrayEquals(new Object[]{0, got.get(0)[1], ResultCode.SUCCESS}, got.get(2));
+        assertArrayEquals(new Object[]{1, got.get(0)[1], ResultCode.SUCCESS}, got.get(2));
 
         // A restart offline: the splash takes the cached node list and the main screen shows the saved node.
         AdEnums.peersInfoList = new ArrayList<>();
@@ -143,5 +144,27 @@ public class SplashBackendTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void aReplyThatDoesNotParseIsReportedAsAnErrorOnly() {
+        List<Object> got = new ArrayList<>();
+        ServerListViewModel model = new ServerListViewModel();
+        new LinkResponseListener("nodes", model, got::add).onResponse("{\"ment\":200,\"data\":[{");
+        assertEquals(Arrays.asList(ServerListViewModel.Callback.Result.ERROR), got);
+
+        got.clear();
+        for (String body : new String[]{"", "busy"}) {
+            new LinkResponseListener("profile", App.appContext, (type, profile, code) -> got.add(code)).onResponse(body);
+        }
+        assertEquals(Arrays.asList(ResultCode.JSONERROR, ResultCode.JSONERROR), got);
+
+        // a shorter list without the saved node: the first node is selected
+        MMKV.mmkvWithID("connection_data").encode("id", "gone-01");
+        model.selectedIndex = 4;
+        got.clear();
+        new LinkResponseListener("nodes", model, got::add).onResponse("{\"ment\":200,\"data\":[{\"noId\":\"us-01\",\"siteIp\":\"127.0.0.2\",\"sweetlyName\":\"US\",\"nodeTitle\":{\"en\":\"United States\"}}]}");
+        assertEquals(Arrays.asList(ServerListViewModel.Callback.Result.SUCCESS), got);
+        assertEquals("us-01", MMKV.mmkvWithID("connection_data").decodeString("id"));
     }
 }
