@@ -13,6 +13,6 @@ class NativeAdLoadedListener(private val holder: BannerAdHolder) : NativeAd.OnNa
         holder.ad.isLoading = false
         holder.ad.isFinish = true
         AdCacheStore.putCache(holder.ad.adCachePosition, AdCacheStore.createCacheEntry(holder.ad, Date().time))
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, BannerAdHolder.adPosition, holder.ad.adCachePosition, holder.ad.adType)
+        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, holder.ad.adType)
     }
 }

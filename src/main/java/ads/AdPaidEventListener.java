@@ -81,8 +81,13 @@ public final class AdPaidEventListener implements OnPaidEventListener {
 
                 LogUtils.i("ADS_N", "广告PaidEvent--purchaseAmount--" + amount);
 
-                // Currency.getInstance throws for a code that is not a valid ISO 4217 currency.
-                logger.logPurchase(amount, Currency.getInstance(adValue.getCurrencyCode()));
+                // Currency.getInstance throws for a code that is not a valid ISO 4217 currency;
+                // such a purchase is not logged.
+                try {
+                    logger.logPurchase(amount, Currency.getInstance(adValue.getCurrencyCode()));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

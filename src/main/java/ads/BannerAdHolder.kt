@@ -8,7 +8,8 @@ class BannerAdHolder(val ad: MyBannerAd, val adId: String, cachePosition: AdEnum
     companion object{
         val placeholder: BannerAdHolder? = null
         /**
-         * Shared by every banner holder; banner listeners track events under this value.
+         * Shared by every banner holder; the banner listeners track events under each ad's own
+         * position instead.
          */
         var adPosition = AdEnums.AdPosition.NULL
     }

@@ -84,7 +84,7 @@ class NativeAdCache {
         val now = System.currentTimeMillis()
         // 防重复请求 1000ms ,同一个广告
         if (lastAdId == adId && now - lastRequestTime < 1000) return
-        val currentIP = MMKV.mmkvWithID("connection_data").decodeString("serverIp", "NULL")
+        val currentIP = MMKV.mmkvWithID("connection_data").decodeString("serverIp")
         val ipId = if (currentIP == null) {
             null
         } else {

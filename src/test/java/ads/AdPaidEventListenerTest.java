@@ -42,14 +42,18 @@ public class AdPaidEventListenerTest {
 
     /** What the native ad loader holds for an ad shown while connected to 127.0.0.2. */
     static void paid(long micros) {
+        paid("stub-native-connect", "USD", micros);
+    }
+
+    static void paid(String adId, String currency, long micros) {
         MyNativeAd ad = new MyNativeAd();
         ad.setAdPosition(AdEnums.AdPosition.CONNECTAD);
         ad.setAdType(AdEnums.AdType.NATIVEAD);
         ad.setConnectedAd(true);
         ad.setIp("127.0.0.2");
-        ad.setAdId("stub-native-connect");
+        ad.setAdId(adId);
         ad.setCountry("us");
-        new AdPaidEventListener(new NativeAdHolder(ad, ad.getAdId())).onPaidEvent(new AdValue(1, "USD", micros));
+        new AdPaidEventListener(new NativeAdHolder(ad, ad.getAdId())).onPaidEvent(new AdValue(1, currency, micros));
     }
 
     @Test
@@ -78,5 +82,16 @@ public class AdPaidEventListenerTest {
         paid(4000);
         TestSupport.waitFor(1500);
         assertEquals(1, backend.getRecords("adValue").size());
+    }
+
+    @Test
+    public void anIdWithSpacesAndAnEmptyCurrencyStillReachTheBackendWhole() throws Exception {
+        MMKV.mmkvWithID("connection_data").encode("nodeIcon", "US");
+        paid("stub native & co", "", 2500);
+        for (int i = 0; i < 100 && backend.getRecords("adValue").isEmpty(); i++) TestSupport.waitFor(50);
+        JSONObject sent = backend.getRecords("adValue").get(0).getJSONObject("data");
+        assertEquals("stub native & co", sent.getString("advertiseId"));
+        assertEquals("", sent.getString("currency"));
+        assertEquals("2500", sent.getString("adValue"));
     }
 }
