@@ -120,7 +120,7 @@ public class ServerInfo implements Serializable {
      * Per-language node names. All eight fields default to "", so a missing key reads as empty,
      * not null.
      */
-    public static class NodeNamesBean {
+    public static class NodeNamesBean implements Serializable {
         private String pt = "";
         private String en = "";
         private String cn = "";

@@ -140,8 +140,12 @@ public class GearProxyService extends VpnService {
         filter.addAction("connect_stop");
         filter.addAction("com.tamingtask.taming.ALARM_WAKE_ACTION");
         // Registered on the application context, so onDestroy must unregister it on that same
-        // context.
-        App.appContext.registerReceiver(msgReceiver, filter);
+        // context. Not exported: only this app's own broadcasts and alarm reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            App.appContext.registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            App.appContext.registerReceiver(msgReceiver, filter);
+        }
     }
 
     @Override
@@ -188,14 +192,15 @@ public class GearProxyService extends VpnService {
             } else if (intent.getIntExtra("connect_type", 0) == DEFAULT_CONNECT_TYPE) {
                 // 启动倒计时
                 try {
-                    // When a timer already exists it is cancelled and the traffic baselines are
-                    // zeroed, but no new timer starts. The field stays non-null, so the next start
-                    // broadcast also lands here.
+                    // When a timer already exists it is cancelled, the traffic baselines are
+                    // zeroed, and the alarm and the timer start again from the beginning.
                     if (autoDisconnectTimer != null) {
                         autoDisconnectTimer.cancel();
                         timerBaseTime = 0;
                         AdEnums.startTxBytes = 0L;
                         AdEnums.startRxBytes = 0L;
+                        scheduleAutoDisconnect();
+                        autoDisconnectTimer.start();
                     } else {
                         AdEnums.timerExpired = false;
                         // The baselines are captured before the timer starts, so any traffic shown
@@ -206,7 +211,8 @@ public class GearProxyService extends VpnService {
                         // 86400000 ms is 24 hours, ticking every 1000 ms.
                         autoDisconnectTimer = new ProxyCountDownTimer(GearProxyService.this, 86400000L, 1000L).start();
                     }
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

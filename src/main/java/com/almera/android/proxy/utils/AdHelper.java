@@ -52,8 +52,9 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void recordAdShow(AdEnums.AdPosition adPosition, int showTime) {
-        // canShowAd runs after the update, so on the first call of a new day its reset also wipes
-        // the show just added.
+        // canShowAd runs first too, so a new day's reset comes before the show is added and
+        // does not wipe it.
+        canShowAd(adPosition);
         updateAdStats(adPosition, showTime, -1, -1);
         canShowAd(adPosition);
     }
@@ -65,8 +66,9 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void updateAdShowTime(AdEnums.AdPosition adPosition) {
-        // Only the show-day flag is set to now and the counters are untouched, so canShowAd then
-        // checks against the limits.
+        // A new day's reset runs first. Then only the show-day flag is set to now and the
+        // counters are untouched, so canShowAd then checks against the limits.
+        canShowAd(adPosition);
         updateAdStats(adPosition, -1, -1, Calendar.getInstance().getTimeInMillis());
         canShowAd(adPosition);
     }
@@ -77,7 +79,8 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void recordAdClick(AdEnums.AdPosition adPosition, int showTime) {
-        // The argument, despite its name, is added to the click count.
+        // The argument, despite its name, is added to the click count, after a new day's reset.
+        canShowAd(adPosition);
         updateAdStats(adPosition, -1, showTime, -1);
         canShowAd(adPosition);
     }

@@ -270,7 +270,7 @@ open class MainUIActivity : BaseAdActivity() {
                         val iconName = icon.lowercase(Locale.getDefault())
                         var bitmap: Bitmap? = null
                         try {
-                            bitmap = BitmapFactory.decodeStream(assets.open("flags/$iconName.png"))
+                            bitmap = assets.open("flags/$iconName.png").use { BitmapFactory.decodeStream(it) }
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }

@@ -310,7 +310,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 // 尝试从 assets/flags/ 中加载图片
                 val flagPath = "flags/${flagIcon.lowercase(Locale.getDefault())}.png" // 例如 "flags/us.png"
                 val bitmap: Bitmap? = try {
-                    BitmapFactory.decodeStream(assets.open(flagPath))
+                    assets.open(flagPath).use { BitmapFactory.decodeStream(it) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // When the asset is missing, bitmap is null and the image view keeps whatever

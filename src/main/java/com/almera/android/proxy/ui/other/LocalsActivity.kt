@@ -77,7 +77,7 @@ class LocalsActivity : BaseAdActivity() {
             mapWebView?.webViewClient = LinkStatus(this)
         } catch (_: Exception) {
         }
-        mapFrameLayout.addView(mapWebView)
+        mapWebView?.let { mapFrameLayout.addView(it) }
         mapFrameLayout.setOnClickListener(ClickListeners.localsListener)
         mapFrameLayout.setOnTouchListener(TouchBlocker.BLOCK_FIRST)
         mapWebView?.setOnClickListener(ClickListeners.defaultListener)
@@ -154,7 +154,7 @@ class LocalsActivity : BaseAdActivity() {
             val code1 = code.lowercase(Locale.getDefault())
             try {
                 iStream = assets.open("flags/" + code1 + ".png")
-                bitmap = BitmapFactory.decodeStream(iStream)
+                bitmap = iStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

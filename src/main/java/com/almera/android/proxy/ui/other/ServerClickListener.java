@@ -46,14 +46,17 @@ public class ServerClickListener implements View.OnClickListener {
                     } else {
                         mmkv = MMKV.mmkvWithID("connection_data");
                     }
+                    // Read before any key is written, so a null field leaves the stored node whole.
+                    int nodeIsVIP = activity.serverList.get(index).getIsVip().intValue();
+                    String nodeDelay = "" + activity.serverList.get(index).getDelay().intValue() / 3;
                     mmkv.encode("id", activity.serverList.get(index).getId());
                     mmkv.encode("nodeName", activity.serverList.get(index).getNodeNames().getEn());
                     mmkv.encode("nodeIcon", activity.serverList.get(index).getEnSimpleName());
                     mmkv.encode("nodeIp", activity.serverList.get(index).getNodeIp());
-                    mmkv.encode("nodeIsVIP", activity.serverList.get(index).getIsVip().intValue());
+                    mmkv.encode("nodeIsVIP", nodeIsVIP);
                     // Stored as text after integer division by 3, so a delay of 500 is saved as
                     // "166".
-                    mmkv.encode("nodeDelay", "" + activity.serverList.get(index).getDelay().intValue() / 3);
+                    mmkv.encode("nodeDelay", nodeDelay);
                     Log.d("POSITON", activity.serverList.get(index).getNodeIp());
                     ChooseActivity.selectionSaved = true;
                 } catch (Exception e) {

@@ -19,6 +19,7 @@ import com.almera.android.proxy.data.ServerInfo;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,10 +96,12 @@ public class ServerListAdapter extends RecyclerView.Adapter {
             } else {
                 Bitmap bitmap;
                 try {
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open("flags/" + servers.get(current).getEnSimpleName().toLowerCase() + ".png"));
+                    try (InputStream flag = context.getAssets().open("flags/" + servers.get(current).getEnSimpleName().toLowerCase() + ".png")) {
+                        bitmap = BitmapFactory.decodeStream(flag);
+                    }
                 } catch (IOException e) {
-                    // A missing asset is only logged. The bitmap stays null and the view keeps
-                    // whatever image it showed before.
+                    // A missing asset is only logged. The bitmap stays null and the view shows the
+                    // placeholder instead of a recycled row's flag.
                     e.printStackTrace();
                     bitmap = null;
                 }
@@ -107,6 +110,8 @@ public class ServerListAdapter extends RecyclerView.Adapter {
                             .placeholder(R.drawable.icon_connection)
                             .transform(new RoundedBorderTransform(context, 8, 0, 1, context.getResources().getColor(R.color.dialog_bg), 15), true)
                             .into(imageView);
+                } else {
+                    imageView.setImageResource(R.drawable.icon_connection);
                 }
             }
             // Set even when no asset was found, so a missing flag is not retried for this view
@@ -117,7 +122,11 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         final int occupyPosition = current;
         // 这里设置延迟显示
         if ((servers.get(occupyPosition)!=null) && (servers.get(occupyPosition).getId().equals(connected_id))) {
-            // The connected row draws both its name and its delay in green.
+            // The connected row draws both its name and its delay in green. Its delay is shown as
+            // on the other rows, so a recycled view keeps no stale delay.
+            int connectedDelay = (int) (servers.get(occupyPosition).getDelay() / 2.5);
+            viewHolder.delayText.setText(servers.get(occupyPosition).getDelay() >= 10000 ? "N/A" : (connectedDelay < 5 ? (int) (3 + occupyPosition * 1.5) : connectedDelay) + "ms");
+            viewHolder.delayText.setVisibility(View.VISIBLE);
             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.green));
             viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.green));
         } else {

@@ -74,8 +74,9 @@ class SplashActivity : BaseAdActivity() {
             if (msg.what == msgNavigate) {
                 // Clears every queued navigation and ad callback, so only this one arrival acts.
                 removeCallbacksAndMessages(null)
-                // Navigation waits while the privacy agreement is still needed, and happens once.
-                if (!AppConfig.needsPrivacyAgreement() && adAllowed) {
+                // Navigation waits while the privacy agreement is still needed, and happens once,
+                // from a splash that is not destroyed (a retry posted before that can still ask).
+                if (!AppConfig.needsPrivacyAgreement() && adAllowed && !isDestroyed) {
                     adAllowed = false
                     val intent = Intent(this@SplashActivity, MainAdActivity::class.java)
                     startActivity(intent)
@@ -120,8 +121,9 @@ class SplashActivity : BaseAdActivity() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
-        // Stops a pending onFinish from posting navigation after the activity is gone.
+        // Stops a pending onFinish or queued message from navigating after the activity is gone.
         splashTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
         adShowing = false
         Log.d("ADS_F_SPLASH", "onDestroy")
     }
@@ -268,7 +270,7 @@ class SplashActivity : BaseAdActivity() {
      * Opens the main screen once the privacy agreement is given and the splash allows navigation.
      */
     fun navigateIfReady(activity: SplashActivity) {
-        if (!AppConfig.needsPrivacyAgreement() && adAllowed) {
+        if (!AppConfig.needsPrivacyAgreement() && adAllowed && !activity.isDestroyed) {
             adAllowed = false
             activity.startActivity(Intent(activity, MainAdActivity::class.java))
         }

@@ -333,6 +333,8 @@ class SplashFragment : BaseFragment() {
         // The timer is cancelled so onFinish cannot run after destroy. adShowing is static, so it
         // is reset for the next instance.
         this.countDownTimer.cancel()
+        // Queued navigation goes too, so the handler no longer holds the destroyed fragment.
+        this.handler.removeCallbacksAndMessages(null)
         adShowing = false
         Log.d("ADS_F_SPLASH", "onDestroy")
     }

@@ -134,10 +134,10 @@ public class RenderingView extends View implements View.OnClickListener {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (hasLaidOut && bitmap != null) {
-            // Both right edges scale with progress, and +0.5f rounds the source edge: right 200 at
-            // progress 0.5 gives 100.
+            // Both right edges move from the left edge by progress times the width, and +0.5f
+            // rounds the source edge: right 200 at progress 0.5 gives 100.
             clipSrcRect.set(srcRect.left, srcRect.top, (int) (srcRect.right * progress + 0.5f), srcRect.bottom);
-            clipDstRect.set(dstRect.left, dstRect.top, (dstRect.right * progress), dstRect.bottom);
+            clipDstRect.set(dstRect.left, dstRect.top, dstRect.left + dstRect.width() * progress, dstRect.bottom);
             canvas.drawBitmap(bitmap, clipSrcRect, clipDstRect, paint);
         }
     }

@@ -136,7 +136,9 @@ public class RippleBackground extends RelativeLayout {
 
         @Override
         public void onDraw(Canvas canvas) {
-            canvas.drawCircle(rippleRadius, rippleRadius, rippleRadius - strokeWidth, ripplePaint);
+            // Centred in this view, which is 2 * (rippleRadius + strokeWidth) wide.
+            float radius = Math.min(getWidth(), getHeight()) / 2f;
+            canvas.drawCircle(radius, radius, radius - strokeWidth, ripplePaint);
         }
     }
 }

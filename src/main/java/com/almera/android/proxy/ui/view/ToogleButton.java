@@ -41,6 +41,8 @@ public class ToogleButton extends AppCompatToggleButton {
     public int duration;
     public int borderWidth;
     public int activeColor;
+    /** The active colour set by the layout (colorAccent by default), kept for the colour blend. */
+    public int attrActiveColor;
     
     public int inactiveColor;
     public int knobColor;
@@ -95,12 +97,12 @@ public class ToogleButton extends AppCompatToggleButton {
             final float maxX = trackWidth - knobRadius * 2;
             if (state == 1) {
                 knobX = maxX * ((float) valueAnimator.getAnimatedValue());
-                // activeColor is overwritten on every frame, so the colour set by the attribute
-                // lasts only until the first toggle.
-                activeColor = (int) argbEvaluator.evaluate((float) valueAnimator.getAnimatedValue(), getResources().getColor(R.color.colorAccent), inactiveColor);
+                // activeColor is blended on every frame between the attribute's colour and
+                // inactiveColor.
+                activeColor = (int) argbEvaluator.evaluate((float) valueAnimator.getAnimatedValue(), attrActiveColor, inactiveColor);
             } else if (state == 0) {
                 knobX = maxX - maxX * ((float) valueAnimator.getAnimatedValue());
-                activeColor = (int) argbEvaluator.evaluate((float) valueAnimator.getAnimatedValue(), inactiveColor, getResources().getColor(R.color.colorAccent));
+                activeColor = (int) argbEvaluator.evaluate((float) valueAnimator.getAnimatedValue(), inactiveColor, attrActiveColor);
             }
             postInvalidate();
         }
@@ -121,7 +123,7 @@ public class ToogleButton extends AppCompatToggleButton {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToogleButton, defStyleAttr, 0);
         borderWidth = (int) styledAttributes.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
         styledAttributes.getColor(2, getResources().getColor(R.color.colorAccent));
-        activeColor = styledAttributes.getColor(1, getResources().getColor(R.color.colorAccent));
+        activeColor = attrActiveColor = styledAttributes.getColor(1, getResources().getColor(R.color.colorAccent));
         inactiveColor = styledAttributes.getColor(5, getResources().getColor(R.color.colorPrimary));
         styledAttributes.getColor(6, getResources().getColor(R.color.colorAccent));
         knobColor = styledAttributes.getColor(4, getResources().getColor(R.color.white));

@@ -99,7 +99,7 @@ public class ChooseActivityTest {
             // the splash put the first node in use
             assertEquals(i == 0 ? R.drawable.item_background : R.drawable.item_background_normal,
                     shadowOf(row.getBackground()).getCreatedFromResId());
-            if (i > 0) assertTrue(text(row, R.id.server_connection_delay).matches("\\d+ms"));
+            assertTrue(text(row, R.id.server_connection_delay).matches("\\d+ms"));
         }
 
         // while connecting the header is refused with a toast

@@ -92,4 +92,20 @@ public class SplashActivityTest {
         TestSupport.runClock(12000);
         assertEquals(MainAdActivity.class.getName(), started(again));
     }
+
+    @Test
+    public void aSplashLeftWhileItsNavigationIsQueuedOpensNothing() throws Exception {
+        config.AppConfig.acceptPrivacyAgreement();
+        // both splash positions at today's limit: the splash queues the main screen a second ahead
+        for (String position : new String[]{"SPLASHADCOLD", "SPLASHADHOT"}) {
+            com.tencent.mmkv.MMKV.mmkvWithID("g_admob_ads_settings").encode(position,
+                    "{\"isShow\":1,\"adsShowTimes\":30,\"adsShowTimesLimit\":30,\"adsShowTimeFlag\":" + System.currentTimeMillis() + "}");
+        }
+        ActivityController<SplashActivity> splash = open(SplashActivity.class, null);
+        for (int i = 0; i < 150 && !splash.get().getHandler().hasMessages(splash.get().getMsgNavigate()); i++) TestSupport.liveFor(100);
+        assertTrue(splash.get().getHandler().hasMessages(splash.get().getMsgNavigate()));
+        splash.pause().stop().destroy();
+        TestSupport.runClock(3000);
+        assertNull(started(splash.get()));
+    }
 }

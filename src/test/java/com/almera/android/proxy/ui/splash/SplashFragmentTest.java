@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -14,6 +17,7 @@ import com.almera.android.proxy.R;
 import com.almera.android.proxy.TestSupport;
 import com.almera.android.proxy.ui.other.ChooseActivity;
 import com.almera.android.proxy.ui.other.PrivacyActivity;
+import com.almera.android.proxy.ui.view.RenderingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +66,18 @@ public class SplashFragmentTest {
         Intent next = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(ChooseActivity.class.getName(), next.getComponent().getClassName());
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theRevealGrowsFromTheLeftEdgeOfACentredImage() {
+        RenderingView view = new RenderingView(App.appContext);
+        // a tall image in a square view: drawn in (75, 0, 225, 300)
+        view.setImageBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        view.setProgress(0.5f);
+        view.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        assertEquals(75f, view.clipDstRect.left, 0.01f);
+        assertEquals(150f, view.clipDstRect.right, 0.01f);
     }
 }
