@@ -37,9 +37,10 @@ public final class LinkErrorListener implements Response.ErrorListener {
         bundle.putString("exception", Intrinsics.stringPlus("WA3", volleyError));
         // "NULL" is the default for an absent key. Only a real cached value is passed on, as
         // SUCCESS with the cached proxy type, so the caller gets it like fresh data.
-        String string = MMKV.mmkvWithID("connection_data").getString("file", "NULL");
+        MMKV cached = MMKV.mmkvWithID("connection_data");
+        String string = cached.getString("file", "NULL");
         if (!TextUtils.isEmpty(string) && !Intrinsics.areEqual("NULL", string)) {
-            fileStatus.onResult(MMKV.mmkvWithID("connection_data").decodeInt("proxy_type_from_server", 0), string, AdSettingsLoader.Callback.ResultCode.SUCCESS);
+            fileStatus.onResult(cached.decodeInt("proxy_type_from_server", 0), string, AdSettingsLoader.Callback.ResultCode.SUCCESS);
         }
     }
 }

@@ -155,7 +155,6 @@ public final class DeferredTask implements Runnable {
                                 delay = Integer.parseInt(substring);
                             }
                         }
-                        process.destroy();
                         // If no value was parsed, "NA" is stored. Otherwise a third of the parsed
                         // value is stored as text.
                         if (delay == 10000) {
@@ -168,9 +167,10 @@ public final class DeferredTask implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                         System.out.println((Object) ("延迟:" + ip + "------超时" + e));
-                        if (process != null) process.destroy();
                         mmkv.encode("nodeDelay", "NA");
                         return;
+                    } finally {
+                        if (process != null) process.destroy();
                     }
                 case 8:
                     JobInfoSchedulerService.Lo0lo((JobInfoSchedulerService) this.firstArg, (JobParameters) this.secondArg);

@@ -52,9 +52,8 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void recordAdShow(AdEnums.AdPosition adPosition, int showTime) {
-        // canShowAd runs first too, so a new day's reset comes before the show is added and
-        // does not wipe it.
-        canShowAd(adPosition);
+        // updateAdStats applies a new day's reset before adding the show, so the reset does not
+        // wipe it.
         updateAdStats(adPosition, showTime, -1, -1);
         canShowAd(adPosition);
     }
@@ -66,9 +65,8 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void updateAdShowTime(AdEnums.AdPosition adPosition) {
-        // A new day's reset runs first. Then only the show-day flag is set to now and the
-        // counters are untouched, so canShowAd then checks against the limits.
-        canShowAd(adPosition);
+        // Only the show-day flag is set to now and the counters are untouched, so canShowAd then
+        // checks against the limits.
         updateAdStats(adPosition, -1, -1, Calendar.getInstance().getTimeInMillis());
         canShowAd(adPosition);
     }
@@ -79,8 +77,7 @@ public class AdHelper {
      * @param adPosition 广告位
      */
     public static void recordAdClick(AdEnums.AdPosition adPosition, int showTime) {
-        // The argument, despite its name, is added to the click count, after a new day's reset.
-        canShowAd(adPosition);
+        // The argument, despite its name, is added to the click count.
         updateAdStats(adPosition, -1, showTime, -1);
         canShowAd(adPosition);
     }
@@ -88,9 +85,11 @@ public class AdHelper {
     /**
      * -1 in any argument means "leave this field unchanged", so -1 can never be applied as a
      * delta. Counts are added, while the timestamp replaces the old one. Nothing is written when
-     * the stored JSON does not parse to an object.
+     * the stored JSON does not parse to an object. A new day's reset (canShowAd) comes first, so
+     * it never wipes what is recorded here.
      */
     public static void updateAdStats(AdEnums.AdPosition adPosition, int adsShowTimes, int adsClickTimes, long timeMills) {
+        canShowAd(adPosition);
         MMKV ss = MMKV.mmkvWithID("g_admob_ads_settings");
         String adsInfo = ss.decodeString(adPosition.name());
         PositionAdsInfo position = JSON.parseObject(adsInfo, PositionAdsInfo.class);

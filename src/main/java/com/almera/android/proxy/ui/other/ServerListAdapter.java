@@ -95,10 +95,8 @@ public class ServerListAdapter extends RecyclerView.Adapter {
                         .into(imageView);
             } else {
                 Bitmap bitmap;
-                try {
-                    try (InputStream flag = context.getAssets().open("flags/" + servers.get(current).getEnSimpleName().toLowerCase() + ".png")) {
-                        bitmap = BitmapFactory.decodeStream(flag);
-                    }
+                try (InputStream flag = context.getAssets().open("flags/" + servers.get(current).getEnSimpleName().toLowerCase() + ".png")) {
+                    bitmap = BitmapFactory.decodeStream(flag);
                 } catch (IOException e) {
                     // A missing asset is only logged. The bitmap stays null and the view shows the
                     // placeholder instead of a recycled row's flag.

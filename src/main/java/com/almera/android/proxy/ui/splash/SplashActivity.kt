@@ -74,13 +74,7 @@ class SplashActivity : BaseAdActivity() {
             if (msg.what == msgNavigate) {
                 // Clears every queued navigation and ad callback, so only this one arrival acts.
                 removeCallbacksAndMessages(null)
-                // Navigation waits while the privacy agreement is still needed, and happens once,
-                // from a splash that is not destroyed (a retry posted before that can still ask).
-                if (!AppConfig.needsPrivacyAgreement() && adAllowed && !isDestroyed) {
-                    adAllowed = false
-                    val intent = Intent(this@SplashActivity, MainAdActivity::class.java)
-                    startActivity(intent)
-                }
+                navigateIfReady(this@SplashActivity)
             }
         }
     }
@@ -267,7 +261,8 @@ class SplashActivity : BaseAdActivity() {
     }
 
     /**
-     * Opens the main screen once the privacy agreement is given and the splash allows navigation.
+     * Opens the main screen once the privacy agreement is given and the splash allows navigation,
+     * once, and never from a destroyed splash (a retry posted before onDestroy can still ask).
      */
     fun navigateIfReady(activity: SplashActivity) {
         if (!AppConfig.needsPrivacyAgreement() && adAllowed && !activity.isDestroyed) {
