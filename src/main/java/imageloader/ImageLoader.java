@@ -41,11 +41,6 @@ public final class ImageLoader {
         return this;
     }
 
-    /** The main screen's name for placeholder. */
-    public ImageLoader i00L(int resId) {
-        return placeholder(resId);
-    }
-
     /** A required transformation fails the load for resources it cannot transform; an optional one skips them. */
     public ImageLoader transform(Transformation<Bitmap> transformation, boolean required) {
         request = required ? request.transform(transformation) : request.optionalTransform(transformation);

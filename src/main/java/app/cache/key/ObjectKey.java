@@ -1,7 +1,5 @@
 package app.cache.key;
 
-import android.support.v4.media.i00L_2;
-
 import java.security.MessageDigest;
 import java.util.Objects;
 
@@ -37,7 +35,7 @@ public final class ObjectKey implements Key {
     }
 
     public String toString() {
-        StringBuilder builder = i00L_2.Lo0lo("ObjectKey{object=");
+        StringBuilder builder = new StringBuilder("ObjectKey{object=");
         builder.append(this.object);
         builder.append('}');
         return builder.toString();

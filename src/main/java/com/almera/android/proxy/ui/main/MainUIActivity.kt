@@ -260,7 +260,7 @@ open class MainUIActivity : BaseAdActivity() {
                     if (icon.startsWith("http")) {
                         ImageLoader.with(App.appContext)
                             .load(icon)
-                            .i00L(R.drawable.placeholder)
+                            .placeholder(R.drawable.placeholder)
                             .transform(
                                 RoundedBorderTransform(this, 8, 0, 1, this.resources.getColor(R.color.white30), 15),
                                 true
@@ -276,7 +276,7 @@ open class MainUIActivity : BaseAdActivity() {
                         }
                         if (bitmap != null) {
                             ImageLoader.with(App.appContext).load(bitmap)
-                                .i00L(R.drawable.placeholder)
+                                .placeholder(R.drawable.placeholder)
                                 .transform(
                                     RoundedBorderTransform(this, 8, 0, 1, this.resources.getColor(R.color.white30), 15),
                                     true
