@@ -48,34 +48,34 @@ public final class StateCallback
      * threshold reports are always sent, even when this returns false.
      */
     public boolean scheduleSteps(long delayMs,
-                                 androidx.profileinstaller.Lo0lo_2.Lo0lo_3 rules) {
+                                 androidx.profileinstaller.DeviceProfileWriter.ExistingProfileState rules) {
         Executor executor = (Executor) first;
-        androidx.profileinstaller.lLloo_2.lLl0o0_2 cb = (androidx.profileinstaller.lLloo_2.lLl0o0_2) second;
+        androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback cb = (androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback) second;
 
         // Both thresholds are strict, so a value of exactly 10 takes the else branch.
-        if (rules.lLloo && rules.Lo0lo > 10) {
+        if (rules.hasCurFile() && rules.getCurLength() > 10) {
             ResultReporter.report(cb, 1, null, 0, executor);
         } else {
             ResultReporter.report(cb, 2, null, 0, executor);
         }
 
-        if (rules.oL000iL && rules.lLl0o0 > 10) {
+        if (rules.hasRefFile() && rules.getRefLength() > 10) {
             ResultReporter.report(cb, 3, null, 0, executor);
         } else {
             ResultReporter.report(cb, 4, null, 0, executor);
         }
 
-        // Example with Lo0lo 30 and lLl0o0 60: a delay of 30 or 60 matches and returns true, and
+        // Example with curLength 30 and refLength 60: a delay of 30 or 60 matches and returns true, and
         // 45 lies below 60 and also returns true. A delay of 90, 0 or a negative value returns
         // false with no third report.
         boolean ret;
-        if (delayMs > 0 && delayMs == rules.Lo0lo) {
+        if (delayMs > 0 && delayMs == rules.getCurLength()) {
             ResultReporter.report(cb, 2, null, 1, executor);
             ret = true;
-        } else if (delayMs > 0 && delayMs == rules.lLl0o0) {
+        } else if (delayMs > 0 && delayMs == rules.getRefLength()) {
             ResultReporter.report(cb, 2, null, 1, executor);
             ret = true;
-        } else if (delayMs <= 0 || (delayMs >= rules.Lo0lo && delayMs >= rules.lLl0o0)) {
+        } else if (delayMs <= 0 || (delayMs >= rules.getCurLength() && delayMs >= rules.getRefLength())) {
             ret = false;
         } else {
             ResultReporter.report(cb, 2, null, 1, executor);
@@ -204,7 +204,7 @@ public final class StateCallback
         this.second = host;
     }
 
-    public StateCallback(Executor executor, androidx.profileinstaller.lLloo_2.lLl0o0_2 cb) {
+    public StateCallback(Executor executor, androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback cb) {
         this.kind = 0;
         this.first = executor;
         this.second = cb;
