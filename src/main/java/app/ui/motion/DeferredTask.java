@@ -99,11 +99,11 @@ public final class DeferredTask implements Runnable {
                     handler.postDelayed(() -> ProfileInstaller.writeProfile(context), extraDelay + 5000);
                     return;
                 case 5:
-                    androidx.window.layout.lli0_2.lLl0o0_2 layoutCallback = (androidx.window.layout.lli0_2.lLl0o0_2) this.firstArg;
+                    androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper layoutCallback = (androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.firstArg;
                     WindowLayoutInfo newLayoutInfo = (WindowLayoutInfo) this.secondArg;
                     Intrinsics.checkNotNullParameter(layoutCallback, "this$0");
                     Intrinsics.checkNotNullParameter(newLayoutInfo, "$newLayoutInfo");
-                    layoutCallback.lLloo.accept(newLayoutInfo);
+                    layoutCallback.getCallback().accept(newLayoutInfo);
                     return;
                 case 6:
                     AdsManager adsConfigManager = (AdsManager) this.firstArg;
@@ -206,7 +206,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 5.
      */
-    public DeferredTask(androidx.window.layout.lli0_2.lLl0o0_2 layoutCallback, WindowLayoutInfo newLayoutInfo) {
+    public DeferredTask(androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper layoutCallback, WindowLayoutInfo newLayoutInfo) {
         this.caseIndex = 5;
         this.firstArg = layoutCallback;
         this.secondArg = newLayoutInfo;
