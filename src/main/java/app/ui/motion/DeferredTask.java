@@ -50,19 +50,19 @@ public final class DeferredTask implements Runnable {
             int i2 = 0;
             switch (i) {
                 case 0:
-                    androidx.constraintlayout.motion.widget.Liloiillli_2 tagSource = (androidx.constraintlayout.motion.widget.Liloiillli_2) this.firstArg;
+                    androidx.constraintlayout.motion.widget.ViewTransition tagSource = (androidx.constraintlayout.motion.widget.ViewTransition) this.firstArg;
                     View[] views = (View[]) this.secondArg;
                     // A tag id of -1 means that step is skipped.
-                    if (tagSource.o00lllL != -1) {
+                    if (tagSource.setsTag != -1) {
                         for (View view : views) {
                             // Every view gets the same call's nanoTime, not one shared timestamp.
-                            view.setTag(tagSource.o00lllL, Long.valueOf(System.nanoTime()));
+                            view.setTag(tagSource.setsTag, Long.valueOf(System.nanoTime()));
                         }
                     }
-                    if (tagSource.lii0iLLllL != -1) {
+                    if (tagSource.clearsTag != -1) {
                         int length2 = views.length;
                         while (i2 < length2) {
-                            views[i2].setTag(tagSource.lii0iLLllL, null);
+                            views[i2].setTag(tagSource.clearsTag, null);
                             i2++;
                         }
                     }
@@ -188,7 +188,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 0.
      */
-    public DeferredTask(androidx.constraintlayout.motion.widget.Liloiillli_2 tagSource, View[] views) {
+    public DeferredTask(androidx.constraintlayout.motion.widget.ViewTransition tagSource, View[] views) {
         this.caseIndex = 0;
         this.firstArg = tagSource;
         this.secondArg = views;
