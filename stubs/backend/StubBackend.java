@@ -9,7 +9,7 @@
  */
 package backend;
 
-import androidx.lifecycle.lli0_2;
+import com.almera.android.proxy.utils.RequestCipher;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -165,7 +165,7 @@ public final class StubBackend {
                     return;
             }
             System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + reply.toJSONString());
-            byte[] cipher = lli0_2.lli0(reply.toJSONString().getBytes(StandardCharsets.UTF_8), AppConfig.DECRYPT_KEY.getBytes(StandardCharsets.UTF_8));
+            byte[] cipher = RequestCipher.encrypt(reply.toJSONString().getBytes(StandardCharsets.UTF_8), AppConfig.DECRYPT_KEY.getBytes(StandardCharsets.UTF_8));
             send(ex, 200, Base64.getEncoder().encode(cipher));
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +200,7 @@ public final class StubBackend {
     private JSONObject token(String body) throws IOException {
         JSONObject params;
         try {
-            byte[] plain = lli0_2.o0liliLLLi(Base64.getMimeDecoder().decode(body.trim()), AppConfig.encryptKey.getBytes(StandardCharsets.UTF_8));
+            byte[] plain = RequestCipher.decrypt(Base64.getMimeDecoder().decode(body.trim()), AppConfig.encryptKey.getBytes(StandardCharsets.UTF_8));
             params = JSON.parseObject(new String(plain, StandardCharsets.UTF_8));
         } catch (Exception e) {
             return status("turnBack", 40021);

@@ -52,7 +52,7 @@ internal class TokenRequest(
 
         val key = AppConfig.encryptKey
         return try {
-            val encrypted = androidx.lifecycle.lli0_2.lli0(json.toByteArray(charset("UTF-8")), key.toByteArray(charset("UTF-8")))
+            val encrypted = com.almera.android.proxy.utils.RequestCipher.encrypt(json.toByteArray(charset("UTF-8")), key.toByteArray(charset("UTF-8")))
             // Base64.NO_WRAP：输出单行 Base64
             String(Base64.encode(encrypted, Base64.NO_WRAP)).toByteArray(charset("UTF-8"))
         } catch (e: UnsupportedEncodingException) {

@@ -16,8 +16,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import androidx.lifecycle.lli0_2;
-
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -195,8 +193,8 @@ public class AdHelper {
     public static String decryptString(String rawBytes) {
         try {
             // The input is Base64-decoded and passed with the UTF-8 bytes of AppConfig.DECRYPT_KEY
-            // to lli0_2.o0liliLLLi. The result is read as UTF-8.
-            byte[] decode = lli0_2.o0liliLLLi(Base64.decode(rawBytes.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), AppConfig.DECRYPT_KEY.getBytes(StandardCharsets.UTF_8));
+            // to RequestCipher.decrypt. The result is read as UTF-8.
+            byte[] decode = RequestCipher.decrypt(Base64.decode(rawBytes.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), AppConfig.DECRYPT_KEY.getBytes(StandardCharsets.UTF_8));
             return new String(decode, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

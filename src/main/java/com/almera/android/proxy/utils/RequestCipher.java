@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package com.almera.android.proxy.utils;
 
 import java.security.MessageDigest;
 
@@ -9,13 +9,13 @@ import javax.crypto.spec.SecretKeySpec;
  * The request/response cipher: AES/ECB/PKCS5Padding keyed by the MD5 of the key bytes, so any key
  * setting gives a 128-bit key. Callers Base64 the result themselves.
  */
-public final class lli0_2 {
+public final class RequestCipher {
 
-    public static byte[] lli0(byte[] data, byte[] key) throws Exception {
+    public static byte[] encrypt(byte[] data, byte[] key) throws Exception {
         return run(Cipher.ENCRYPT_MODE, data, key);
     }
 
-    public static byte[] o0liliLLLi(byte[] data, byte[] key) throws Exception {
+    public static byte[] decrypt(byte[] data, byte[] key) throws Exception {
         return run(Cipher.DECRYPT_MODE, data, key);
     }
 
