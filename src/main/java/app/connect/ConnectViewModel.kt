@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.emoji2.text.i00L_2
+import quadaVia.BackendRequestTask
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.ThreadPoolManager
@@ -203,7 +203,7 @@ class ConnectViewModel : ViewModel() {
                 .append(panelPointId).toString()
         // The query opens with ? unless the URL already has one, then carries appsId, payloadName,
         // settlement=0, installationtime, nation and panelPointId.
-        val requestTask = i00L_2(appContext, targetUrl, callback)
+        val requestTask = BackendRequestTask(appContext, targetUrl, callback)
         // getInstance(appContext) is called before ThreadPoolManager.executor is used. The request
         // does not run on this view model's pool.
         ThreadPoolManager.getInstance(appContext)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.emoji2.text.i00L_2
+import quadaVia.BackendRequestTask
 import app.chart.transform.ChartViews as ActivityLocalsBinding
 import app.network.ThreadPoolManager
 import app.peers.BackClickListener
@@ -283,7 +283,7 @@ class LocalsActivity : BaseAdActivity() {
         }
         // Without a requester nothing is fetched, and only the saved values above stay on screen.
         localInfoRequester?.let {
-            val task = i00L_2(
+            val task = BackendRequestTask(
                 ip!!,
                 it,
                 object : AdsConfigManager.LocalInfoCallback {

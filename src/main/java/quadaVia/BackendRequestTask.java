@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package quadaVia;
 
 import android.content.Context;
 
@@ -7,32 +7,25 @@ import com.android.volley.Response;
 import config.AppConfig;
 
 import app.network.RequestQueueManager;
-import quadaVia.AdSettingsLoader;
-import quadaVia.AdsManager;
-import quadaVia.HeaderStringRequest;
-import quadaVia.LinkErrorListener;
-import quadaVia.LinkResponseListener;
-import quadaVia.LocalInfoListener;
-import quadaVia.LogErrorListener;
 
 /**
  * Request task run on the pool. kind 0 fetches the selected node's connection profile from url;
  * kind 1 looks up the place of an IP ("" asks about the caller's own address).
  */
-public final class i00L_2 implements Runnable {
+public final class BackendRequestTask implements Runnable {
     public final int kind;
     public final Context context;
     public final String link;
     public final Object callback;
 
-    public i00L_2(Context context, String url, AdSettingsLoader.Callback callback) {
+    public BackendRequestTask(Context context, String url, AdSettingsLoader.Callback callback) {
         this.kind = 0;
         this.context = context;
         this.link = url;
         this.callback = callback;
     }
 
-    public i00L_2(String ip, AdsManager manager, AdsManager.LocalInfoCallback callback) {
+    public BackendRequestTask(String ip, AdsManager manager, AdsManager.LocalInfoCallback callback) {
         this.kind = 1;
         this.context = manager.context;
         this.link = AppConfig.BASE_URL + "middleground/openplatform/application/release1.0/IPAddress/place?applianceId=" + AppConfig.APPID + "&zoneAddress=" + ip;
