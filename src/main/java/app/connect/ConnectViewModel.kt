@@ -23,7 +23,7 @@ import appstate.VpnState.ConnectionState
 import ads.AdCache
 import ads.AdManager2
 import adcore.AdEnums
-import per.goweii.anylayer.Lo0lo_2
+import per.goweii.anylayer.DialogLayer
 import quadaVia.AdSettingsLoader
 import java.util.ArrayList
 import java.util.Collections
@@ -95,14 +95,14 @@ class ConnectViewModel : ViewModel() {
      * 1.
      */
     fun showDialog(context: Context) {
-        val dialog = Lo0lo_2(context)
-        dialog.ooLoo(R.layout.layout_window)
-        dialog.oL000iL.Lo0lo = true
-        dialog.Liloiillli(true)
-        dialog.i0oll0(R.color.black_600)
-        dialog.lLl0o0(DismissListener(dialog, 1))
-        dialog.lLloo(DismissClickListener(dialog, 1), R.id.okTextView)
-        dialog.i00L()
+        val dialog = DialogLayer(context)
+        dialog.contentView(R.layout.layout_window)
+        dialog.options.cancelableOnKeyBack = true
+        dialog.cancelableOnTouchOutside(true)
+        dialog.backgroundColorRes(R.color.black_600)
+        dialog.onDismissListener(DismissListener(dialog, 1))
+        dialog.onClick(DismissClickListener(dialog, 1), R.id.okTextView)
+        dialog.show()
     }
 
     fun observeConnectState(): MutableLiveData<ConnectionState> {

@@ -5,24 +5,24 @@ import android.view.View;
 /**
  * Closes the layer on click. Every actionType value ends in the same dismiss call.
  */
-public final class DismissClickListener implements per.goweii.anylayer.lLl0o0_2.oL000iL_2 {
+public final class DismissClickListener implements per.goweii.anylayer.Layer.OnClickListener {
    public final int actionType;
-  public final per.goweii.anylayer.Lo0lo_2 anyLayer;
+  public final per.goweii.anylayer.DialogLayer anyLayer;
   @Override
-  public final void Lo0lo(per.goweii.anylayer.lLl0o0_2 layer,
+  public final void onClick(per.goweii.anylayer.Layer layer,
                             View view)
 
            {
         switch (actionType) {
           case 0:
-              anyLayer.Lo0lo();
+              anyLayer.dismiss();
               return;
             default:
-              anyLayer.Lo0lo();
+              anyLayer.dismiss();
               return;
   }
 }
-public DismissClickListener(per.goweii.anylayer.Lo0lo_2
+public DismissClickListener(per.goweii.anylayer.DialogLayer
 
               anyLayer, int 
           actionType) {

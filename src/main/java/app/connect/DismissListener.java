@@ -4,33 +4,33 @@ import android.os.CountDownTimer;
 
 import com.almera.android.proxy.ui.main.MainAdActivity;
 
-import per.goweii.anylayer.Lo0lo_2;
-import per.goweii.anylayer.lLl0o0_2;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 /**
  * Acts on the layer stored at construction, not the one passed in; every mode makes the same call,
  * so mode does not change the outcome.
  */
-public final class DismissListener implements lLl0o0_2.lLloo_2 {
+public final class DismissListener implements Layer.OnDismissListener {
     public final int mode;
-    public final Lo0lo_2 layer;
+    public final DialogLayer layer;
 
-    public DismissListener(Lo0lo_2 obj, int i) {
+    public DismissListener(DialogLayer obj, int i) {
         this.mode = i;
         this.layer = obj;
     }
 
-    @Override // per.goweii.anylayer.lLl0o0_2.lLloo_2
-    public final void Lo0lo(lLl0o0_2 clickedLayer) {
+    @Override // per.goweii.anylayer.Layer.OnDismissListener
+    public final void onDismissed(Layer clickedLayer) {
         switch (this.mode) {
             case 0:
-                lLl0o0_2 anyLayer = this.layer;
+                Layer anyLayer = this.layer;
                 CountDownTimer countDownTimer = MainAdActivity.timeOutTimer;
-                anyLayer.Lo0lo();
+                anyLayer.dismiss();
                 return;
             default:
-                lLl0o0_2 anyLayer2 = this.layer;
-                anyLayer2.Lo0lo();
+                Layer anyLayer2 = this.layer;
+                anyLayer2.dismiss();
                 return;
         }
     }

@@ -10,16 +10,16 @@ import com.tencent.mmkv.MMKV;
 /**
  * Layer click handler that abandons a timed-out connect attempt and puts the cached node back.
  */
-public final class TimeoutCancelListener implements per.goweii.anylayer.lLl0o0_2.oL000iL_2 {
+public final class TimeoutCancelListener implements per.goweii.anylayer.Layer.OnClickListener {
  public final MainAdActivity proxy;
       public final per.goweii
 
-.anylayer.Lo0lo_2
+.anylayer.DialogLayer
 
           anyLayer;
       @Override 
                public final void 
-                    Lo0lo(per.goweii.anylayer.lLl0o0_2 layer,
+                    onClick(per.goweii.anylayer.Layer layer,
                                       View view) 
                         {
    // Restore the cached connection data and stop the connect timeout.
@@ -37,9 +37,9 @@ public final class TimeoutCancelListener implements per.goweii.anylayer.lLl0o0_2
    Log.d("TIMEOUT_CONNECT_MESSAGE", "cancel");
    proxy.onConnectCancelled();
    // The layer is dismissed last, after state, timer and proxy are updated.
-   this.anyLayer.Lo0lo();
+   this.anyLayer.dismiss();
   }
-public TimeoutCancelListener(MainAdActivity proxy, per.goweii.anylayer.Lo0lo_2
+public TimeoutCancelListener(MainAdActivity proxy, per.goweii.anylayer.DialogLayer
 
                 anyLayer) {
     this.proxy = proxy;

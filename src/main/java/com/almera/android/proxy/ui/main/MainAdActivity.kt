@@ -124,13 +124,13 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
         when (App.connectionState) {
             ConnectionState.DISCONNECTED -> connect()
             ConnectionState.CONNECTING -> {
-                val layer = per.goweii.anylayer.Lo0lo_2(this)
-                layer.ooLoo(R.layout.layout_connecting)
-                layer.i0oll0(R.color.black_600)
-                layer.lLl0o0(DismissListener(layer, 0))
-                layer.lLloo(TimeoutCancelListener(this, layer), R.id.cancelTextView)
-                layer.lLloo(DismissClickListener(layer, 0), R.id.okTextView)
-                layer.i00L()
+                val layer = per.goweii.anylayer.DialogLayer(this)
+                layer.contentView(R.layout.layout_connecting)
+                layer.backgroundColorRes(R.color.black_600)
+                layer.onDismissListener(DismissListener(layer, 0))
+                layer.onClick(TimeoutCancelListener(this, layer), R.id.cancelTextView)
+                layer.onClick(DismissClickListener(layer, 0), R.id.okTextView)
+                layer.show()
             }
             else -> disconnect()
         }

@@ -3,18 +3,18 @@ package per.goweii.anylayer;
 
 import android.view.View;
 
-public abstract class lLl0o0_2 {
+public abstract class Layer {
 
     /** Click on a view of the layer. */
-    public interface oL000iL_2 {
-        void Lo0lo(lLl0o0_2 layer, View view);
+    public interface OnClickListener {
+        void onClick(Layer layer, View view);
     }
 
     /** The layer was dismissed. */
-    public interface lLloo_2 {
-        void Lo0lo(lLl0o0_2 layer);
+    public interface OnDismissListener {
+        void onDismissed(Layer layer);
     }
 
     /** Dismisses the layer. */
-    public abstract void Lo0lo();
+    public abstract void dismiss();
 }
