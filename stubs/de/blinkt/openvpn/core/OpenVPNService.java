@@ -96,7 +96,7 @@ public class OpenVPNService {
     }
 
     /** Stops the connection. */
-    public static void ilL0Lloo0() throws RemoteException {
+    public static void stopVPN() throws RemoteException {
         close();
     }
 }

@@ -177,7 +177,7 @@ public final class DeferredTask implements Runnable {
                     return;
                 // Only caseIndex 9 reaches here.
                 default:
-                    ((de.blinkt.openvpn.Lo0lo_2) this.firstArg).LioL0ioo((Context) this.secondArg, 5);
+                    ((de.blinkt.openvpn.ProfileLauncher) this.firstArg).launch((Context) this.secondArg, 5);
                     return;
             }
         } catch (Throwable th) {
@@ -224,7 +224,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 9, which is handled by the default branch.
      */
-    public DeferredTask(de.blinkt.openvpn.Lo0lo_2 vpnHelper, Context context) {
+    public DeferredTask(de.blinkt.openvpn.ProfileLauncher vpnHelper, Context context) {
         this.caseIndex = 9;
         this.firstArg = vpnHelper;
         this.secondArg = context;

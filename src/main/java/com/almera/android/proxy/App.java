@@ -32,7 +32,7 @@ import com.almera.android.proxy.safe.SafeInfoUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.tencent.mmkv.MMKV;
 
-import de.blinkt.openvpn.core.o00lllL_2;
+import de.blinkt.openvpn.core.StatusListener;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -189,7 +189,7 @@ public class App extends Application {
                 // This changes the priority of the pool thread itself, so later tasks on that
                 // thread also run at background priority.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                (new o00lllL_2()).lLl0o0(getApplicationContext());
+                (new StatusListener()).init(getApplicationContext());
                 // The shared BroadcastManager is created on first use and registered with this
                 // Application.
                 if (BroadcastManager.manager == null) {

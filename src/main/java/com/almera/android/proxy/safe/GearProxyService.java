@@ -57,7 +57,7 @@ public class GearProxyService extends VpnService {
         //初始化成功标记
         App.initDone = false;
         try {
-            OpenVPNService.ilL0Lloo0();
+            OpenVPNService.stopVPN();
             if (MainAdActivity.timeOutTimer != null) {
                 MainAdActivity.timeOutTimer.cancel();
                 Log.d("TIMEOUT_SER", "cancel");

@@ -28,7 +28,7 @@ import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.GearProxyService
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
-import de.blinkt.openvpn.Lo0lo_2
+import de.blinkt.openvpn.ProfileLauncher
 import de.blinkt.openvpn.core.VpnStatus
 import transform.NativeAdStyle
 
@@ -164,7 +164,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
     fun startVpnProfile(profile: String) {
         startService(Intent(this, GearProxyService::class.java))
         // The engine blocks while it connects, so it runs on the shared pool.
-        ThreadPoolManager.getInstance(this).execute(DeferredTask(Lo0lo_2(profile), this))
+        ThreadPoolManager.getInstance(this).execute(DeferredTask(ProfileLauncher(profile), this))
     }
 
     /**

@@ -66,7 +66,7 @@ public class ConnectFlowTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        OpenVPNService.ilL0Lloo0();
+        OpenVPNService.stopVPN();
         TestSupport.newProcess();
     }
 

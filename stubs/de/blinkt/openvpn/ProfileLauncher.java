@@ -6,15 +6,15 @@ import android.content.Context;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-public class Lo0lo_2 {
+public class ProfileLauncher {
     private final String profile;
 
-    public Lo0lo_2(String profile) {
+    public ProfileLauncher(String profile) {
         this.profile = profile;
     }
 
     /** Blocks while it connects: run it off the UI thread. */
-    public void LioL0ioo(Context context, int timeoutSeconds) {
+    public void launch(Context context, int timeoutSeconds) {
         OpenVPNService.start(profile, timeoutSeconds);
     }
 }

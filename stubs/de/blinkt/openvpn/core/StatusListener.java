@@ -4,9 +4,9 @@ package de.blinkt.openvpn.core;
 import android.content.Context;
 import android.util.Log;
 
-public class o00lllL_2 implements VpnStatus.StateListener {
+public class StatusListener implements VpnStatus.StateListener {
 
-    public void lLl0o0(Context context) {
+    public void init(Context context) {
         VpnStatus.addStateListener(this);
     }
 
