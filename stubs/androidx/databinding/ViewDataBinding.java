@@ -48,7 +48,7 @@ public abstract class ViewDataBinding {
     }
 
     /** Sets the lifecycle owner: pending bindings run once it has started. */
-    public void o0liliLLLi(LifecycleOwner owner) {
+    public void setLifecycleOwner(LifecycleOwner owner) {
         lifecycleOwner = owner;
         if (owner != null) {
             owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
@@ -64,7 +64,7 @@ public abstract class ViewDataBinding {
      * tagged "binding_N" go to slot N of their tag, any other view to the slot viewsWithIds gives its
      * id. A slot already filled keeps its first view.
      */
-    protected static void ooLoo(DataBindingComponent bindingComponent, View view, Object[] bindings,
+    protected static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
             SparseIntArray viewsWithIds, boolean isRoot) {
         Object tag = view.getTag();
         int index = -1;
@@ -81,7 +81,7 @@ public abstract class ViewDataBinding {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ooLoo(bindingComponent, group.getChildAt(i), bindings, viewsWithIds, false);
+                mapBindings(bindingComponent, group.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }

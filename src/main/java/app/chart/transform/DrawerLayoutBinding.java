@@ -122,7 +122,7 @@ public class DrawerLayoutBinding extends MainActivityBinding {
     private static Object[] mapViews(DataBindingComponent bindingComponent, View root) {
         // The length must stay one more than the highest slot in viewIdIndex, which is 37.
         Object[] bindings = new Object[38];
-        ViewDataBinding.ooLoo(bindingComponent, root, bindings, viewIdIndex, true);
+        ViewDataBinding.mapBindings(bindingComponent, root, bindings, viewIdIndex, true);
         return bindings;
     }
 

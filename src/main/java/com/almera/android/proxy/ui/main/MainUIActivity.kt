@@ -126,7 +126,7 @@ open class MainUIActivity : BaseAdActivity() {
             EventBus.getDefault().register(this)
         }
 
-        binding?.o0liliLLLi(this)
+        binding?.setLifecycleOwner(this)
 
         // Observe ViewModel data
         viewModel?.connecting?.observe(
