@@ -118,7 +118,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 // Any kind other than 0 or 1 passes the transport arguments to the scheduler in
                 // constructor order.
-                DefaultScheduler.Lo0lo((DefaultScheduler) this.first, (TransportContext) second, (TransportScheduleCallback) this.third, (EventInternal) this.fourth);
+                DefaultScheduler.schedule((DefaultScheduler) this.first, (TransportContext) second, (TransportScheduleCallback) this.third, (EventInternal) this.fourth);
                 break;
         }
     }

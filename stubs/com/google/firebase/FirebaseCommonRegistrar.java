@@ -1,25 +1,26 @@
 // Stand-in for firebase-common's FirebaseCommonRegistrar: the static members that the app's
-// VersionExtractor instances call (app/connect/AdsManager, app/connect/ReportTransformer). A
-// VersionExtractor turns a Context into a version string, so each gives the app's version name.
+// VersionExtractor instances call (app/connect/AdsManager, app/connect/ReportTransformer), named
+// after the registrar's four version components (target SDK, min SDK, platform, installer). A
+// VersionExtractor turns a Context into a version string; here each gives the app's version name.
 package com.google.firebase;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class FirebaseCommonRegistrar {
-    public static String lLloo(Context context) {
+    public static String targetSdk(Context context) {
         return versionName(context);
     }
 
-    public static String Lo0lo(Context context) {
+    public static String minSdk(Context context) {
         return versionName(context);
     }
 
-    public static String lLl0o0(Context context) {
+    public static String androidPlatform(Context context) {
         return versionName(context);
     }
 
-    public static String oL000iL(Context context) {
+    public static String androidInstaller(Context context) {
         return versionName(context);
     }
 

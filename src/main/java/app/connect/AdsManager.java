@@ -34,13 +34,13 @@ public final class AdsManager implements Observer, LibraryVersionComponent.Versi
 
     @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
     public String extract(Object obj) {
-        // Only mode 2, the THIRD instance, takes the lLloo path; all others use Lo0lo. A
+        // Only mode 2, the THIRD instance, takes the targetSdk path; all others use minSdk. A
         // non-Context argument fails the cast with ClassCastException.
         switch (this.mode) {
             case 2:
-                return FirebaseCommonRegistrar.lLloo((Context) obj);
+                return FirebaseCommonRegistrar.targetSdk((Context) obj);
             default:
-                return FirebaseCommonRegistrar.Lo0lo((Context) obj);
+                return FirebaseCommonRegistrar.minSdk((Context) obj);
         }
     }
 

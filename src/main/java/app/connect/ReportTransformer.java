@@ -32,7 +32,7 @@ public final class ReportTransformer implements androidx.lifecycle.Observer,
      */
     @Override
     public Object apply(Object input) {
-        return com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender.Lo0lo((com.google.firebase.crashlytics.internal.model.CrashlyticsReport) input);
+        return com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender.transform((com.google.firebase.crashlytics.internal.model.CrashlyticsReport) input);
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class ReportTransformer implements androidx.lifecycle.Observer,
         // The context argument must be an android Context for either branch.
         switch (kind) {
             case 2:
-                return com.google.firebase.FirebaseCommonRegistrar.lLl0o0((android.content.Context) context);
+                return com.google.firebase.FirebaseCommonRegistrar.androidPlatform((android.content.Context) context);
             default:
-                return com.google.firebase.FirebaseCommonRegistrar.oL000iL((android.content.Context) context);
+                return com.google.firebase.FirebaseCommonRegistrar.androidInstaller((android.content.Context) context);
         }
     }
 }

@@ -173,7 +173,7 @@ public final class DeferredTask implements Runnable {
                         if (process != null) process.destroy();
                     }
                 case 8:
-                    JobInfoSchedulerService.Lo0lo((JobInfoSchedulerService) this.firstArg, (JobParameters) this.secondArg);
+                    JobInfoSchedulerService.finishJob((JobInfoSchedulerService) this.firstArg, (JobParameters) this.secondArg);
                     return;
                 // Only caseIndex 9 reaches here.
                 default:

@@ -35,10 +35,10 @@ public final class StateCallback
         // only for kind 3.
         switch (kind) {
             case 2:
-                return Uploader.LioL0ioo((Uploader) first,
+                return Uploader.updateEvents((Uploader) first,
                         (Iterable) second);
             default:
-                return Uploader.lLloo((Uploader) first,
+                return Uploader.updateCounts((Uploader) first,
                         (Map) second);
         }
     }

@@ -1,12 +1,12 @@
 // Stand-in for datatransport's JobInfoSchedulerService: no uploads to run, so a job ends at once.
-// Lo0lo is its finish step under the name the app's code calls it by.
+// finishJob is its finish step, which the app's code calls.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 public class JobInfoSchedulerService extends JobService {
-    public static void Lo0lo(JobInfoSchedulerService service, JobParameters params) {
+    public static void finishJob(JobInfoSchedulerService service, JobParameters params) {
         service.jobFinished(params, false);
     }
 
