@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.compose.runtime.EnumUnboxing;
+import util.EnumUnboxing;
 
 /**
  * 倒计时View

@@ -1,4 +1,4 @@
-package androidx.compose.runtime;
+package util;
 
 /** Enums stored as ints hold ordinal + 1, so that 0 can stand for null. */
 public final class EnumUnboxing {
