@@ -9,10 +9,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class AppConfig {
     public static final String BASE_URL = System.getProperty("proxy.base.url", "http://127.0.0.1:18080/");
-    public static final String baseUrl = BASE_URL;
     public static final String APPID = System.getProperty("proxy.app.id", "10001");
-    public static final String appsId = APPID;
-    public static final String applianceId = APPID;
     public static final String encryptKey = System.getProperty("proxy.encrypt.key", "proxy-req-key-01");
     public static final String DECRYPT_KEY = System.getProperty("proxy.decrypt.key", "proxy-resp-key01");
     /** backState of a node-profile reply when the server is busy (delivered, not an error). */

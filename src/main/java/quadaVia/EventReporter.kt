@@ -119,7 +119,7 @@ class EventReporter private constructor() {
         dataMap["channelVersion"] =
             "${Build.MODEL}|Android-${Build.VERSION.RELEASE}|${Build.VERSION.SDK_INT}"
 
-        val url = AppConfig.baseUrl + "middleground/platform/mobilephone/versions1.0/multiuse/note"
+        val url = AppConfig.BASE_URL + "middleground/platform/mobilephone/versions1.0/multiuse/note"
         val requestObj = JSONObject(dataMap as Map<*, *>)
         LogUtils.d("upDateConnectStatus", "$url\n$requestObj")
 

@@ -167,7 +167,7 @@ class ConnectViewModel : ViewModel() {
         // non-null here.
         val panelPointId = mmkv.decodeString("id", "NULL")
         val appContext = App.appContext
-        val promotionUrl: String = AppConfig.baseUrl + "system/terrace/software/v1/webserver/getInfo"
+        val promotionUrl: String = AppConfig.BASE_URL + "system/terrace/software/v1/webserver/getInfo"
         if (promotionUrl.equals("NULL", ignoreCase = true) || panelPointId == null || panelPointId == "NULL") {
             if (NetworkUtils.isConnected()) {
                 callback!!.onResult(null, null, AdSettingsLoader.Callback.ResultCode.LINKERROR)
@@ -178,7 +178,7 @@ class ConnectViewModel : ViewModel() {
         val targetUrl: String =
             if (promotionUrl.contains("?")) StringBuilder(promotionUrl)
                 .append("&appsId=")
-                .append(AppConfig.appsId)
+                .append(AppConfig.APPID)
                 .append("&payloadName=")
                 .append(SafeInfoUtils.getDeviceId(appContext))
                 .append("&settlement=")
@@ -190,7 +190,7 @@ class ConnectViewModel : ViewModel() {
                 .append("&panelPointId=")
                 .append(panelPointId).toString() else StringBuilder(promotionUrl)
                 .append("?appsId=")
-                .append(AppConfig.appsId)
+                .append(AppConfig.APPID)
                 .append("&payloadName=")
                 .append(SafeInfoUtils.getDeviceId(appContext))
                 .append("&settlement=")

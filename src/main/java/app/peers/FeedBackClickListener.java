@@ -200,7 +200,7 @@ public final class FeedBackClickListener implements View.OnClickListener
                     }
 
                     JSONObject jSONObject = new JSONObject(map);
-                    String baseUrl = AppConfig.baseUrl;
+                    String baseUrl = AppConfig.BASE_URL;
                     String apiPath = "app/v2/feedback/add";
 
                     request = new FeedbackRequest(activity3, 1, baseUrl + apiPath, jSONObject,

@@ -106,7 +106,7 @@ class ServerListViewModel : ViewModel() {
                 callback.onResult(Callback.Result.ERROR)
             }
         } else {
-            val url = "${AppConfig.baseUrl}central/pop/appliance/release1.0/node/getListing?applianceId=${AppConfig.applianceId}&payloadName=${SafeInfoUtils.getDeviceId(App.appContext)}&lang=en"
+            val url = "${AppConfig.BASE_URL}central/pop/appliance/release1.0/node/getListing?applianceId=${AppConfig.APPID}&payloadName=${SafeInfoUtils.getDeviceId(App.appContext)}&lang=en"
             val listener = ServerListResponseListener(url, this, callback)
             val errorListener = LogErrorListener.peersInfo
             val request = ServerListRequest(url, listener, errorListener)
