@@ -15,10 +15,6 @@ public class CacheManager {
         return instance;
     }
 
-    public static CacheManager get(Context context) {
-        return instance;
-    }
-
     public synchronized void put(String key, String value, int lifetimeSeconds) {
         MMKV store = MMKV.mmkvWithID("cache_manager");
         store.encode(key, value);

@@ -170,7 +170,7 @@ public final class LinkResponseListener implements Response.Listener {
                             eventReporter.reportOnce(app, "key_save_node", "config_node");
                             // The unconverted response1, not peersInfoStr, is what gets cached
                             // here and in vpn_default.
-                            CacheManager.get(App.appContext).put("gear_save_last_time_peers_info_json", response1, 1800);
+                            CacheManager.getInstance(App.appContext).put("gear_save_last_time_peers_info_json", response1, 1800);
                             serverListViewModel.serverInfoList = parseArr;
                             Context applicationContext = App.appContext;
                             int proxyConfigFlag = AppConfig.mode;
