@@ -44,10 +44,6 @@ class LoadingIndicator private constructor(
         var delay = 0
         var canGone = false
         var size = 0
-        // The locals screen's names for the same settings.
-        var delayMs by this::delay
-        var cancelable by this::canGone
-        var offset by this::size
 
         fun build() = LoadingIndicator(target, layoutRes, delay, canGone, size)
     }

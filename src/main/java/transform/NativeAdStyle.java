@@ -6,8 +6,4 @@ package transform;
  */
 public class NativeAdStyle {
     public int adButtonStatus = 2;
-
-    // The locals screen's name for the same setting.
-    public int getButtonStatus() { return adButtonStatus; }
-    public void setButtonStatus(int status) { adButtonStatus = status; }
 }

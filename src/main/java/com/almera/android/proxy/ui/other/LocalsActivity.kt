@@ -86,9 +86,9 @@ class LocalsActivity : BaseAdActivity() {
         binding!!.bottomBar?.let {
             loader = Indicator.Builder(it).apply {
                 layoutRes = R.layout.i_r
-                delayMs = 1000
-                cancelable = true
-                offset = 30
+                delay = 1000
+                canGone = true
+                size = 30
             }.build()
         }
         super.onCreate(savedInstanceState)
@@ -211,7 +211,7 @@ class LocalsActivity : BaseAdActivity() {
                 // If no button status is cached, style 2 is used.
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
+                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
@@ -242,7 +242,7 @@ class LocalsActivity : BaseAdActivity() {
                 val admobNativeAd = nativeAdHolder?.nativeAd?.adMobNativeAd
                 val buttonStatus = nativeAdHolder?.nativeAd?.adButtonStatus ?: 2
                 binding?.template?.setStyles(
-                    TemplateStyle().apply { this.buttonStatus = buttonStatus }
+                    TemplateStyle().apply { this.adButtonStatus = buttonStatus }
                 )
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
