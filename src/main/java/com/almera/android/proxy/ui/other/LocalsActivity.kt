@@ -16,7 +16,7 @@ import quadaVia.BackendRequestTask
 import app.chart.transform.ChartViews as ActivityLocalsBinding
 import app.network.ThreadPoolManager
 import app.peers.BackClickListener
-import listeners.LinkStatus
+import listeners.MapWebViewClient
 import listeners.MapChromeClient
 import app.peers.TouchBlocker
 import app.peers.PlaceholderClickListener as ClickListeners
@@ -74,7 +74,7 @@ class LocalsActivity : BaseAdActivity() {
             }
             mapWebView?.settings?.javaScriptEnabled = true
             mapWebView?.webChromeClient = MapChromeClient(this)
-            mapWebView?.webViewClient = LinkStatus(this)
+            mapWebView?.webViewClient = MapWebViewClient(this)
         } catch (_: Exception) {
         }
         mapWebView?.let { mapFrameLayout.addView(it) }

@@ -6,4 +6,4 @@ import com.almera.android.proxy.ui.other.LocalsActivity
 /**
  * Keeps the pages the map opens inside the screen's WebView instead of an outside browser.
  */
-class LinkStatus(val activity: LocalsActivity) : WebViewClient()
+class MapWebViewClient(val activity: LocalsActivity) : WebViewClient()
