@@ -36,10 +36,10 @@ public final class EmojiInputFilter implements InputFilter {
             return source;
         } else {
             int loadState = EmojiCompat.get().getLoadState();
-            // Load states are compared as raw ints. State 1 processes the text, 0 and 3 wait for
-            // loading, and any other state passes the text through.
+            // A loaded EmojiCompat processes the text, a loading or not yet started one is waited
+            // for, and after a failure the text passes through.
             switch(loadState) {
-                case 1:
+                case EmojiCompat.LOAD_STATE_SUCCEEDED:
                     // The only case skipped is the view's own text going whole into an empty
                     // destination at position 0. Every other edit is processed.
                     if (dend != 0 || dstart != 0 || dest.length() != 0 || source != this.textView.getText()) {
@@ -51,13 +51,13 @@ public final class EmojiInputFilter implements InputFilter {
                             }
 
                             // Integer.MAX_VALUE puts no limit on how many emoji get replaced.
-                            source = EmojiCompat.get().process(source, 0, source.length(), Integer.MAX_VALUE, 0);
+                            source = EmojiCompat.get().process(source, 0, source.length(), Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_DEFAULT);
                         }
                     }
 
                     return source;
-                case 0:
-                case 3:
+                case EmojiCompat.LOAD_STATE_LOADING:
+                case EmojiCompat.LOAD_STATE_DEFAULT:
                     // Not loaded yet: refresh the view once loading has finished.
                     EmojiCompat instance = EmojiCompat.get();
                     // Created once per filter and reused, so every registration passes the same
@@ -66,8 +66,8 @@ public final class EmojiInputFilter implements InputFilter {
                         this.refreshCallback = new ViewEmojiRefresher(this.textView, this);
                     }
 
-                    // This runs on each filtered edit for as long as loading stays in state 0 or
-                    // 3.
+                    // This runs on each filtered edit for as long as loading stays pending or not
+                    // yet started.
                     instance.registerInitCallback(this.refreshCallback);
                     return source;
                 default:
@@ -84,8 +84,8 @@ public final class EmojiInputFilter implements InputFilter {
         public final Reference<EmojiInputFilter> filterRef;
 
         public ViewEmojiRefresher(TextView tv, EmojiInputFilter filter) {
-            this.viewRef = new WeakReference(tv);
-            this.filterRef = new WeakReference(filter);
+            this.viewRef = new WeakReference<>(tv);
+            this.filterRef = new WeakReference<>(filter);
         }
 
         @Override
