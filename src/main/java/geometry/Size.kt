@@ -30,7 +30,7 @@ value class Size internal constructor(@PublishedApi internal val packedValue: Lo
         /**
          * A size with zero width and height.
          */
-        val Zero = Size(0.0.toFloat(), 0.0.toFloat())
+        val Zero = Size(0.0f, 0.0f)
 
         /**
          * A special value representing the size when it's unspecified or unknown.
