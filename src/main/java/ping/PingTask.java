@@ -1,7 +1,5 @@
 package ping;
 
-import com.almera.android.proxy.data.ServerInfo;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
@@ -39,7 +37,6 @@ public class PingTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ServerInfo node = AdEnums.peersInfoList.get(index);
-        node.setDelay(delay);
+        AdEnums.peersInfoList.get(index).setDelay(delay);
     }
 }
