@@ -2,7 +2,7 @@ package ads;
 
 import android.text.TextUtils;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.facebook.appevents.AppEventsLogger;
@@ -58,7 +58,7 @@ public final class AdPaidEventListener implements OnPaidEventListener {
                 // The backend report is limited to the "us" node. Purchase logging below runs for
                 // every connected ad with an ip.
                 if (kotlin.text.StringsKt.equals(nodeLower, "us", true)) {
-                    AdsManager adsConfigManager = AdsManager.getInstance(App.appContext);
+                    AdsConfigManager adsConfigManager = AdsConfigManager.getInstance(App.appContext);
 
                     String adId = holder.ad.getAdId();
                     String ip = holder.ad.getIp();

@@ -25,7 +25,7 @@ class AdsManager(private val holder: InterstitialAdHolder) : OnPaidEventListener
         if (!ad.isConnectedAd || TextUtils.isEmpty(ad.ip)) return
         val node = MMKV.mmkvWithID("connection_data").decodeString("nodeIcon", "NULL")
         if (node.equals("us", true)) {
-            quadaVia.AdsManager.getInstance(App.appContext).uploadAdValue(
+            quadaVia.AdsConfigManager.getInstance(App.appContext).uploadAdValue(
                 ad.adId, ad.ip, ad.adType.getTypeCode().toString(), ad.currency,
                 ad.precisionType.toString(), ad.valueMicros.toString(), ad.country
             )

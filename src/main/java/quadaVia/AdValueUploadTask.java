@@ -25,9 +25,9 @@ public final class AdValueUploadTask implements Runnable {
     public final String precisionType;
     public final String valueMicros;
     public final String country;
-    public final AdsManager owner;
+    public final AdsConfigManager owner;
 
-    public AdValueUploadTask(String str, String str2, String str3, String str4, String str5, String str6, String str7, AdsManager adsConfigManager) {
+    public AdValueUploadTask(String str, String str2, String str3, String str4, String str5, String str6, String str7, AdsConfigManager adsConfigManager) {
         this.ip = str;
         this.adsId = str2;
         this.adFormat = str3;
@@ -47,7 +47,7 @@ public final class AdValueUploadTask implements Runnable {
         String str5 = this.precisionType;
         String str6 = this.valueMicros;
         String str7 = this.country;
-        AdsManager adsConfigManager = this.owner;
+        AdsConfigManager adsConfigManager = this.owner;
         // Every captured value must be non-null; a null throws here before any URL is built.
         Intrinsics.checkNotNullParameter(str, "$ip");
         Intrinsics.checkNotNullParameter(str2, "$adsId");

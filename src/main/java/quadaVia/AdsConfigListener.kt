@@ -7,7 +7,6 @@ import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.AdsInfo
 import adevents.AdEventReporter
-import quadaVia.AdsManager as AdsConfigManager
 import java.util.ArrayList
 
 class AdsConfigListener(

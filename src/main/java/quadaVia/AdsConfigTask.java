@@ -21,10 +21,10 @@ import app.network.RequestQueueManager;
  * configuration, from the cache when it holds one.
  */
 public final class AdsConfigTask implements Runnable {
-    public final AdsManager manager;
+    public final AdsConfigManager manager;
     public final int kind;
 
-    public AdsConfigTask(AdsManager manager, int kind) {
+    public AdsConfigTask(AdsConfigManager manager, int kind) {
         this.manager = manager;
         this.kind = kind;
     }

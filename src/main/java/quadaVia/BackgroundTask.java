@@ -33,7 +33,7 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
     public final Object fourth;
 
-    public BackgroundTask(String str, String str2, String str3, AdsManager adsConfigManager) {
+    public BackgroundTask(String str, String str2, String str3, AdsConfigManager adsConfigManager) {
         this.kind = 0;
         this.first = str;
         this.second = str2;
@@ -67,7 +67,7 @@ public final class BackgroundTask implements Runnable {
                 String googleAdsId = (String) this.first;
                 String uniqueId = (String) this.second;
                 String country = (String) this.third;
-                AdsManager owner = (AdsManager) this.fourth;
+                AdsConfigManager owner = (AdsConfigManager) this.fourth;
                 Intrinsics.checkNotNullParameter(googleAdsId, "$googleAdsId");
                 Intrinsics.checkNotNullParameter(uniqueId, "$uniqueId");
                 Intrinsics.checkNotNullParameter(country, "$country");

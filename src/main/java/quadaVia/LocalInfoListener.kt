@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.data.LocalInfo
 
-internal class LocalInfoListener(private val callback: AdsManager.LocalInfoCallback) : Response.Listener<Any?> {
+internal class LocalInfoListener(private val callback: AdsConfigManager.LocalInfoCallback) : Response.Listener<Any?> {
 
     override fun onResponse(response: Any?) {
         // A null response fails this cast outside the try. It is not caught below, and onLocalInfo

@@ -4,7 +4,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.blankj.utilcode.util.LogUtils
 
-internal class TokenErrorListener(private val callback: AdsManager.TokenCallback?) : Response.ErrorListener {
+internal class TokenErrorListener(private val callback: AdsConfigManager.TokenCallback?) : Response.ErrorListener {
 
     override fun onErrorResponse(error: VolleyError?) {
         // 触发失败回调

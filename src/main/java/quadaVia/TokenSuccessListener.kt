@@ -7,7 +7,7 @@ import com.almera.android.proxy.data.TokenInfo
 import adcore.AdEnums
 
 internal class TokenSuccessListener(
-    private val callback: AdsManager.TokenCallback?
+    private val callback: AdsConfigManager.TokenCallback?
 ) : Response.Listener<Any> {
 
     override fun onResponse(response: Any) {

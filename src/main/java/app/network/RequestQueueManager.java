@@ -13,7 +13,7 @@ import com.almera.android.proxy.safe.SafeInfoUtils;
 import java.util.Calendar;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 import adcore.AdEnums;
 import config.AppConfig;
 
@@ -66,13 +66,13 @@ public class RequestQueueManager {
         };
 
         if (AdEnums.tokenInfo == null) {
-            AdsManager.getInstance(App.appContext).fetchLocalInfo(new ConfigCallbackAdapter(callback));
+            AdsConfigManager.getInstance(App.appContext).fetchToken(new ConfigCallbackAdapter(callback));
         } else {
             // 最大误差120秒
             long timestamp = Calendar.getInstance().getTimeInMillis() - 120000L;
             // 当前时间 + 间隔 > 过期时间时，重新获取配置
             if (timestamp + AppConfig.getTimeOffset() > AdEnums.tokenInfo.getExpireTime())
-                AdsManager.getInstance(App.appContext).fetchLocalInfo(new ConfigRefreshAdapter(callback));
+                AdsConfigManager.getInstance(App.appContext).fetchToken(new ConfigRefreshAdapter(callback));
             else
                 callback.onSuccess();
         }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import adcore.AdEnums;
 import backend.StubBackend;
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 import com.almera.android.proxy.App;
 
 /** Requests wait for a token; a token the backend refuses (status 40021, or any other than 200) keeps them waiting until the next one is granted. */
@@ -27,7 +27,7 @@ public class RequestQueueManagerTest {
         return backend.getRecords("request").stream().filter(r -> path.equals(r.getString("path"))).count();
     }
 
-    private static void upload(AdsManager ads) {
+    private static void upload(AdsConfigManager ads) {
         ads.uploadAdValue("stub-native-connect", "127.0.0.2", "3", "USD", "1", "2500", "us");
     }
 
@@ -38,7 +38,7 @@ public class RequestQueueManagerTest {
         MMKV.defaultMMKV().encode("difference_time", 3_600_000L);
         StubBackend backend = TestSupport.startBackend();
         try {
-            AdsManager ads = AdsManager.getInstance(App.appContext);
+            AdsConfigManager ads = AdsConfigManager.getInstance(App.appContext);
             for (int n = 1; n <= 2; n++) {
                 upload(ads);
                 for (int i = 0; i < 100 && (paths(backend, StubBackend.TOKEN) < n || RequestQueueManager.pending); i++) TestSupport.waitFor(50);

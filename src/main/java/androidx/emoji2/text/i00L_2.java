@@ -8,7 +8,7 @@ import config.AppConfig;
 
 import app.network.RequestQueueManager;
 import quadaVia.AdSettingsLoader;
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 import quadaVia.HeaderStringRequest;
 import quadaVia.LinkErrorListener;
 import quadaVia.LinkResponseListener;
@@ -32,7 +32,7 @@ public final class i00L_2 implements Runnable {
         this.callback = callback;
     }
 
-    public i00L_2(String ip, AdsManager manager, AdsManager.LocalInfoCallback callback) {
+    public i00L_2(String ip, AdsConfigManager manager, AdsConfigManager.LocalInfoCallback callback) {
         this.kind = 1;
         this.context = manager.context;
         this.link = AppConfig.BASE_URL + "middleground/openplatform/application/release1.0/IPAddress/place?applianceId=" + AppConfig.APPID + "&zoneAddress=" + ip;
@@ -46,7 +46,7 @@ public final class i00L_2 implements Runnable {
             AdSettingsLoader.Callback fileStatus = (AdSettingsLoader.Callback) callback;
             request = new HeaderStringRequest(link, new LinkResponseListener(link, context, fileStatus), new LinkErrorListener(context, fileStatus));
         } else {
-            Response.Listener listener = new LocalInfoListener((AdsManager.LocalInfoCallback) callback);
+            Response.Listener listener = new LocalInfoListener((AdsConfigManager.LocalInfoCallback) callback);
             request = new HeaderStringRequest(link, listener, LogErrorListener.localInfo);
         }
         RequestQueueManager.getInstance(context).addToQueue(request);

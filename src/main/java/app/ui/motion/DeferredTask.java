@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
 import java.util.Objects;
 import java.util.Random;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 import quadaVia.TokenRequest;
 import quadaVia.TokenErrorListener;
 import quadaVia.TokenSuccessListener;
@@ -106,8 +106,8 @@ public final class DeferredTask implements Runnable {
                     layoutCallback.lLloo.accept(newLayoutInfo);
                     return;
                 case 6:
-                    AdsManager adsConfigManager = (AdsManager) this.firstArg;
-                    AdsManager.TokenCallback infoListener = (AdsManager.TokenCallback) this.secondArg;
+                    AdsConfigManager adsConfigManager = (AdsConfigManager) this.firstArg;
+                    AdsConfigManager.TokenCallback infoListener = (AdsConfigManager.TokenCallback) this.secondArg;
                     Intrinsics.checkNotNullParameter(adsConfigManager, "this$0");
                     String url = Intrinsics.stringPlus(AppConfig.BASE_URL, "software/openplatform/apps/release1.0/accessToken");
                     TokenSuccessListener tokenSuccessListener = new TokenSuccessListener(infoListener);
@@ -270,7 +270,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 6.
      */
-    public DeferredTask(AdsManager adsConfigManager, AdsManager.TokenCallback infoListener) {
+    public DeferredTask(AdsConfigManager adsConfigManager, AdsConfigManager.TokenCallback infoListener) {
         this.caseIndex = 6;
         this.firstArg = adsConfigManager;
         this.secondArg = infoListener;

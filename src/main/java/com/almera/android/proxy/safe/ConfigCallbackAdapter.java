@@ -5,13 +5,13 @@ import java.util.Objects;
 import app.network.RequestQueueManager;
 import app.network.RequestQueueManager.VpnCallback;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 
 /**
  * The delegate must be a VpnCallback at runtime, or both callbacks throw ClassCastException.
  * onFailure only checks it is non-null and clears pending; it never calls the delegate.
  */
-public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
+public class ConfigCallbackAdapter implements AdsConfigManager.TokenCallback {
 
     public final SafeInfoUtils.TokenListener delegate;
 

@@ -2,13 +2,13 @@ package com.almera.android.proxy.safe;
 
 import app.network.RequestQueueManager;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 
 /**
  * Token refresh for the waiting requests. The previous token is still held, so the requests go
  * out whether the refresh succeeds or fails.
  */
-public class ConfigRefreshAdapter implements AdsManager.TokenCallback {
+public class ConfigRefreshAdapter implements AdsConfigManager.TokenCallback {
 
     public final RequestQueueManager.VpnCallback delegate;
 

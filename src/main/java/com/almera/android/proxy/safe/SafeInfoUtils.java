@@ -18,7 +18,7 @@ import java.util.HashMap;
 import adcore.AdEnums;
 import config.AppConfig;
 
-import quadaVia.AdsManager;
+import quadaVia.AdsConfigManager;
 
 /**
  * Builds signed request parameters and headers, and keeps the cached token fresh.
@@ -50,14 +50,14 @@ public class SafeInfoUtils {
      */
     public static void refreshConfigIfNeeded() {
         // Single-flight guard. The flag is reset in both callbacks and on the not-expired path. If
-        // fetchLocalInfo never calls back, the flag stays false and no later refresh runs.
+        // fetchToken never calls back, the flag stays false and no later refresh runs.
         if (!canFetchConfig) {
             return;
         }
         canFetchConfig = false;
         if (AdEnums.tokenInfo==null) {
             // token还未取到 请求token
-            AdsManager.getInstance(App.appContext).fetchLocalInfo(new AdsManager.TokenCallback() {
+            AdsConfigManager.getInstance(App.appContext).fetchToken(new AdsConfigManager.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     canFetchConfig = true;
@@ -73,7 +73,7 @@ public class SafeInfoUtils {
             long currTime = Calendar.getInstance().getTimeInMillis() - 120_000;
             long time = currTime + AppConfig.getTimeOffset();
             if (time > AdEnums.tokenInfo.getExpireTime()) {
-                AdsManager.getInstance(App.appContext).fetchLocalInfo(new AdsManager.TokenCallback() {
+                AdsConfigManager.getInstance(App.appContext).fetchToken(new AdsConfigManager.TokenCallback() {
                     @Override
                     public void onSuccess() {
                         canFetchConfig = true;

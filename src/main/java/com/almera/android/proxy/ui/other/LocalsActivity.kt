@@ -26,7 +26,7 @@ import loading.LoadingIndicator as Indicator
 import loading.LoadingIndicator
 import adcore.AdCacheStore as AdCache
 import adcore.AdEnums
-import quadaVia.AdsManager as AdsConfigManager
+import quadaVia.AdsConfigManager
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App

@@ -16,7 +16,7 @@ import config.AppConfig
 import app.network.StringRequest as AppStringRequest
 import app.network.RequestQueueManager
 import app.network.ThreadPoolManager
-import quadaVia.AdsManager
+import quadaVia.AdsConfigManager
 import quadaVia.AdsConfigTask
 import quadaVia.LogErrorListener
 import quadaVia.LinkResponseListener as ServerListResponseListener
@@ -33,7 +33,7 @@ class ServerListViewModel : ViewModel() {
     @JvmField
     var selectedIndex: Int = 0
 
-    val adsConfigManager = AdsManager.getInstance(App.appContext)
+    val adsConfigManager = AdsConfigManager.getInstance(App.appContext)
 
     /**
      * Serialised on this view model, so two callers never run DeferredTask concurrently.

@@ -15,19 +15,19 @@ import app.ui.motion.DeferredTask
 /**
  * 广告管理器（单例）。
  */
-class AdsManager private constructor(
+class AdsConfigManager private constructor(
     @JvmField val context: Context
 ) {
     companion object {
         @Volatile
-        private var instance: AdsManager? = null
+        private var instance: AdsConfigManager? = null
 
         @JvmStatic
-        fun getInstance(context: Context): AdsManager {
+        fun getInstance(context: Context): AdsConfigManager {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
-                        instance = AdsManager(context)
+                        instance = AdsConfigManager(context)
                     }
                 }
             }
@@ -76,7 +76,7 @@ class AdsManager private constructor(
     /**
      * 在线程池中执行任务，结果通过 callback 返回。
      */
-    fun fetchLocalInfo(callback: TokenCallback) {
+    fun fetchToken(callback: TokenCallback) {
         // DeferredTask gets this manager and the callback, and results arrive only through the
         // callback.
         val task = DeferredTask(this, callback)
