@@ -27,56 +27,48 @@ public final class AdValueUploadTask implements Runnable {
     public final String country;
     public final AdsConfigManager owner;
 
-    public AdValueUploadTask(String str, String str2, String str3, String str4, String str5, String str6, String str7, AdsConfigManager adsConfigManager) {
-        this.ip = str;
-        this.adsId = str2;
-        this.adFormat = str3;
-        this.currency = str4;
-        this.precisionType = str5;
-        this.valueMicros = str6;
-        this.country = str7;
-        this.owner = adsConfigManager;
+    public AdValueUploadTask(String ip, String adsId, String adFormat, String currency, String precisionType, String valueMicros, String country, AdsConfigManager owner) {
+        this.ip = ip;
+        this.adsId = adsId;
+        this.adFormat = adFormat;
+        this.currency = currency;
+        this.precisionType = precisionType;
+        this.valueMicros = valueMicros;
+        this.country = country;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        String str = this.ip;
-        String str2 = this.adsId;
-        String str3 = this.adFormat;
-        String str4 = this.currency;
-        String str5 = this.precisionType;
-        String str6 = this.valueMicros;
-        String str7 = this.country;
-        AdsConfigManager adsConfigManager = this.owner;
         // Every captured value must be non-null; a null throws here before any URL is built.
-        Intrinsics.checkNotNullParameter(str, "$ip");
-        Intrinsics.checkNotNullParameter(str2, "$adsId");
-        Intrinsics.checkNotNullParameter(str3, "$adFormat");
-        Intrinsics.checkNotNullParameter(str4, "$currency");
-        Intrinsics.checkNotNullParameter(str5, "$precisionType");
-        Intrinsics.checkNotNullParameter(str6, "$valueMicros");
-        Intrinsics.checkNotNullParameter(str7, "$country");
-        Intrinsics.checkNotNullParameter(adsConfigManager, "this$0");
-        Ref.ObjectRef valueRef = new Ref.ObjectRef<>();
+        Intrinsics.checkNotNullParameter(ip, "$ip");
+        Intrinsics.checkNotNullParameter(adsId, "$adsId");
+        Intrinsics.checkNotNullParameter(adFormat, "$adFormat");
+        Intrinsics.checkNotNullParameter(currency, "$currency");
+        Intrinsics.checkNotNullParameter(precisionType, "$precisionType");
+        Intrinsics.checkNotNullParameter(valueMicros, "$valueMicros");
+        Intrinsics.checkNotNullParameter(country, "$country");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Ref.ObjectRef urlRef = new Ref.ObjectRef<>();
         StringBuilder sb = new StringBuilder();
         sb.append(AppConfig.BASE_URL);
         sb.append("middleground/openplatform/application/release1.0/IPAddress/values?applianceId=");
-        sb.append((Object) AppConfig.APPID);
+        sb.append(AppConfig.APPID);
         sb.append("&zoneAddress=");
-        sb.append(Uri.encode(str));
+        sb.append(Uri.encode(ip));
         sb.append("&advertiseId=");
         // Each call appends a value and then the next parameter name, so values and keys keep
         // alternating in this fixed order. Values are URL-encoded, so a space, '&' or other
         // character in one stays inside its own parameter.
-        StringAppender.appendAll(sb, Uri.encode(str2), "&adsPattern=", Uri.encode(str3), "&currency=");
-        StringAppender.appendAll(sb, Uri.encode(str4), "&particularity=", Uri.encode(str5), "&adValue=");
-        StringAppender.appendAll(sb, Uri.encode(str6), "&commonwealth=", Uri.encode(str7), "&equipId=");
+        StringAppender.appendAll(sb, Uri.encode(adsId), "&adsPattern=", Uri.encode(adFormat), "&currency=");
+        StringAppender.appendAll(sb, Uri.encode(currency), "&particularity=", Uri.encode(precisionType), "&adValue=");
+        StringAppender.appendAll(sb, Uri.encode(valueMicros), "&commonwealth=", Uri.encode(country), "&equipId=");
         // The device id comes last, so equipId is always the final parameter.
-        sb.append((Object) SafeInfoUtils.getDeviceId(adsConfigManager.context));
-        valueRef.element = sb.toString();
+        sb.append(SafeInfoUtils.getDeviceId(owner.context));
+        urlRef.element = sb.toString();
 
         // Failures only log under the ADS_PRICE_ERROR tag; nothing is retried here.
-        AuthHeaderRequest mStringRequest = new AuthHeaderRequest(valueRef, new AdsPriceListener(), LogErrorListener.adsPrice);
-        RequestQueueManager.getInstance(adsConfigManager.context).addToQueue(mStringRequest);
+        AuthHeaderRequest request = new AuthHeaderRequest(urlRef, new AdsPriceListener(), LogErrorListener.adsPrice);
+        RequestQueueManager.getInstance(owner.context).addToQueue(request);
     }
 }

@@ -10,7 +10,7 @@ import adevents.AdEventReporter
 import java.util.ArrayList
 
 class AdsConfigListener(
-    private val provider: AdsConfigManager
+    private val manager: AdsConfigManager
 ) : Response.Listener<Any?> {
 
     override fun onResponse(response: Any?) {
@@ -22,20 +22,20 @@ class AdsConfigListener(
             val jsonObject = JSON.parseObject(responseStr)
             val returnStatus = jsonObject.getInteger("returnStatus")
             if (returnStatus != null && returnStatus == 200) {
-                val tempList = JSON.parseArray(
+                val adsInfoList = JSON.parseArray(
                     jsonObject.getString("intel"),
                     AdsInfo::class.java
                 )
                 // Only a non-empty list replaces the cache and adsInfoList; an empty or missing
                 // list keeps the previous config.
-                if (!tempList.isNullOrEmpty()) {
+                if (!adsInfoList.isNullOrEmpty()) {
                     // Stores the whole raw response, with a lifetime of 60 * 60 = 3600 in
                     // CacheManager's units.
-                    CacheManager.getInstance(provider.context).put("gear_ads_config", responseStr, 60 * 60)
-                    AdEnums.adsInfoList = ArrayList(tempList)
+                    CacheManager.getInstance(manager.context).put("gear_ads_config", responseStr, 60 * 60)
+                    AdEnums.adsInfoList = ArrayList(adsInfoList)
                     AdEventReporter.report(AdEventReporter.StateListener.ResultStatus.SUCCESS)
                     // Sent only until one send succeeds, guarded by the key_save_ads flag.
-                    EventReporter.getInstance().reportOnce(provider.context, "key_save_ads", "config_ads")
+                    EventReporter.getInstance().reportOnce(manager.context, "key_save_ads", "config_ads")
                 }
             }
         } catch (e: Exception) {

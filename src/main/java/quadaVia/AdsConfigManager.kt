@@ -42,9 +42,9 @@ class AdsConfigManager private constructor(
     fun loadAdsConfig() {
         // 获取缓存管理器
         val cacheManager = CacheManager.getInstance(context)
-        val adsPriceKey = "gear_ads_config"
+        val adsConfigKey = "gear_ads_config"
         // 尝试读取本地缓存
-        val json = cacheManager.getString(adsPriceKey)
+        val json = cacheManager.getString(adsConfigKey)
 
         // Any non-null cached string blocks the server fetch, even a malformed or non-200 one.
         if (json != null) {
@@ -87,17 +87,17 @@ class AdsConfigManager private constructor(
      * 广告价值上报，在线程池中执行上报任务。
      */
     fun uploadAdValue(
-        adsPriceId: String?,
         adsId: String?,
-        adsType: String?,
-        adSourceName: String?,
+        ip: String?,
+        adFormat: String?,
+        currency: String?,
         precisionType: String,
         valueMicros: String,
-        adSourceUuid: String?
+        country: String?
     ) {
-        // The argument order differs from this method's: adsId comes before adsPriceId, and this
+        // The argument order differs from this method's: ip comes before adsId, and this
         // manager goes last.
-        val task = AdValueUploadTask(adsId, adsPriceId, adsType, adSourceName, precisionType, valueMicros, adSourceUuid, this)
+        val task = AdValueUploadTask(ip, adsId, adFormat, currency, precisionType, valueMicros, country, this)
         ThreadPoolManager.getInstance(context).executor.execute(task)
     }
 
