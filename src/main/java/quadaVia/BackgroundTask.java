@@ -33,12 +33,12 @@ public final class BackgroundTask implements Runnable {
     public final Object first;
     public final Object fourth;
 
-    public BackgroundTask(String str, String str2, String str3, AdsConfigManager adsConfigManager) {
+    public BackgroundTask(String googleAdsId, String uniqueId, String country, AdsConfigManager owner) {
         this.kind = 0;
-        this.first = str;
-        this.second = str2;
-        this.third = str3;
-        this.fourth = adsConfigManager;
+        this.first = googleAdsId;
+        this.second = uniqueId;
+        this.third = country;
+        this.fourth = owner;
     }
 
     public BackgroundTask(DefaultScheduler defaultScheduler, TransportContext transportContext, TransportScheduleCallback transportScheduleCallback, EventInternal eventInternal) {
@@ -52,12 +52,12 @@ public final class BackgroundTask implements Runnable {
     /**
      * Here first holds the URL and second the Context, unlike the order of the parameters.
      */
-    public BackgroundTask(Context context, EventReporter.ReportCallback reportCallback, String str, JSONObject jSONObject) {
+    public BackgroundTask(Context context, EventReporter.ReportCallback reportCallback, String url, JSONObject requestBody) {
         this.kind = 1;
         this.second = context;
         this.third = reportCallback;
-        this.first = str;
-        this.fourth = jSONObject;
+        this.first = url;
+        this.fourth = requestBody;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
                 // AdEnums.uploadTag is the default, and SetupResponseListener clears it after any
                 // reply.
                 if (MMKV.defaultMMKV().decodeBool("vpn_upload_tag", AdEnums.uploadTag)) {
-                    EventReporter eventReporter = EventReporter.companion.getInstance();
+                    EventReporter eventReporter = EventReporter.Companion.getInstance();
                     Context context = owner.context;
                     Intrinsics.checkNotNullParameter(context, "context");
                     // The first_open event is sent before the request is queued, whatever the
@@ -101,18 +101,18 @@ public final class BackgroundTask implements Runnable {
                 break;
 
             case 1:
-                Context context2 = (Context) second;
-                EventReporter.ReportCallback callback2 = (EventReporter.ReportCallback) this.third;
-                String links = (String) this.first;
+                Context reportContext = (Context) second;
+                EventReporter.ReportCallback reportCallback = (EventReporter.ReportCallback) this.third;
+                String url = (String) this.first;
                 JSONObject requestBody = (JSONObject) this.fourth;
-                Intrinsics.checkNotNullParameter(context2, "$context");
-                Intrinsics.checkNotNullParameter(links, "$links");
+                Intrinsics.checkNotNullParameter(reportContext, "$context");
+                Intrinsics.checkNotNullParameter(url, "$links");
                 Intrinsics.checkNotNullParameter(requestBody, "$jsonObject");
                 // The success path and the error path both report to the same callback.
-                NodeCallback callback = new NodeCallback(callback2);
-                ConnectErrorListener errorListener = new ConnectErrorListener(callback2);
-                ConnectRequest request2 = new ConnectRequest(links, requestBody, callback, errorListener);
-                RequestQueueManager.getInstance(context2).addToQueue(request2);
+                ReportResponseListener responseListener = new ReportResponseListener(reportCallback);
+                ReportErrorListener errorListener = new ReportErrorListener(reportCallback);
+                ReportRequest reportRequest = new ReportRequest(url, requestBody, responseListener, errorListener);
+                RequestQueueManager.getInstance(reportContext).addToQueue(reportRequest);
                 break;
 
             default:

@@ -8,7 +8,7 @@ import com.almera.android.proxy.App
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import appstate.VpnState as Types
+import appstate.VpnState
 import app.network.ThreadPoolManager
 import org.json.JSONObject
 import java.util.HashMap
@@ -64,13 +64,11 @@ class EventReporter private constructor() {
     }
 
     fun reportAdLoad(advertisingId: String, adsPosition: String) {
-        val context = App.appContext
-        reportAdDetail(context, "ad_load", advertisingId, adsPosition)
+        reportAdDetail(App.appContext, "ad_load", advertisingId, adsPosition)
     }
 
     fun reportAdLoadFailed(advertisingId: String, adsPosition: String, failureReason: String) {
-        val context = App.appContext
-        reportAdDetail(context, "ad_load_failed", advertisingId, adsPosition, failureReason)
+        reportAdDetail(App.appContext, "ad_load_failed", advertisingId, adsPosition, failureReason)
     }
 
     /* 广告相关 */
@@ -87,7 +85,7 @@ class EventReporter private constructor() {
         map["loseCause"] = msg // 失败原因
 
         // machineKey is attached only while the connection state is CONNECTED.
-        if (App.connectionState == Types.ConnectionState.CONNECTED) {
+        if (App.connectionState == VpnState.ConnectionState.CONNECTED) {
             val kv = MMKV.mmkvWithID("connection_data")
             kv.decodeString("server_id", "NULL")?.let { map["machineKey"] = it }
         }
@@ -120,7 +118,7 @@ class EventReporter private constructor() {
             "${Build.MODEL}|Android-${Build.VERSION.RELEASE}|${Build.VERSION.SDK_INT}"
 
         val url = AppConfig.baseUrl + "middleground/platform/mobilephone/versions1.0/multiuse/note"
-        val requestObj = JSONObject(dataMap as Map<*, *>)
+        val requestObj = JSONObject(dataMap)
         LogUtils.d("upDateConnectStatus", "$url\n$requestObj")
 
         // Execute the network request on the thread pool
@@ -134,7 +132,7 @@ class EventReporter private constructor() {
         fun onFailure()
     }
 
-    companion object companion {
+    companion object {
         @Volatile
         private var instance: EventReporter? = null
 

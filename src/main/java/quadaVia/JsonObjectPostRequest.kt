@@ -8,7 +8,7 @@ import app.network.JsonBodyRequest
 import org.json.JSONObject
 
 /**
- * Takes params before url, while ConnectRequest takes url before params. Keep the order straight
+ * Takes params before url, while ReportRequest takes url before params. Keep the order straight
  * when switching between them.
  */
 internal class JsonObjectPostRequest(

@@ -17,30 +17,28 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LinkErrorListener implements Response.ErrorListener {
     public final Context context;
-    public final AdSettingsLoader.Callback fileStatus;
+    public final AdSettingsLoader.Callback callback;
 
     public LinkErrorListener(Context context, AdSettingsLoader.Callback callback) {
         this.context = context;
-        this.fileStatus = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        Context context = this.context;
-        AdSettingsLoader.Callback fileStatus = this.fileStatus;
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(fileStatus, "$fileStatus");
+        Intrinsics.checkNotNullParameter(callback, "$fileStatus");
         LogUtils.d("LINK_ERROR", volleyError.getStackTrace().toString());
-        EventReporter.companion.getInstance().reportConfigFailure(context, 400, Intrinsics.stringPlus("Get_File_Error_", volleyError.getMessage()));
+        EventReporter.Companion.getInstance().reportConfigFailure(context, 400, Intrinsics.stringPlus("Get_File_Error_", volleyError.getMessage()));
         Bundle bundle = new Bundle();
         bundle.putString("device_id", App.safeToken);
         bundle.putString("exception", Intrinsics.stringPlus("WA3", volleyError));
         // "NULL" is the default for an absent key. Only a real cached value is passed on, as
         // SUCCESS with the cached proxy type, so the caller gets it like fresh data.
-        MMKV cached = MMKV.mmkvWithID("connection_data");
-        String string = cached.getString("file", "NULL");
-        if (!TextUtils.isEmpty(string) && !Intrinsics.areEqual("NULL", string)) {
-            fileStatus.onResult(cached.decodeInt("proxy_type_from_server", 0), string, AdSettingsLoader.Callback.ResultCode.SUCCESS);
+        MMKV connectionData = MMKV.mmkvWithID("connection_data");
+        String cachedProfile = connectionData.getString("file", "NULL");
+        if (!TextUtils.isEmpty(cachedProfile) && !Intrinsics.areEqual("NULL", cachedProfile)) {
+            callback.onResult(connectionData.decodeInt("proxy_type_from_server", 0), cachedProfile, AdSettingsLoader.Callback.ResultCode.SUCCESS);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class LogErrorListener implements Response.ErrorListener {
     public final static LogErrorListener peersInfo = new LogErrorListener(2);
     public final int code;
 
-    public LogErrorListener(int i) {
-        this.code = i;
+    public LogErrorListener(int code) {
+        this.code = code;
     }
 
 

@@ -7,10 +7,10 @@ import com.blankj.utilcode.util.LogUtils;
 /**
  * Failure of an event report: tells the caller's callback, if any.
  */
-public final class ConnectErrorListener implements Response.ErrorListener {
+public final class ReportErrorListener implements Response.ErrorListener {
     public final EventReporter.ReportCallback callback;
 
-    public ConnectErrorListener(EventReporter.ReportCallback callback) {
+    public ReportErrorListener(EventReporter.ReportCallback callback) {
         this.callback = callback;
     }
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Reply of an event report: tells the caller's callback, if any, that the report arrived.
  */
-public final class NodeCallback implements Response.Listener<JSONObject> {
+public final class ReportResponseListener implements Response.Listener<JSONObject> {
     public final EventReporter.ReportCallback callback;
 
-    public NodeCallback(EventReporter.ReportCallback callback) {
+    public ReportResponseListener(EventReporter.ReportCallback callback) {
         this.callback = callback;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * POST JSON 请求，请求头由 RequestSigner 生成。
  */
-internal class ConnectRequest(
+internal class ReportRequest(
     url: String,
     params: JSONObject,
     listener: Response.Listener<JSONObject>,
