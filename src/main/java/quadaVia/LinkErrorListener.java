@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LinkErrorListener implements Response.ErrorListener {
     public final Context context;
-    public final AdSettingsLoader.Callback callback;
+    public final ProfileLoader.Callback callback;
 
-    public LinkErrorListener(Context context, AdSettingsLoader.Callback callback) {
+    public LinkErrorListener(Context context, ProfileLoader.Callback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -38,7 +38,7 @@ public final class LinkErrorListener implements Response.ErrorListener {
         MMKV connectionData = MMKV.mmkvWithID("connection_data");
         String cachedProfile = connectionData.getString("file", "NULL");
         if (!TextUtils.isEmpty(cachedProfile) && !Intrinsics.areEqual("NULL", cachedProfile)) {
-            callback.onResult(connectionData.decodeInt("proxy_type_from_server", 0), cachedProfile, AdSettingsLoader.Callback.ResultCode.SUCCESS);
+            callback.onResult(connectionData.decodeInt("proxy_type_from_server", 0), cachedProfile, ProfileLoader.Callback.ResultCode.SUCCESS);
         }
     }
 }

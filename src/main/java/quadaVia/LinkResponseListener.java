@@ -37,9 +37,9 @@ public final class LinkResponseListener implements Response.Listener {
     public final Object listener;
 
     /**
-     * kind 0 handles a config file reply for AdSettingsLoader.
+     * kind 0 handles a config file reply for ProfileLoader.
      */
-    public LinkResponseListener(String link, Context context, AdSettingsLoader.Callback callback) {
+    public LinkResponseListener(String link, Context context, ProfileLoader.Callback callback) {
         this.kind = 0;
         this.link = link;
         this.target = context;
@@ -64,7 +64,7 @@ public final class LinkResponseListener implements Response.Listener {
             case 0:
                 String link = this.link;
                 Context context = (Context) target;
-                AdSettingsLoader.Callback profileCallback = (AdSettingsLoader.Callback) this.listener;
+                ProfileLoader.Callback profileCallback = (ProfileLoader.Callback) this.listener;
                 String body = (String) response;
                 Intrinsics.checkNotNullParameter(link, "$finalLink");
                 Intrinsics.checkNotNullParameter(context, "$context");
@@ -81,13 +81,13 @@ public final class LinkResponseListener implements Response.Listener {
                     backState = parseObject.getString("backState");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    profileCallback.onResult(null, null, AdSettingsLoader.Callback.ResultCode.JSONERROR);
+                    profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.JSONERROR);
                     EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "json error");
                     break;
                 }
                 if (StringsKt.equals(AppConfig.BUSY, backState, true)) {
                     EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "SERVER_BUSY");
-                    profileCallback.onResult(null, null, AdSettingsLoader.Callback.ResultCode.BUSYERROR);
+                    profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.BUSYERROR);
                 } else if (StringsKt.equals("200", backState, true)) {
                     // Any exception while reading record, including malformed JSON, is reported as
                     // JSONERROR.
@@ -95,7 +95,7 @@ public final class LinkResponseListener implements Response.Listener {
                         String record = parseObject.getString("record");
                         if (TextUtils.isEmpty(record)) {
                             EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "200, but data is null");
-                            profileCallback.onResult(null, null, AdSettingsLoader.Callback.ResultCode.FILENULLERROR);
+                            profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.FILENULLERROR);
                         } else {
                             JSONObject recordObject = JSON.parseObject(record);
                             int proxyType = recordObject.getIntValue("treatyType");
@@ -110,7 +110,7 @@ public final class LinkResponseListener implements Response.Listener {
                                     mmkv.encode("file", punterWord);
                                     mmkv.encode("proxy_type_from_server", proxyType);
                                     mmkv.encode("server_id", serverId);
-                                    profileCallback.onResult(proxyType, punterWord, AdSettingsLoader.Callback.ResultCode.SUCCESS);
+                                    profileCallback.onResult(proxyType, punterWord, ProfileLoader.Callback.ResultCode.SUCCESS);
                                     // Success is also sent through reportConfigFailure; the 200
                                     // code and the empty message mark it.
                                     EventReporter.Companion.getInstance().reportConfigFailure(context, 200, "");
@@ -119,7 +119,7 @@ public final class LinkResponseListener implements Response.Listener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        profileCallback.onResult(null, null, AdSettingsLoader.Callback.ResultCode.JSONERROR);
+                        profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.JSONERROR);
                         EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "200, but json error");
                     }
                 }

@@ -6,19 +6,19 @@ import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
 import com.almera.android.proxy.ui.main.MainUIActivity
 import adcore.AdEnums
 import appstate.VpnState.ConnectionState
-import quadaVia.AdSettingsLoader
+import quadaVia.ProfileLoader
 
 class ConnectCallback(
     val proxy: MainProxy,
     val showError: Boolean
-) : AdSettingsLoader.Callback {
+) : ProfileLoader.Callback {
     /**
      * 异步请求后的回调函数
      */
     override fun onResult(
         code: Int?,
         result: String?,
-        status: AdSettingsLoader.Callback.ResultCode?
+        status: ProfileLoader.Callback.ResultCode?
     ) {
         // 获取到代理服务器后开始连接
         MainUIActivity.placeholder = result
@@ -32,7 +32,7 @@ class ConnectCallback(
         }
         MainProxy.getTimeoutTimer().start() //开始计时，计时超时将终止连接
         // 网络链接异常
-        if (status === AdSettingsLoader.Callback.ResultCode.LINKERROR) {
+        if (status === ProfileLoader.Callback.ResultCode.LINKERROR) {
             proxy.viewModel?.setEnabled(false)
             proxy.viewModel?.setLoading(true)
             proxy.viewModel?.setWaiting(false)
@@ -47,7 +47,7 @@ class ConnectCallback(
             )
         }
         // BUSYERROR applies the same reset only when showError is set, and opens no screen.
-        if (status === AdSettingsLoader.Callback.ResultCode.BUSYERROR && showError) {
+        if (status === ProfileLoader.Callback.ResultCode.BUSYERROR && showError) {
             proxy.viewModel?.setEnabled(false)
             proxy.viewModel?.setLoading(true)
             proxy.viewModel?.setWaiting(false)

@@ -24,7 +24,7 @@ import ads.AdCache
 import ads.AdManager2
 import adcore.AdEnums
 import per.goweii.anylayer.Lo0lo_2
-import quadaVia.AdSettingsLoader
+import quadaVia.ProfileLoader
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
@@ -52,7 +52,7 @@ class ConnectViewModel : ViewModel() {
 
     @JvmField
     val analytics = AdManager2.getInstance()
-    val connectionService = AdSettingsLoader.getInstance()
+    val connectionService = ProfileLoader.getInstance()
     var poolSize: Int = 40
     /**
      * Fixed pool of 40 threads with a queue of 128. poolSize is read only here, so changing it
@@ -159,7 +159,7 @@ class ConnectViewModel : ViewModel() {
 
 
 
-    fun fetchServerList(callback: AdSettingsLoader.Callback?) {
+    fun fetchServerList(callback: ProfileLoader.Callback?) {
         val mmkv =
             MMKV.mmkvWithID("connection_data")
         // A missing id reads as "NULL". The request is then skipped and LINKERROR is reported only
@@ -170,7 +170,7 @@ class ConnectViewModel : ViewModel() {
         val promotionUrl: String = AppConfig.baseUrl + "system/terrace/software/v1/webserver/getInfo"
         if (promotionUrl.equals("NULL", ignoreCase = true) || panelPointId == null || panelPointId == "NULL") {
             if (NetworkUtils.isConnected()) {
-                callback!!.onResult(null, null, AdSettingsLoader.Callback.ResultCode.LINKERROR)
+                callback!!.onResult(null, null, ProfileLoader.Callback.ResultCode.LINKERROR)
             }
             return
         }

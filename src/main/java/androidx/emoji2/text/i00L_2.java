@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import config.AppConfig;
 
 import app.network.RequestQueueManager;
-import quadaVia.AdSettingsLoader;
+import quadaVia.ProfileLoader;
 import quadaVia.AdsConfigManager;
 import quadaVia.HeaderStringRequest;
 import quadaVia.LinkErrorListener;
@@ -25,7 +25,7 @@ public final class i00L_2 implements Runnable {
     public final String link;
     public final Object callback;
 
-    public i00L_2(Context context, String url, AdSettingsLoader.Callback callback) {
+    public i00L_2(Context context, String url, ProfileLoader.Callback callback) {
         this.kind = 0;
         this.context = context;
         this.link = url;
@@ -43,7 +43,7 @@ public final class i00L_2 implements Runnable {
     public void run() {
         HeaderStringRequest request;
         if (kind == 0) {
-            AdSettingsLoader.Callback fileStatus = (AdSettingsLoader.Callback) callback;
+            ProfileLoader.Callback fileStatus = (ProfileLoader.Callback) callback;
             request = new HeaderStringRequest(link, new LinkResponseListener(link, context, fileStatus), new LinkErrorListener(context, fileStatus));
         } else {
             Response.Listener listener = new LocalInfoListener((AdsConfigManager.LocalInfoCallback) callback);

@@ -29,7 +29,7 @@ import adcore.AdEnums;
 import app.network.RequestQueueManager;
 import backend.StubBackend;
 import config.AppConfig;
-import quadaVia.AdSettingsLoader.Callback.ResultCode;
+import quadaVia.ProfileLoader.Callback.ResultCode;
 import quadaVia.LinkResponseListener;
 
 /** The splash's requests to the backend, the node it selects on the main screen, and its fallbacks offline. */
