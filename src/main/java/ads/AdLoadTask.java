@@ -47,7 +47,7 @@ public final class AdLoadTask implements Runnable {
                             // A null connection state leaves the case at -1. It is then handled
                             // like every case other than 1 and takes the 4DC path.
                             if (conn != null) {
-                                connCase = quadaVia.AdManager.AdTypeSwitchMap.ordinalToCase[conn.ordinal()];
+                                connCase = quadaVia.AdManager.ConnectionStateSwitchMap.ordinalToCase[conn.ordinal()];
                             }
 
                             if (connCase != 1) {
@@ -91,7 +91,7 @@ public final class AdLoadTask implements Runnable {
                                             // 4DC requests pass an empty country code and false.
                                             // The 4C branch below passes the network country code
                                             // and true.
-                                            bannerLoader.positionCache.requestAd(parsed, pos, pos1, adcore.AdEnums.AdType.INTERSTITIALAD, "", false);
+                                            bannerLoader.interstitialAdManager.requestAd(parsed, pos, pos1, adcore.AdEnums.AdType.INTERSTITIALAD, "", false);
                                         }
                                     }
                                 }
@@ -128,7 +128,7 @@ public final class AdLoadTask implements Runnable {
                                                 pos = adcore.AdEnums.AdPosition.NULL;
                                             }
                                             if (parsed != null) {
-                                                InterstitialAdManager adMgr = bannerLoader.positionCache;
+                                                InterstitialAdManager adMgr = bannerLoader.interstitialAdManager;
                                                 adcore.AdEnums.AdType intType = adcore.AdEnums.AdType.INTERSTITIALAD;
                                                 adMgr.requestAd(parsed, pos, pos2, intType, mmkvCountry, true);
                                             }
@@ -154,7 +154,7 @@ public final class AdLoadTask implements Runnable {
                         if (conn != null) {
                             // The mapping is indexed by the enum ordinal, so it must have an entry
                             // for every connection state.
-                            connCase = quadaVia.AdManager.AdTypeSwitchMap.ordinalToCase[conn.ordinal()];
+                            connCase = quadaVia.AdManager.ConnectionStateSwitchMap.ordinalToCase[conn.ordinal()];
                         }
 
                         // Native loads follow the same rule: only case 1 uses the 4C slot. The

@@ -14,8 +14,7 @@ import ads.BannerAdHolder
 import ads.BannerAdListener
 import ads.AdManager as BannerAdManager
 import ads.InterstitialAdManager
-import ads.NativeAdCache as LoadAdMob
-import ads.BannerAdListener as NativeBannerAdListener
+import ads.NativeAdCache
 import adnative.NativeAdLoadedListener
 import android.content.Context
 import android.text.TextUtils
@@ -25,7 +24,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.App
 import com.almera.android.proxy.data.MyBannerAd
 import com.almera.android.proxy.data.PositionAdsInfo
-import com.almera.android.proxy.utils.AdHelper as DeviceUtils
+import com.almera.android.proxy.utils.AdHelper
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -39,9 +38,9 @@ import java.util.Date
  * 广告管理器 负责广告信息的刷新、预加载和广告展示控制
  */
 class AdManager private constructor(context: Context) {
-    @JvmField val positionCache: InterstitialAdManager = AdComponents.interstitialAdManager()
+    @JvmField val interstitialAdManager: InterstitialAdManager = AdComponents.interstitialAdManager()
     // 原生广告加载器
-    val adMobLoader: LoadAdMob = AdComponents.loadAdMob()
+    val nativeAdCache: NativeAdCache = AdComponents.loadAdMob()
     // 横幅广告管理器
     val bannerAdManager: BannerAdManager = AdComponents.bannerAdManager()
     // 广告信息列表缓存
@@ -163,7 +162,7 @@ class AdManager private constructor(context: Context) {
             }
             // Every known position. Any position that positionIds does not contain has its stored
             // settings deleted.
-            val samePositionList = mutableListOf(
+            val unusedPositions = mutableListOf(
                 AdPosition.MAINBANNERAD.code(),
                 AdPosition.BACKAD.code(),
                 AdPosition.CONNECTAD.code(),
@@ -176,20 +175,20 @@ class AdManager private constructor(context: Context) {
             )
 
             // 移除已配置的位置，剩下的是未使用的位置
-            for (i in adsInfoListManager.positionIds) {
+            for (code in adsInfoListManager.positionIds) {
                 // remove drops one occurrence by value, not by index.
-                if (samePositionList.contains(i)) {
-                    samePositionList.remove(i)
+                if (unusedPositions.contains(code)) {
+                    unusedPositions.remove(code)
                 }
             }
             val mmkv = MMKV.mmkvWithID("g_admob_ads_settings")
 
             // 清除未使用位置的缓存设置
-            for (i in samePositionList) {
+            for (code in unusedPositions) {
                 try {
                     // Failures here, including a null code, are ignored so that one bad key does
                     // not stop the rest.
-                    mmkv.remove(AdPosition.keyOf(i!!))
+                    mmkv.remove(AdPosition.keyOf(code!!))
                 } catch (e: Exception) {
                 }
             }
@@ -215,7 +214,7 @@ class AdManager private constructor(context: Context) {
             // Each call either starts a load when nothing is loaded for this slot, or clears the
             // slot if its cached banner was already shown, so the next call loads again. An
             // unshown cached banner is kept.
-            val firstAdShowTime = AdCacheStore.isLoaded(cachePosition)
+            val loaded = AdCacheStore.isLoaded(cachePosition)
             myBannerAd.adId = bannerAdId
             myBannerAd.adType = adType
             myBannerAd.adPosition = AdPosition.MAINBANNERAD
@@ -223,17 +222,17 @@ class AdManager private constructor(context: Context) {
             myBannerAd.closeButtonStatus = 0
             myBannerAd.adButtonStatus = 0
             myBannerAd.setAdCachePosition(cachePosition)
-            if (!firstAdShowTime) {
+            if (!loaded) {
                 val bannerAdHolder = BannerAdHolder(myBannerAd, bannerAdId, cachePosition)
                 bannerAdHolder.ad.setLoading(true)
                 LogUtils.d("ADS_B", "请求广告开始")
                 // The slot entry is stored with the request time in milliseconds before loading
                 // starts.
-                val dataResultManager = AdCacheStore.createEntry(
+                val entry = AdCacheStore.createEntry(
                     bannerAdHolder.ad,
                     Date().getTime()
                 )
-                AdCacheStore.putEntry(bannerAdHolder.ad.getAdCachePosition(), dataResultManager)
+                AdCacheStore.putEntry(bannerAdHolder.ad.getAdCachePosition(), entry)
                 if (bannerAdHolder.ad.adType === AdType.BANNERAD) {
                     val adView = AdView(App.appContext)
                     adView.setAdUnitId(bannerAdHolder.adId)
@@ -250,7 +249,7 @@ class AdManager private constructor(context: Context) {
                     val adOptions: NativeAdOptions =
                         NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                     val adRequest = AdRequest.Builder().build()
-                    builder.withAdListener(NativeBannerAdListener(bannerAdHolder))
+                    builder.withAdListener(BannerAdListener(bannerAdHolder))
                         .forNativeAd(NativeAdLoadedListener(bannerAdHolder))
                         .withNativeAdOptions(adOptions)
                     builder.build().loadAd(adRequest)
@@ -299,14 +298,14 @@ class AdManager private constructor(context: Context) {
                     val adButton = defaultList[0].adButtonStatus
                     // A blank or whitespace-only id returns without tracking an event.
                     if (TextUtils.isEmpty(adUnitId)) return
-                    val position2 = if (position == null) AdPosition.NULL else position
+                    val adPosition = if (position == null) AdPosition.NULL else position
                     MMKV.mmkvWithID("connection_data")
-                    val countryCode = DeviceUtils.getNetworkCountryCode(App.appContext)
+                    val countryCode = AdHelper.getNetworkCountryCode(App.appContext)
 
                     // Unlike ordinal 2, this passes the network country code and true.
-                    adMobLoader.fetchNativeAd(
+                    nativeAdCache.fetchNativeAd(
                         adUnitId,
-                        position2,
+                        adPosition,
                         cachePosition,
                         AdType.NATIVEAD,
                         adButton,
@@ -349,11 +348,11 @@ class AdManager private constructor(context: Context) {
                         val adUnitId: String = adId.trim()
                         val adButton = defaultList[0].adButtonStatus
                         if (TextUtils.isEmpty(adUnitId)) return
-                        val position2 = if (position == null) AdPosition.NULL else position
+                        val adPosition = if (position == null) AdPosition.NULL else position
 
-                        adMobLoader.fetchNativeAd(
+                        nativeAdCache.fetchNativeAd(
                             adUnitId,
-                            position2,
+                            adPosition,
                             cachePosition,
                             AdType.NATIVEAD,
                             adButton,
@@ -367,7 +366,7 @@ class AdManager private constructor(context: Context) {
     }
 
     /** Connection state ordinal -> branch of the interstitial and native loads; 1 is connected (4C). */
-    object AdTypeSwitchMap {
+    object ConnectionStateSwitchMap {
         @JvmField
         val ordinalToCase = IntArray(VpnState.ConnectionState.values().size).also {
             it[VpnState.ConnectionState.CONNECTED.ordinal] = 1

@@ -4,7 +4,7 @@ import adevents.AdEventReporter
 import adevents.AdEventReporter.StateListener.ResultStatus
 import com.blankj.utilcode.util.LogUtils
 
-internal class AdsConfigStateListener(private val callback: AdManager) : AdEventReporter.StateListener {
+internal class AdsConfigStateListener(private val adManager: AdManager) : AdEventReporter.StateListener {
 
     override fun onStateChanged(status: ResultStatus) {
         when (status) {
@@ -12,7 +12,7 @@ internal class AdsConfigStateListener(private val callback: AdManager) : AdEvent
                 // 从服务器获取广告配置成功
                 LogUtils.d("ADS_CONFIG", "从服务器获取广告配置成功")
                 // Only SUCCESS triggers refreshAdsInfo. FAILED just logs and does nothing else.
-                callback.refreshAdsInfo()
+                adManager.refreshAdsInfo()
             }
             ResultStatus.FAILED -> {
                 // 从服务器获取广告配置失败

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.blankj.utilcode.util.LogUtils
 import com.tencent.mmkv.MMKV
-import config.AppConfig as ProxyConfig
 
 internal class ConfigResponseListener : Response.Listener<Any?> {
 
@@ -21,7 +20,6 @@ internal class ConfigResponseListener : Response.Listener<Any?> {
             // Only a 200 "condition" writes anything. Otherwise both MMKV stores keep their
             // previous values.
             if (status != null && status == 200) {
-                val mode = ProxyConfig.mode
                 // 保存原始 JSON 到 vpn_default
                 MMKV.mmkvWithID("vpn_default").encode("gear_save_config_json", responseString)
                 // 2. 解析 "information" 对象
@@ -36,7 +34,7 @@ internal class ConfigResponseListener : Response.Listener<Any?> {
                 val adClickLimit = info.getIntValue("userQuotidianBiggestAdsSlapFigure")
                 val adImpressLimit = info.getIntValue("userQuotidianGreatestAdsDisplayFigure")
                 val autoDisconnectTime = info.getIntValue("autoDestructMinute")
-                val vlessNewVersion = info.getIntValue("localDeputy")
+                val appFilterFlow = info.getIntValue("localDeputy")
                 val refreshAdsTime = info.getIntValue("posterReviveTime")
                 // All fields are read before any write. A failure while reading "information"
                 // stores none of them, though the raw JSON is already saved.
@@ -48,7 +46,7 @@ internal class ConfigResponseListener : Response.Listener<Any?> {
                 settings.encode("auto_refresh_ads_time", refreshAdsTime)
                 // Only the exact value 1 stores true. A missing localDeputy reads as 0 and stores
                 // false.
-                MMKV.defaultMMKV().encode("app_filter_flow", vlessNewVersion == 1)
+                MMKV.defaultMMKV().encode("app_filter_flow", appFilterFlow == 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.almera.android.proxy.safe.SafeInfoUtils as RequestSigner
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import config.AppConfig as ProxyConfig
 import java.io.UnsupportedEncodingException
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -76,23 +75,22 @@ internal class TokenRequest(
             val simpleDateFormat = SimpleDateFormat("EEE',' dd' 'MMM' 'yyyy HH':'mm':'ss zzz", Locale.US)
             val nowMillis = Calendar.getInstance().getTimeInMillis()
 
-            var parse: Date? = null
+            var serverTime: Date? = null
             try {
                 if (serverDate != null) {
-                    parse = simpleDateFormat.parse(serverDate)
+                    serverTime = simpleDateFormat.parse(serverDate)
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
 
-            if (parse != null) {
+            if (serverTime != null) {
                 // diff is server time minus local time, so a positive value means the server is
                 // ahead. Example: server 30 s ahead gives 30000, which is under the threshold.
-                val diff = parse.time - nowMillis
+                val diff = serverTime.time - nowMillis
                 // Only skew above one minute is stored. Smaller skew leaves any earlier
                 // difference_time value untouched.
                 if (Math.abs(diff) > 60000L) {
-                    val mode = ProxyConfig.mode
                     MMKV.defaultMMKV().encode("difference_time", diff)
                 }
                 LogUtils.d("TOKEN_DATE_DIFF", diff.toString() + "")
