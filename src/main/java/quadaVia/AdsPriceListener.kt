@@ -12,7 +12,7 @@ class AdsPriceListener : Response.Listener<Any> {
     override fun onResponse(response: Any) {
         val responseString = response as String
         try {
-            LogUtils.d("ADS_IP_PRICE", responseString + "")
+            LogUtils.d("ADS_IP_PRICE", responseString)
 
             val json = JSON.parseObject(responseString)
             // 检查返回状态码是否成功

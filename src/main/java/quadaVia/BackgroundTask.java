@@ -76,9 +76,9 @@ public final class BackgroundTask implements Runnable {
                 hashMap.put("GGLEAdsId", googleAdsId);
                 hashMap.put("machineKey", uniqueId);
                 hashMap.put("zone", country);
-                String APPID = AppConfig.APPID;
-                Intrinsics.checkNotNullExpressionValue(APPID, "APPID");
-                hashMap.put("mobileId", APPID);
+                String appId = AppConfig.APPID;
+                Intrinsics.checkNotNullExpressionValue(appId, "APPID");
+                hashMap.put("mobileId", appId);
                 // Device description as model|Android-release|sdk, e.g. "Pixel 7|Android-14|34".
                 hashMap.put("apparatusClass", Build.MODEL + '|' + "Android-" + Build.VERSION.RELEASE + '|' + Build.VERSION.SDK_INT);
                 JSONObject jsonObject = new JSONObject(hashMap);

@@ -17,7 +17,7 @@ import java.util.HashMap
  * Singleton that fills report maps with common fields and posts them on the thread pool.
  */
 class EventReporter private constructor() {
-    fun reportConfigFailure(context: Context, status: Int, failureReason: String) {
+    fun reportConfigResult(context: Context, status: Int, failureReason: String) {
         reportConnection(context, "connect_config", status, failureReason)
     }
 

@@ -29,7 +29,7 @@ public final class LinkErrorListener implements Response.ErrorListener {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(callback, "$fileStatus");
         LogUtils.d("LINK_ERROR", volleyError.getStackTrace().toString());
-        EventReporter.Companion.getInstance().reportConfigFailure(context, 400, Intrinsics.stringPlus("Get_File_Error_", volleyError.getMessage()));
+        EventReporter.Companion.getInstance().reportConfigResult(context, 400, Intrinsics.stringPlus("Get_File_Error_", volleyError.getMessage()));
         Bundle bundle = new Bundle();
         bundle.putString("device_id", App.safeToken);
         bundle.putString("exception", Intrinsics.stringPlus("WA3", volleyError));

@@ -82,11 +82,11 @@ public final class LinkResponseListener implements Response.Listener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.JSONERROR);
-                    EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "json error");
+                    EventReporter.Companion.getInstance().reportConfigResult(context, 400, "json error");
                     break;
                 }
                 if (StringsKt.equals(AppConfig.BUSY, backState, true)) {
-                    EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "SERVER_BUSY");
+                    EventReporter.Companion.getInstance().reportConfigResult(context, 400, "SERVER_BUSY");
                     profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.BUSYERROR);
                 } else if (StringsKt.equals("200", backState, true)) {
                     // Any exception while reading record, including malformed JSON, is reported as
@@ -94,7 +94,7 @@ public final class LinkResponseListener implements Response.Listener {
                     try {
                         String record = parseObject.getString("record");
                         if (TextUtils.isEmpty(record)) {
-                            EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "200, but data is null");
+                            EventReporter.Companion.getInstance().reportConfigResult(context, 400, "200, but data is null");
                             profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.FILENULLERROR);
                         } else {
                             JSONObject recordObject = JSON.parseObject(record);
@@ -111,16 +111,16 @@ public final class LinkResponseListener implements Response.Listener {
                                     mmkv.encode("proxy_type_from_server", proxyType);
                                     mmkv.encode("server_id", serverId);
                                     profileCallback.onResult(proxyType, punterWord, ProfileLoader.Callback.ResultCode.SUCCESS);
-                                    // Success is also sent through reportConfigFailure; the 200
+                                    // Success is also sent through reportConfigResult; the 200
                                     // code and the empty message mark it.
-                                    EventReporter.Companion.getInstance().reportConfigFailure(context, 200, "");
+                                    EventReporter.Companion.getInstance().reportConfigResult(context, 200, "");
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         profileCallback.onResult(null, null, ProfileLoader.Callback.ResultCode.JSONERROR);
-                        EventReporter.Companion.getInstance().reportConfigFailure(context, 400, "200, but json error");
+                        EventReporter.Companion.getInstance().reportConfigResult(context, 400, "200, but json error");
                     }
                 }
                 break;

@@ -47,7 +47,7 @@ internal class TokenRequest(
             e.printStackTrace()
         }
 
-        Log.d("TOKEN_DS", "" + json)
+        Log.d("TOKEN_DS", json)
 
         val key = AppConfig.encryptKey
         return try {
@@ -93,7 +93,7 @@ internal class TokenRequest(
                 if (Math.abs(diff) > 60000L) {
                     MMKV.defaultMMKV().encode("difference_time", diff)
                 }
-                LogUtils.d("TOKEN_DATE_DIFF", diff.toString() + "")
+                LogUtils.d("TOKEN_DATE_DIFF", diff.toString())
             }
         }
 
