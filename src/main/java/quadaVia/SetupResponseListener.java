@@ -15,7 +15,7 @@ public final class SetupResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
 
-        JSONObject obj = (JSONObject) response;
+        JSONObject reply = (JSONObject) response;
         // After a reply, setup tasks upload only if MMKV's stored tag says so.
         AdEnums.uploadTag = false;
     }
