@@ -18,14 +18,14 @@ public final class BackendRequestTask implements Runnable {
     public final String link;
     public final Object callback;
 
-    public BackendRequestTask(Context context, String url, AdSettingsLoader.Callback callback) {
+    public BackendRequestTask(Context context, String url, ProfileLoader.Callback callback) {
         this.kind = 0;
         this.context = context;
         this.link = url;
         this.callback = callback;
     }
 
-    public BackendRequestTask(String ip, AdsManager manager, AdsManager.LocalInfoCallback callback) {
+    public BackendRequestTask(String ip, AdsConfigManager manager, AdsConfigManager.LocalInfoCallback callback) {
         this.kind = 1;
         this.context = manager.context;
         this.link = AppConfig.BASE_URL + "middleground/openplatform/application/release1.0/IPAddress/place?applianceId=" + AppConfig.APPID + "&zoneAddress=" + ip;
@@ -36,10 +36,10 @@ public final class BackendRequestTask implements Runnable {
     public void run() {
         HeaderStringRequest request;
         if (kind == 0) {
-            AdSettingsLoader.Callback fileStatus = (AdSettingsLoader.Callback) callback;
+            ProfileLoader.Callback fileStatus = (ProfileLoader.Callback) callback;
             request = new HeaderStringRequest(link, new LinkResponseListener(link, context, fileStatus), new LinkErrorListener(context, fileStatus));
         } else {
-            Response.Listener listener = new LocalInfoListener((AdsManager.LocalInfoCallback) callback);
+            Response.Listener listener = new LocalInfoListener((AdsConfigManager.LocalInfoCallback) callback);
             request = new HeaderStringRequest(link, listener, LogErrorListener.localInfo);
         }
         RequestQueueManager.getInstance(context).addToQueue(request);
