@@ -22,7 +22,7 @@ import com.almera.android.proxy.ui.other.PrivacyActivity
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import config.AppConfig
-import layouts.AdsManager
+import layouts.ActivitySplashBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,7 +39,7 @@ class SplashActivity : BaseAdActivity() {
         var splashActive = false
     }
 
-    var binding: AdsManager? = null
+    var binding: ActivitySplashBinding? = null
     val msgNavigate = 0x20
     var viewModel: ServerListViewModel? = null
     val adManager = AdManager2.getInstance()
@@ -92,7 +92,7 @@ class SplashActivity : BaseAdActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         App.initDone = true
-        binding = AdsManager.inflate(layoutInflater)
+        binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
         // EventBus throws when the same subscriber registers twice, hence the check.

@@ -9,18 +9,18 @@ import com.almera.android.proxy.R;
 /**
  * View binding of the splash screen (activity_splash).
  */
-public final class AdsManager {
+public final class ActivitySplashBinding {
     public final View root;
     public final ImageView logoImage;
     public final ImageView splashImage;
 
-    public AdsManager(View root) {
+    public ActivitySplashBinding(View root) {
         this.root = root;
         this.logoImage = root.findViewById(R.id.logoImage);
         this.splashImage = root.findViewById(R.id.splashImage);
     }
 
-    public static AdsManager inflate(LayoutInflater inflater) {
-        return new AdsManager(inflater.inflate(R.layout.activity_splash, null, false));
+    public static ActivitySplashBinding inflate(LayoutInflater inflater) {
+        return new ActivitySplashBinding(inflater.inflate(R.layout.activity_splash, null, false));
     }
 }
