@@ -60,7 +60,7 @@ class InterstitialLoadCallback(private val holder: InterstitialAdHolder) : Inter
             App.appContext, "ad_load_success", holder.ad.adId, holder.ad.adPosition.id.toString()
         )
         // Callbacks go on the loaded ad object, which only exists once loading succeeds.
-        interstitialAd.onPaidEventListener = AdsManager(holder)
+        interstitialAd.onPaidEventListener = InterstitialPaidEventListener(holder)
         interstitialAd.fullScreenContentCallback = InterstitialAdListener(holder)
     }
 }

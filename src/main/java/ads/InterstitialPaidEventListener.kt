@@ -15,7 +15,7 @@ import java.util.Currency
  * kept on the ad; for a connected ad with an ip it is uploaded (on the "us" node) and logged as a
  * purchase.
  */
-class AdsManager(private val holder: InterstitialAdHolder) : OnPaidEventListener {
+class InterstitialPaidEventListener(private val holder: InterstitialAdHolder) : OnPaidEventListener {
     override fun onPaidEvent(adValue: AdValue) {
         val ad = holder.ad
         LogUtils.i("ADS_I", "PaidEvent--" + ad.adPosition + "--" + adValue.valueMicros)
