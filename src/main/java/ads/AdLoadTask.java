@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public final class AdLoadTask implements Runnable {
     public final int mode;
-    public final AdManager2 owner;
+    public final AdController owner;
     public final adcore.AdEnums.AdPosition position;
 
-    public AdLoadTask(AdManager2 adManager2, adcore.AdEnums.AdPosition adPosition, int i10) {
+    public AdLoadTask(AdController adManager2, adcore.AdEnums.AdPosition adPosition, int i10) {
         this.mode = i10;
         this.owner = adManager2;
         this.position = adPosition;
@@ -26,9 +26,9 @@ public final class AdLoadTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                AdManager2 this$0 = this.owner;
+                AdController this$0 = this.owner;
                 adcore.AdEnums.AdPosition pos = this.position;
-                quadaVia.AdManager bannerLoader = this$0.bannerLoader;
+                quadaVia.AdManager bannerLoader = this$0.adManager;
                 // Without a loader nothing is requested or logged.
                 if (bannerLoader != null) {
                     adevents.AdEvents.EventType.AdEventKind kind = adevents.AdEvents.EventType.AdEventKind.NONE;
@@ -144,9 +144,9 @@ public final class AdLoadTask implements Runnable {
 
             case 1:
             default:
-                AdManager2 this2 = this.owner;
+                AdController this2 = this.owner;
                 adcore.AdEnums.AdPosition pos3 = this.position;
-                quadaVia.AdManager am2 = this2.bannerLoader;
+                quadaVia.AdManager am2 = this2.adManager;
                 if (am2 != null) {
                     synchronized (am2) {
                         appstate.VpnState.ConnectionState conn = App.connectionState;

@@ -141,7 +141,7 @@ class NativeAdCache {
         val native_instance: NativeAdCache? get() = instance
 
         /**
-         * Double-checked locking, same pattern as AdManager2.
+         * Double-checked locking, same pattern as AdController.
          */
         fun getInstance(): NativeAdCache {
             return instance ?: synchronized(this) {

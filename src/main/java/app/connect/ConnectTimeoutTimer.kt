@@ -6,7 +6,7 @@ import android.util.Log
 import com.almera.android.proxy.App
 import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
 import appstate.VpnState.ConnectionState
-import ads.AdManager2
+import ads.AdController
 import quadaVia.EventReporter
 
 /**
@@ -49,7 +49,7 @@ class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
         // Whole seconds left, rounded down: 14999 ms gives 14.
         val code = (millisUntilFinished / 1000).toInt()
         proxy.pendingCode = code
-        val analytics = AdManager2.getInstance()
+        val analytics = AdController.getInstance()
         val flag = analytics.shouldShowAd(true)
         // With under 15 seconds left, being connected is enough. Otherwise success also needs
         // shouldShowAd to return true.

@@ -21,7 +21,7 @@ import com.tencent.mmkv.MMKV
 import config.AppConfig
 import appstate.VpnState.ConnectionState
 import ads.AdCache
-import ads.AdManager2
+import ads.AdController
 import adcore.AdEnums
 import per.goweii.anylayer.Lo0lo_2
 import quadaVia.AdSettingsLoader
@@ -51,7 +51,7 @@ class ConnectViewModel : ViewModel() {
     }
 
     @JvmField
-    val analytics = AdManager2.getInstance()
+    val analytics = AdController.getInstance()
     val connectionService = AdSettingsLoader.getInstance()
     var poolSize: Int = 40
     /**

@@ -9,7 +9,7 @@ import android.os.CountDownTimer
 import android.view.View
 import adcore.AdCacheStore
 import adcore.AdEnums
-import ads.AdManager2
+import ads.AdController
 import app.connect.AdRefreshTimer
 import app.connect.ConnectCallback
 import app.connect.ConnectTimeoutTimer
@@ -106,7 +106,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
                 return
             }
         }
-        AdManager2.getInstance().loadAd(AdEnums.AdType.NATIVEAD, adPosition, this)
+        AdController.getInstance().loadAd(AdEnums.AdType.NATIVEAD, adPosition, this)
     }
 
     /** A main ad has loaded while none is on show. */
@@ -158,7 +158,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
         viewModel?.disconnect(this)
         sendBroadcast(Intent("h_connect_report_broadcast").setPackage(packageName).putExtra("h_connect_report_close", true))
         resetVpnState(true)
-        AdManager2.getInstance().showAd(AdEnums.AdPosition.DISCONNECTAD, this)
+        AdController.getInstance().showAd(AdEnums.AdPosition.DISCONNECTAD, this)
     }
 
     fun startVpnProfile(profile: String) {
@@ -204,8 +204,8 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
                 // The address of the node now in use (read by the connected ads, the report, locals and ad screens).
                 MMKV.mmkvWithID("connection_data").run { encode("serverIp", decodeString("nodeIp")) }
                 // Connected ads go to the 4C slots that the timeout timer and the report read.
-                AdManager2.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.CONNECTAD, this)
-                AdManager2.getInstance().loadAd(AdEnums.AdType.NATIVEAD, AdEnums.AdPosition.CONNECTREPORTAD, this)
+                AdController.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.CONNECTAD, this)
+                AdController.getInstance().loadAd(AdEnums.AdType.NATIVEAD, AdEnums.AdPosition.CONNECTREPORTAD, this)
                 viewModel?.observeConnectState()
             } else if ("ERROR" == state) {
                 connectError = message ?: ""
@@ -225,7 +225,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
     override fun onMessageReceived(event: MessageEvent) {
         // Posted by LocalsActivity when it closes.
         if (event.getBooleanMessage(AdEnums.AdPosition.BACKAD)) {
-            AdManager2.getInstance().showAd(AdEnums.AdPosition.BACKAD, this)
+            AdController.getInstance().showAd(AdEnums.AdPosition.BACKAD, this)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.LogUtils
 import ads.AdManager
-import ads.AdManager2
+import ads.AdController
 import ads.InterstitialAdManager
 import ads.NativeAdCache
 import adevents.AdEventReporter
@@ -18,14 +18,14 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
 
 
     init {
-        // Reading instance here makes AdManager2 initialize as soon as the activity is
+        // Reading instance here makes AdController initialize as soon as the activity is
         // constructed, before onCreate.
-        AdManager2.getInstance()
+        AdController.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdManager2.getInstance()
+        AdController.getInstance()
         // These checks only log when a manager has no instance yet; nothing is created here.
         if (null == NativeAdCache.native_instance) {
             LogUtils.d("ADS_N", "初始化")

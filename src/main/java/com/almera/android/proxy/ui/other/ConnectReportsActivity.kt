@@ -28,7 +28,7 @@ import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.VpnStatus
 import adevents.AdEvents
-import ads.AdManager2
+import ads.AdController
 import adhost.AdActivityHolder
 import adcore.AdEnums as AdConfig
 import adcore.AdEnums.AdCachePosition
@@ -59,7 +59,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     private var nativeAdLoaded = false
     private var cachedAd: CacheEntry? = null
     private var showType = defaultValue // 默认值为0
-    private val adManager = AdManager2.get()
+    private val adManager = AdController.get()
     private var msgReceiver: MsgReceiver? = null
     private var countryCode: String? = "NULL" // 例如 "us", "kr"
     private var nodeName: String? = "NULL"

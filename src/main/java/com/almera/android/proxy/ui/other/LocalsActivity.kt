@@ -21,7 +21,7 @@ import listeners.MapChromeClient
 import app.peers.TouchBlocker
 import app.peers.PlaceholderClickListener as ClickListeners
 import appstate.VpnState as ConnectionStatus
-import ads.AdManager2
+import ads.AdController
 import loading.LoadingIndicator as Indicator
 import loading.LoadingIndicator
 import adcore.AdCacheStore as AdCache
@@ -46,7 +46,7 @@ class LocalsActivity : BaseAdActivity() {
     }
 
     var binding: ActivityLocalsBinding? = null
-    val adManager = AdManager2.getInstance()
+    val adManager = AdController.getInstance()
 
     val mapUrlFormat = "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12"
     var mapWebView: WebView? = null

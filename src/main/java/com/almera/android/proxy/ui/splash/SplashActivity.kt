@@ -1,6 +1,6 @@
 package com.almera.android.proxy.ui.splash
 
-import ads.AdManager2
+import ads.AdController
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -42,7 +42,7 @@ class SplashActivity : BaseAdActivity() {
     var binding: ActivitySplashBinding? = null
     val msgNavigate = 0x20
     var viewModel: ServerListViewModel? = null
-    val adManager = AdManager2.getInstance()
+    val adManager = AdController.getInstance()
 
     // 10-second countdown, started in onResume; tries to show the splash ad once per second
     val splashTimer: CountDownTimer? = object : CountDownTimer(10_000L, 1_000L) {
@@ -148,12 +148,12 @@ class SplashActivity : BaseAdActivity() {
         // The hot position is used once an ad has been shown in this process, the cold one before
         // that. Native ads follow 1.2 s later.
         if (App.adShown) {
-            AdManager2.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.SPLASHADHOT)
+            AdController.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.SPLASHADHOT)
         } else {
-            AdManager2.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.SPLASHADCOLD)
+            AdController.getInstance().loadAd(AdEnums.AdType.INTERSTITIALAD, AdEnums.AdPosition.SPLASHADCOLD)
         }
         Handler(Looper.getMainLooper()).postDelayed({
-            AdManager2.getInstance().loadAd(AdEnums.AdType.NATIVEAD)
+            AdController.getInstance().loadAd(AdEnums.AdType.NATIVEAD)
         }, 1200)
     }
 

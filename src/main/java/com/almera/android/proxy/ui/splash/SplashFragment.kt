@@ -33,7 +33,7 @@ import com.almera.android.proxy.ui.other.PrivacyActivity
 import com.almera.android.proxy.ui.view.RenderingView
 import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
-import ads.AdManager2
+import ads.AdController
 import adcore.AdEnums
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ class SplashFragment : BaseFragment() {
     var viewModel: ServerListViewModel? = null
     lateinit var navController: NavController
     var binding: RenderingBinding? = null
-    val adManager = AdManager2.getInstance();
+    val adManager = AdController.getInstance();
 
     init {
         ProxyConfig.needsPrivacyAgreement()

@@ -5,7 +5,6 @@ import adcore.AdEnums.AdCachePosition
 import adcore.AdEnums.AdCachePosition.INTERSTITIAL4C
 import adcore.AdEnums.AdPosition
 import adcore.AdCacheStore as AdStore
-import ads.AdLoadTask as AdModeTask
 import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.ActivityUtils
@@ -18,22 +17,22 @@ import com.almera.android.proxy.utils.AdHelper
 import com.google.android.gms.ads.AdActivity
 
 /**
- * Singleton through getInstance; holds the banner loader and remembers the last context passed to
+ * Singleton through getInstance; holds quadaVia.AdManager and remembers the last context passed to
  * loadAd.
  */
-class AdManager2 {
+class AdController {
 
-    @JvmField var bannerLoader: quadaVia.AdManager? = null
+    @JvmField var adManager: quadaVia.AdManager? = null
 
 
     var context: Context? = null
 
     init {
-        bannerLoader = quadaVia.AdManager.getInstance(App.appContext)
+        adManager = quadaVia.AdManager.getInstance(App.appContext)
     }
     private val nativeCache = NativeAdCache.getInstance()
     private val interstitialAdManager = InterstitialAdManager.getInstance()
-    private val appOpenCache = AdManager.instance
+    private val appAdManager = AdManager.instance
 
 
 
@@ -49,21 +48,21 @@ class AdManager2 {
                 if (context != null) {
                     // Interstitial and banner loads are skipped when context is null; the native
                     // branch runs regardless.
-                    ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 0))
+                    ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 0))
                 }
             }
 
             AdEnums.AdType.BANNERAD ->{
                 if (context != null) {
-                    bannerLoader?.let { adManager ->
-                        kotlin.synchronized(adManager) {
-                            adManager.loadBannerAd(AdEnums.AdCachePosition.BANNER4NORMAL, AdEnums.AdSource.ADMOB)
+                    adManager?.let { manager ->
+                        kotlin.synchronized(manager) {
+                            manager.loadBannerAd(AdEnums.AdCachePosition.BANNER4NORMAL, AdEnums.AdSource.ADMOB)
                         }
                     }
                 }
             }
             AdEnums.AdType.NATIVEAD -> {
-                ThreadUtils.runOnUiThread (AdModeTask(this, adPosition, 1))
+                ThreadUtils.runOnUiThread (AdLoadTask(this, adPosition, 1))
             }
             else -> {}
         }
@@ -76,7 +75,7 @@ class AdManager2 {
     fun checkInterstitialAd(connectedOnly: Boolean): Boolean {
         // Hit flags are read before the frequency-capped entries are cleared below, so a capped
         // cache still makes this return true even though its entry is gone afterwards.
-        val isInterCacheHit = AdStore.hasAd(INTERSTITIAL4C) &&
+        val isConnectedCacheHit = AdStore.hasAd(INTERSTITIAL4C) &&
                 AdStore.getEntry(INTERSTITIAL4C)?.interstitialAd?.isFinish ?: false
         val isNormalCacheHit = AdStore.hasAd(AdCachePosition.INTERSTITIAL4DC) &&
                 AdStore.getEntry(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish ?: false
@@ -89,9 +88,9 @@ class AdManager2 {
             AdStore.clearAd(AdCachePosition.INTERSTITIAL4DC)
         }
         return if (connectedOnly) {
-            isInterCacheHit || isConnectedFreqCap
+            isConnectedCacheHit || isConnectedFreqCap
         } else {
-            isInterCacheHit || isNormalCacheHit || isNormalFreqCap || isConnectedFreqCap
+            isConnectedCacheHit || isNormalCacheHit || isNormalFreqCap || isConnectedFreqCap
         }
     }
 
@@ -117,14 +116,14 @@ class AdManager2 {
                 AdStore.clearAd(AdCachePosition.INTERSTITIAL4DC)
             }
             // 检查是否可以展示广告
-            var isInterCacheHit = AdStore.hasAd(INTERSTITIAL4C) &&
+            var isConnectedCacheHit = AdStore.hasAd(INTERSTITIAL4C) &&
                     AdStore.getEntry(INTERSTITIAL4C)?.interstitialAd?.isFinish ?: false
             var isNormalCacheHit = AdStore.hasAd(AdCachePosition.INTERSTITIAL4DC) &&
                     AdStore.getEntry(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish ?: false
             // INTERSTITIAL4C is tried first; INTERSTITIAL4DC is used only when isRewarded is
             // false. Every failure path calls onFallback, starts a reload for the same position
             // and sets adShowing to false.
-            if (isInterCacheHit) {
+            if (isConnectedCacheHit) {
                 if (showInterstitialAd(position,activity, AdStore.getEntry(INTERSTITIAL4C),adCallback)) {
                     MainAdActivity.adShowing = true
                 }else{
@@ -252,14 +251,14 @@ class AdManager2 {
         }
     }
 
-    companion object AdManagerCompanion {
+    companion object {
     @Volatile
-    private var instance: AdManager2? = null
+    private var instance: AdController? = null
 
-    fun getInstance(): AdManager2 {
+    fun getInstance(): AdController {
         // Double-checked locking; @Volatile makes the published instance visible to other threads.
         return instance ?: synchronized(this) {
-            instance ?: AdManager2().also { instance = it }
+            instance ?: AdController().also { instance = it }
         }
     }
 
