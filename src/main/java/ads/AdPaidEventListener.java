@@ -41,9 +41,7 @@ public final class AdPaidEventListener implements OnPaidEventListener {
         String node = MMKV.mmkvWithID("connection_data").decodeString("nodeIcon", "NULL");
         String nodeLower = null;
         if (node != null) {
-            Locale locale = Locale.getDefault();
-            String toLower = node.toLowerCase(locale);
-            nodeLower = toLower;
+            nodeLower = node.toLowerCase(Locale.getDefault());
         }
 
         // Only connected ads with a non-empty ip go further. Other ads only produce the first log

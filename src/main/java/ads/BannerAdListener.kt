@@ -44,8 +44,8 @@ class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
         owner.ad.isLoading = false
         owner.ad.isFinish = true
         // Date().time stamps the entry with the load moment in epoch milliseconds.
-        val info = AdCacheStore.createCacheEntry(owner.ad, Date().time)
-        AdCacheStore.putCache(owner.ad.adCachePosition, info)
+        val entry = AdCacheStore.createCacheEntry(owner.ad, Date().time)
+        AdCacheStore.putCache(owner.ad.adCachePosition, entry)
         AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
     }
 }

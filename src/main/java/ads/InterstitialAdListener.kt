@@ -39,14 +39,14 @@ class InterstitialAdListener(val holder: InterstitialAdHolder) : FullScreenConte
     /**
      * Show failures are only reported; the cache entry is left in place.
      */
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         EventReporter.getInstance().reportAdDetail(
                 App.appContext,
                 "ad_show_failed",
                 holder.ad.adId,
                 holder.ad.adPosition.positionId().toString(),
-                "code:" + p0.code + " message:" + p0.message
+                "code:" + adError.code + " message:" + adError.message
         );
     }
 

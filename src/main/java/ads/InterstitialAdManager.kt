@@ -32,13 +32,13 @@ class InterstitialAdManager {
         val ad = entry?.interstitialAd
         // An entry whose ad is null, or a loaded ad not yet shown, is left alone.
         if (ad != null) {
-            val loadTime = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             // Shown ads, and failed loads, which also set isShowed, are reloaded; a load pending
             // longer than 60000 * 2 = 120000 ms counts as stuck.
             if (ad.isShowed) {
                 AdCacheStore.remove(adCachePosition)
                 loadAd(adType, adPosition, adCachePosition, adId, country, isConnectedAd)
-            } else if (ad.isLoading && loadTime - ad.requestTime > 60000 * 2) {
+            } else if (ad.isLoading && now - ad.requestTime > 60000 * 2) {
                 AdCacheStore.remove(adCachePosition)
                 loadAd(adType, adPosition, adCachePosition, adId, country, isConnectedAd)
             }
@@ -64,7 +64,7 @@ class InterstitialAdManager {
 
         // 读取 serverIp 的值
         val serverIp = mmkv.decodeString("serverIp", "NULL")
-        val asn = serverIp?.trim()?.toString()
+        val ip = serverIp?.trim()?.toString()
         // Set only after the check passes, so dropped calls do not extend the one-second window.
         lastRequestTime = currentTime
         lastAdId = adId
@@ -75,32 +75,32 @@ class InterstitialAdManager {
             this.adCachePosition = adCachePosition
             this.adId = adId
             this.country = country
-            this.ip = asn
+            this.ip = ip
             this.isConnectedAd = isConnectedAd
             this.isLoading = true
             this.requestTime = System.currentTimeMillis()
         }
 
         // 创建广告加载器持有者
-        val loader = InterstitialAdHolder(ad, adId)
+        val holder = InterstitialAdHolder(ad, adId)
 
         LogUtils.d("ADS_I", "请求广告开始")
         // The placeholder is cached with isLoading set before the load starts, so requestAd
         // meanwhile sees a pending load, not an empty slot.
-        AdCacheStore.put(loader.ad.adCachePosition, AdCacheStore.CacheEntry(loader.ad, Date().time))
+        AdCacheStore.put(holder.ad.adCachePosition, AdCacheStore.CacheEntry(holder.ad, Date().time))
 
         // 构建广告请求
         val adRequest = AdRequest.Builder().build()
 
         // 报告广告加载
         EventReporter.getInstance().reportAdLoad(
-            loader.ad.adId, loader.ad.adPosition.id.toString()
+            holder.ad.adId, holder.ad.adPosition.id.toString()
         )
 
         // 开始加载插页广告
-        InterstitialAd.load(App.appContext, loader.adId, adRequest, InterstitialLoadCallback(loader))
+        InterstitialAd.load(App.appContext, holder.adId, adRequest, InterstitialLoadCallback(holder))
 
-        ad.interstitialAdLoader = loader
+        ad.interstitialAdLoader = holder
     }
 
     companion object {

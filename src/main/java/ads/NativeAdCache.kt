@@ -29,7 +29,7 @@ class NativeAdCache {
         adType: AdEnums.AdType,
         adButtonStatus: Int,
         country: String,
-        isconnected:Boolean
+        isConnectedAd:Boolean
     ) {
         val cacheEntry = AdStore.getEntry(adCachePosition)
         val hasCache = AdStore.hasAd(adCachePosition)
@@ -41,7 +41,7 @@ class NativeAdCache {
                         adId,
                         adButtonStatus,
                         country,
-                        isconnected
+                        isConnectedAd
                     )
                 } else {
                     // A cached entry without a native ad returns without requesting.
@@ -61,7 +61,7 @@ class NativeAdCache {
                             adId,
                             adButtonStatus,
                             country,
-                            isconnected
+                            isConnectedAd
                         )
                     }
                 }
@@ -76,7 +76,7 @@ class NativeAdCache {
         adId: String,
         adButtonStatus: Int,
         countryName: String,
-        isconnected: Boolean,
+        isConnectedAd: Boolean,
     ) {
         // Only the last adId is tracked, so ids alternating A, B, A within 1000 ms are not
         // throttled. The state is updated only after the check passes, so throttled calls do not
@@ -85,7 +85,7 @@ class NativeAdCache {
         // 防重复请求 1000ms ,同一个广告
         if (lastAdId == adId && now - lastRequestTime < 1000) return
         val currentIP = MMKV.mmkvWithID("connection_data").decodeString("serverIp")
-        val ipId = if (currentIP == null) {
+        val ip = if (currentIP == null) {
             null
         } else {
             currentIP.trim().toString()
@@ -102,8 +102,8 @@ class NativeAdCache {
             this.adId = adId
             this.country = countryName
             this.adButtonStatus = adButtonStatus
-            this.ip = ipId
-            this.isConnectedAd = isconnected
+            this.ip = ip
+            this.isConnectedAd = isConnectedAd
             // isLoading and requestTime feed the 120000 ms staleness check in fetchNativeAd.
             this.isLoading = true
             this.requestTime = System.currentTimeMillis()

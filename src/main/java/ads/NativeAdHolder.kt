@@ -7,7 +7,7 @@ class NativeAdHolder(@JvmField val ad: MyNativeAd, val adId: String) {
     /**
      * Writes straight through to the wrapped ad, so its listener reads the new position.
      */
-    fun setAdPosition(positions: AdEnums.AdPosition) {
-        ad.adPosition = positions
+    fun setAdPosition(position: AdEnums.AdPosition) {
+        ad.adPosition = position
     }
 }

@@ -42,8 +42,8 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         )
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        LogUtils.d("ADS_N", "Failed----" + p0.message)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        LogUtils.d("ADS_N", "Failed----" + loadAdError.message)
         // A failed load frees the slot, tracks the failure and reports the error code and message.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
@@ -55,7 +55,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         EventReporter.getInstance().reportAdLoadFailed(
                 holder.ad.adId,
                 holder.ad.adPosition.positionId().toString(),
-                "code:" + p0.code + " message:" + p0.message
+                "code:" + loadAdError.code + " message:" + loadAdError.message
         );
     }
 
