@@ -30,7 +30,7 @@ class AdController {
     init {
         adManager = quadaVia.AdManager.getInstance(App.appContext)
     }
-    private val nativeCache = NativeAdCache.getInstance()
+    private val nativeAdManager = NativeAdManager.getInstance()
     private val interstitialAdManager = InterstitialAdManager.getInstance()
     private val appAdManager = AdManager.instance
 

@@ -3,13 +3,13 @@ package di
 import ads.AdCache
 import ads.AdManager
 import ads.InterstitialAdManager
-import ads.NativeAdCache
+import ads.NativeAdManager
 
 /** Hands quadaVia.AdManager the process-wide ad singletons. */
 object AdComponents {
     fun interstitialAdManager() = InterstitialAdManager.getInstance()
 
-    fun loadAdMob() = NativeAdCache.getInstance()
+    fun nativeAdManager() = NativeAdManager.getInstance()
 
     /** App builds it when the process starts. */
     fun bannerAdManager(): AdManager = AdManager.instance!!

@@ -14,7 +14,7 @@ import ads.BannerAdHolder
 import ads.BannerAdListener
 import ads.AdManager as BannerAdManager
 import ads.InterstitialAdManager
-import ads.NativeAdCache as LoadAdMob
+import ads.NativeAdManager as LoadAdMob
 import ads.BannerAdListener as NativeBannerAdListener
 import adnative.NativeAdLoadedListener
 import android.content.Context
@@ -41,7 +41,7 @@ import java.util.Date
 class AdManager private constructor(context: Context) {
     @JvmField val positionCache: InterstitialAdManager = AdComponents.interstitialAdManager()
     // 原生广告加载器
-    val adMobLoader: LoadAdMob = AdComponents.loadAdMob()
+    val adMobLoader: LoadAdMob = AdComponents.nativeAdManager()
     // 横幅广告管理器
     val bannerAdManager: BannerAdManager = AdComponents.bannerAdManager()
     // 广告信息列表缓存

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import ads.AdManager
 import ads.AdController
 import ads.InterstitialAdManager
-import ads.NativeAdCache
+import ads.NativeAdManager
 import adevents.AdEventReporter
 import adevents.AdEvents
 import adcore.AdEnums
@@ -27,7 +27,7 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
         super.onCreate(savedInstanceState)
         AdController.getInstance()
         // These checks only log when a manager has no instance yet; nothing is created here.
-        if (null == NativeAdCache.native_instance) {
+        if (null == NativeAdManager.instanceOrNull) {
             LogUtils.d("ADS_N", "初始化")
         }
         if (null == AdManager.instance) {

@@ -18,7 +18,7 @@ import java.util.Date
  * Singleton holding the request throttle state for native ads; only the most recent adId is
  * remembered.
  */
-class NativeAdCache {
+class NativeAdManager {
     private var lastRequestTime = 0L
     private var lastAdId = ""
 
@@ -135,17 +135,17 @@ class NativeAdCache {
     }
 
 
-    companion object NativeAdCacheCompanion {
+    companion object {
         @Volatile
-        private var instance: NativeAdCache? = null
-        val native_instance: NativeAdCache? get() = instance
+        private var instance: NativeAdManager? = null
+        val instanceOrNull: NativeAdManager? get() = instance
 
         /**
          * Double-checked locking, same pattern as AdController.
          */
-        fun getInstance(): NativeAdCache {
+        fun getInstance(): NativeAdManager {
             return instance ?: synchronized(this) {
-                instance ?: NativeAdCache().also { instance = it }
+                instance ?: NativeAdManager().also { instance = it }
             }
         }
 
