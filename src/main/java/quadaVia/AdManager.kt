@@ -16,7 +16,7 @@ import ads.AdManager as BannerAdManager
 import ads.InterstitialAdManager
 import ads.NativeAdManager as LoadAdMob
 import ads.BannerAdListener as NativeBannerAdListener
-import adnative.NativeAdLoadedListener
+import adnative.NativeBannerAdLoadedListener
 import android.content.Context
 import android.text.TextUtils
 import appstate.VpnState
@@ -251,7 +251,7 @@ class AdManager private constructor(context: Context) {
                         NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                     val adRequest = AdRequest.Builder().build()
                     builder.withAdListener(NativeBannerAdListener(bannerAdHolder))
-                        .forNativeAd(NativeAdLoadedListener(bannerAdHolder))
+                        .forNativeAd(NativeBannerAdLoadedListener(bannerAdHolder))
                         .withNativeAdOptions(adOptions)
                     builder.build().loadAd(adRequest)
                 }

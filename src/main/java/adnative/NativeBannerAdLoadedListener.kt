@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import java.util.Date
 
 /** Native banner loaded: the banner slot keeps the native ad and is marked loaded. */
-class NativeAdLoadedListener(private val holder: BannerAdHolder) : NativeAd.OnNativeAdLoadedListener {
+class NativeBannerAdLoadedListener(private val holder: BannerAdHolder) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         holder.ad.adMobNativeBannerAd = nativeAd
         holder.ad.isLoading = false
