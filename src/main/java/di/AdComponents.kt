@@ -1,6 +1,6 @@
 package di
 
-import ads.AdCache
+import ads.AdsInfoLists
 import ads.AdManager
 import ads.InterstitialAdManager
 import ads.NativeAdManager
@@ -14,5 +14,5 @@ object AdComponents {
     /** App builds it when the process starts. */
     fun bannerAdManager(): AdManager = AdManager.instance!!
 
-    fun adCache() = AdCache.getInstance()
+    fun adsInfoLists() = AdsInfoLists.getInstance()
 }

@@ -9,7 +9,7 @@ import adcore.AdEnums.AdType
 import adevents.AdEventReporter
 import adevents.AdEventReporter.StateListener.ResultStatus
 import adevents.AdEvents
-import ads.AdCache
+import ads.AdsInfoLists
 import ads.BannerAdHolder
 import ads.BannerAdListener
 import ads.AdManager as BannerAdManager
@@ -45,7 +45,7 @@ class AdManager private constructor(context: Context) {
     // 横幅广告管理器
     val bannerAdManager: BannerAdManager = AdComponents.bannerAdManager()
     // 广告信息列表缓存
-    @JvmField val adsInfoListManager: AdCache = AdComponents.adCache()
+    @JvmField val adsInfoListManager: AdsInfoLists = AdComponents.adsInfoLists()
 
     init {
         // refreshAdsInfo runs each time the ads configuration has been fetched.
@@ -62,20 +62,20 @@ class AdManager private constructor(context: Context) {
 
             // Lists are emptied before the loop so each refresh reflects only the current config.
             // Duplicate entries within one config are still added twice.
-            adsInfoListManager.cachedBannerAds.clear()
-            adsInfoListManager.clickedAds.clear()
-            adsInfoListManager.cachedConnectAds.clear()
-            adsInfoListManager.cachedInterstitialAds.clear()
-            adsInfoListManager.cachedRewardAds.clear()
-            adsInfoListManager.failedAds.clear()
-            adsInfoListManager.closedAds.clear()
-            adsInfoListManager.pendingAds.clear()
-            adsInfoListManager.readyAds.clear()
-            adsInfoListManager.impressionAds.clear()
-            adsInfoListManager.expiredAds.clear()
-            adsInfoListManager.retiredAds.clear()
+            adsInfoListManager.mainBannerAds.clear()
+            adsInfoListManager.mainBannerNativeAds.clear()
+            adsInfoListManager.connectInterstitialAds.clear()
+            adsInfoListManager.disconnectInterstitialAds.clear()
+            adsInfoListManager.coldSplashInterstitialAds.clear()
+            adsInfoListManager.backInterstitialAds.clear()
+            adsInfoListManager.connectNativeAds.clear()
+            adsInfoListManager.disconnectNativeAds.clear()
+            adsInfoListManager.coldSplashNativeAds.clear()
+            adsInfoListManager.connectReportNativeAds.clear()
+            adsInfoListManager.mapsNativeAds.clear()
+            adsInfoListManager.backNativeAds.clear()
             adsInfoListManager.shownAds.clear()
-            adsInfoListManager.cachedSplashAds.clear()
+            adsInfoListManager.hotSplashInterstitialAds.clear()
             adsInfoListManager.positionIds.clear()
             for (adsInfo in adsInfoList) {
                 val position = adsInfo.adsPosition
@@ -133,31 +133,31 @@ class AdManager private constructor(context: Context) {
                     }
                     // 根据广告位置和类型将广告加入不同的缓存列表
                     if (position == AdPosition.MAINBANNERAD.code() && adsType == AdType.BANNERAD.code()) {
-                        adsInfoListManager.cachedBannerAds.add(adsInfo)
+                        adsInfoListManager.mainBannerAds.add(adsInfo)
                     } else if (position == AdPosition.CONNECTAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
-                        adsInfoListManager.cachedConnectAds.add(adsInfo)
+                        adsInfoListManager.connectInterstitialAds.add(adsInfo)
                     } else if (position == AdPosition.DISCONNECTAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
-                        adsInfoListManager.cachedInterstitialAds.add(adsInfo)
+                        adsInfoListManager.disconnectInterstitialAds.add(adsInfo)
                     } else if (position == AdPosition.SPLASHADCOLD.code() && adsType == AdType.INTERSTITIALAD.code()) {
-                        adsInfoListManager.cachedRewardAds.add(adsInfo)
+                        adsInfoListManager.coldSplashInterstitialAds.add(adsInfo)
                     } else if (position == AdPosition.CONNECTAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.closedAds.add(adsInfo)
+                        adsInfoListManager.connectNativeAds.add(adsInfo)
                     } else if (position == AdPosition.DISCONNECTAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.pendingAds.add(adsInfo)
+                        adsInfoListManager.disconnectNativeAds.add(adsInfo)
                     } else if (position == AdPosition.SPLASHADCOLD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.readyAds.add(adsInfo)
+                        adsInfoListManager.coldSplashNativeAds.add(adsInfo)
                     } else if (position == AdPosition.MAINBANNERAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.clickedAds.add(adsInfo)
+                        adsInfoListManager.mainBannerNativeAds.add(adsInfo)
                     } else if (position == AdPosition.CONNECTREPORTAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.impressionAds.add(adsInfo)
+                        adsInfoListManager.connectReportNativeAds.add(adsInfo)
                     } else if (position == AdPosition.MAPSAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.expiredAds.add(adsInfo)
+                        adsInfoListManager.mapsNativeAds.add(adsInfo)
                     } else if (position == AdPosition.BACKAD.code() && adsType == AdType.INTERSTITIALAD.code()) {
-                        adsInfoListManager.failedAds.add(adsInfo)
+                        adsInfoListManager.backInterstitialAds.add(adsInfo)
                     }else if (position == AdPosition.BACKAD.code() && adsType == AdType.NATIVEAD.code()) {
-                        adsInfoListManager.retiredAds.add(adsInfo)
+                        adsInfoListManager.backNativeAds.add(adsInfo)
                     }else if (position == AdPosition.SPLASHADHOT.code() && adsType == AdType.INTERSTITIALAD.code()) {
-                        adsInfoListManager.cachedSplashAds.add(adsInfo)
+                        adsInfoListManager.hotSplashInterstitialAds.add(adsInfo)
                     }
                 }
             }
@@ -207,8 +207,8 @@ class AdManager private constructor(context: Context) {
     fun loadBannerAd(cachePosition: AdCachePosition,adSource: AdSource) {
          // Only the first MAINBANNERAD banner entry is requested. With none configured, a NONE
          // event is tracked instead.
-         if (adsInfoListManager.cachedBannerAds.isNotEmpty()) {
-            val bannerAdId = adsInfoListManager.cachedBannerAds[0].adsId
+         if (adsInfoListManager.mainBannerAds.isNotEmpty()) {
+            val bannerAdId = adsInfoListManager.mainBannerAds[0].adsId
             val adType = AdType.BANNERAD
             val myBannerAd = MyBannerAd()
             val cacheData = AdCacheStore.getEntry(cachePosition)
@@ -280,10 +280,10 @@ class AdManager private constructor(context: Context) {
         synchronized(this) {
             // 按缓存位置的序号选择广告列表
             when (cachePosition.ordinal) {
-                // Ordinal 3 reads impressionAds, which is filled from CONNECTREPORTAD native
+                // Ordinal 3 reads connectReportNativeAds, which is filled from CONNECTREPORTAD native
                 // entries.
                 3 -> {
-                    if (adsInfoListManager.impressionAds.isEmpty()) {
+                    if (adsInfoListManager.connectReportNativeAds.isEmpty()) {
                         AdEvents.trackEvent(
                             adEventType,
                             AdPosition.NULL,
@@ -292,7 +292,7 @@ class AdManager private constructor(context: Context) {
                         )
                         return
                     }
-                    val defaultList = adsInfoListManager.impressionAds
+                    val defaultList = adsInfoListManager.connectReportNativeAds
                     if (defaultList.isEmpty()) return
                     val adId = defaultList[0].adsId
                     val adUnitId: String = adId.trim()
@@ -315,12 +315,12 @@ class AdManager private constructor(context: Context) {
                     )
                 }
 
-                // Ordinal 2 prefers clickedAds (MAINBANNERAD native) and falls back to expiredAds
-                // (MAPSAD native). Example: if clickedAds[0].adsId is empty and
-                // expiredAds[0].adsId is set, expiredAds is used. If both ids are empty,
-                // clickedAds is kept and the blank-id check returns.
+                // Ordinal 2 prefers mainBannerNativeAds (MAINBANNERAD native) and falls back to mapsNativeAds
+                // (MAPSAD native). Example: if mainBannerNativeAds[0].adsId is empty and
+                // mapsNativeAds[0].adsId is set, mapsNativeAds is used. If both ids are empty,
+                // mainBannerNativeAds is kept and the blank-id check returns.
                 2 -> {
-                                            if (adsInfoListManager.clickedAds.isEmpty() && adsInfoListManager.expiredAds.isEmpty()) {
+                                            if (adsInfoListManager.mainBannerNativeAds.isEmpty() && adsInfoListManager.mapsNativeAds.isEmpty()) {
                             AdEvents.trackEvent(
                                 adEventType,
                                 AdPosition.NULL,
@@ -329,18 +329,18 @@ class AdManager private constructor(context: Context) {
                             )
                             return
                         }
-                        val currentList = adsInfoListManager.clickedAds
+                        val currentList = adsInfoListManager.mainBannerNativeAds
                         val defaultList =
-                            if (!adsInfoListManager.clickedAds.isEmpty() && !TextUtils.isEmpty(
-                                    adsInfoListManager.clickedAds[0].adsId
+                            if (!adsInfoListManager.mainBannerNativeAds.isEmpty() && !TextUtils.isEmpty(
+                                    adsInfoListManager.mainBannerNativeAds[0].adsId
                                 )
                             ) {
-                                adsInfoListManager.clickedAds
-                            } else if (!adsInfoListManager.expiredAds.isEmpty() && !TextUtils.isEmpty(
-                                    adsInfoListManager.expiredAds[0].adsId
+                                adsInfoListManager.mainBannerNativeAds
+                            } else if (!adsInfoListManager.mapsNativeAds.isEmpty() && !TextUtils.isEmpty(
+                                    adsInfoListManager.mapsNativeAds[0].adsId
                                 )
                             ) {
-                                adsInfoListManager.expiredAds
+                                adsInfoListManager.mapsNativeAds
                             } else {
                                 currentList
                             }

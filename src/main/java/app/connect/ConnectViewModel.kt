@@ -20,7 +20,7 @@ import com.almera.android.proxy.utils.AdHelper as AppUtils
 import com.tencent.mmkv.MMKV
 import config.AppConfig
 import appstate.VpnState.ConnectionState
-import ads.AdCache
+import ads.AdsInfoLists
 import ads.AdController
 import adcore.AdEnums
 import per.goweii.anylayer.Lo0lo_2
@@ -46,8 +46,8 @@ class ConnectViewModel : ViewModel() {
     val timeText: MutableLiveData<String> = MutableLiveData<String>("00:00:00")
 
     init {
-        // Touches the AdCache singleton so it exists as soon as this view model does.
-        AdCache.getInstance()
+        // Touches the AdsInfoLists singleton so it exists as soon as this view model does.
+        AdsInfoLists.getInstance()
     }
 
     @JvmField

@@ -63,9 +63,9 @@ public final class TestSupport {
         adcore.AdEnums.tokenInfo = null;
         adcore.AdEnums.adsInfoList.clear();
         App.adCacheMap.clear();
-        for (Field f : ads.AdCache.class.getDeclaredFields()) {
+        for (Field f : ads.AdsInfoLists.class.getDeclaredFields()) {
             f.setAccessible(true);
-            if (java.util.List.class.isAssignableFrom(f.getType())) ((java.util.List<?>) f.get(ads.AdCache.Companion.getInstance())).clear();
+            if (java.util.List.class.isAssignableFrom(f.getType())) ((java.util.List<?>) f.get(ads.AdsInfoLists.Companion.getInstance())).clear();
         }
     }
 

@@ -72,7 +72,7 @@ public class SplashAdTest {
         assertEquals(1, runToMain());
         // the ads configuration applied again keeps one hot splash entry, not one per refresh
         quadaVia.AdManager.Companion.getInstance(App.appContext).refreshAdsInfo();
-        assertEquals(1, ads.AdCache.Companion.getInstance().getCachedSplashAds().size());
+        assertEquals(1, ads.AdsInfoLists.Companion.getInstance().getHotSplashInterstitialAds().size());
     }
 
     @Test
