@@ -11,20 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 object AdEvents {
 
     /** A screen or fragment that follows the ad events while registered. */
-    interface EventType {
+    interface Listener {
         enum class AdEventKind {
-            LOADED, SHOWED, CLICK, CLOSE, FAILED, NONE;
-
-            /** The names the screens react to, for the same kinds. */
-            companion object {
-                @JvmField val SHOW = LOADED
-                @JvmField val CACHESUCCESS = LOADED
-                @JvmField val READY = SHOWED
-                @JvmField val CLICKED = CLICK
-                @JvmField val LOADBEGIN = CLOSE
-                @JvmField val NATIVELOADAD = FAILED
-                @JvmField val ONLOAD = NONE
-            }
+            LOADED, SHOWED, CLICK, CLOSE, FAILED, NONE
         }
 
         fun onAdEvent(
@@ -35,19 +24,19 @@ object AdEvents {
         )
     }
 
-    private val listeners = CopyOnWriteArrayList<EventType>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
 
-    fun register(listener: EventType) {
+    fun register(listener: Listener) {
         listeners.addIfAbsent(listener)
     }
 
-    fun unregister(listener: EventType) {
+    fun unregister(listener: Listener) {
         listeners.remove(listener)
     }
 
     @JvmStatic
     fun track(
-        kind: EventType.AdEventKind,
+        kind: Listener.AdEventKind,
         position: AdEnums.AdPosition,
         adCachePosition: AdEnums.AdCachePosition,
         type: AdEnums.AdType
@@ -58,7 +47,7 @@ object AdEvents {
     }
 
     fun trackEvent(
-        kind: EventType.AdEventKind,
+        kind: Listener.AdEventKind,
         position: AdEnums.AdPosition,
         adCachePosition: AdEnums.AdCachePosition,
         type: AdEnums.AdType

@@ -22,7 +22,7 @@ class NativeAdLoadListener(private val holder: NativeAdHolder) : NativeAd.OnNati
         holder.ad.adMobNativeAd = nativeAd
         nativeAd.setOnPaidEventListener(AdPaidEventListener(holder))
         AdCacheStore.put(holder.ad.adCachePosition, AdCacheStore.CacheEntry(nativeAd = holder.ad, timestamp = Date().time))
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, holder.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, holder.ad.adType)
         EventReporter.getInstance().reportAdDetail(
             App.appContext, "ad_load_success", holder.ad.adId, holder.ad.adPosition.positionId().toString()
         )

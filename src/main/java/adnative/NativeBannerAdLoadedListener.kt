@@ -13,6 +13,6 @@ class NativeBannerAdLoadedListener(private val holder: BannerAdHolder) : NativeA
         holder.ad.isLoading = false
         holder.ad.isFinish = true
         AdCacheStore.putCache(holder.ad.adCachePosition, AdCacheStore.createCacheEntry(holder.ad, Date().time))
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, holder.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, holder.ad.adType)
     }
 }

@@ -30,7 +30,7 @@ public final class AdLoadTask implements Runnable {
                 quadaVia.AdManager adManager = this.owner.adManager;
                 // Without a loader nothing is requested or logged.
                 if (adManager != null) {
-                    adevents.AdEvents.EventType.AdEventKind kind = adevents.AdEvents.EventType.AdEventKind.NONE;
+                    adevents.AdEvents.Listener.AdEventKind kind = adevents.AdEvents.Listener.AdEventKind.NONE;
 
                     adcore.AdEnums.AdCachePosition disconnectedSlot = adcore.AdEnums.AdCachePosition.INTERSTITIAL4DC;
                     adcore.AdEnums.AdCachePosition connectedSlot = adcore.AdEnums.AdCachePosition.INTERSTITIAL4C;

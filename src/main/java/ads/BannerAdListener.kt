@@ -14,7 +14,7 @@ class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
         LogUtils.d("ADS_B", "Failed----" + loadAdError.message)
         // Failure and close both drop the cache entry, so this slot holds no banner afterward.
         AdCacheStore.remove(owner.ad.adCachePosition)
-        AdEvents.track(AdEvents.EventType.AdEventKind.FAILED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.FAILED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
     }
 
     override fun onAdClicked() {
@@ -26,13 +26,13 @@ class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
     override fun onAdClosed() {
         super.onAdClosed()
         AdCacheStore.remove(owner.ad.adCachePosition)
-        AdEvents.track(AdEvents.EventType.AdEventKind.CLOSE, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.CLOSE, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
         // Impressions, not load success, drive the show count and the last show time.
-        AdEvents.track(AdEvents.EventType.AdEventKind.SHOWED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.SHOWED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
         LogUtils.d("ADS_B", "广告展示")
         AdHelper.recordAdShow(owner.ad.adPosition, 1)
         AdHelper.updateAdShowTime(owner.ad.adPosition)
@@ -46,6 +46,6 @@ class BannerAdListener(private val owner: BannerAdHolder) : AdListener() {
         // Date().time stamps the entry with the load moment in epoch milliseconds.
         val entry = AdCacheStore.createCacheEntry(owner.ad, Date().time)
         AdCacheStore.putCache(owner.ad.adCachePosition, entry)
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
+        AdEvents.track(AdEvents.Listener.AdEventKind.LOADED, owner.ad.adPosition, owner.ad.adCachePosition, owner.ad.adType)
     }
 }

@@ -29,7 +29,7 @@ class InterstitialAdListener(val holder: InterstitialAdHolder) : FullScreenConte
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.CLOSE,
+                AdEvents.Listener.AdEventKind.CLOSE,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 AdEnums.AdType.INTERSTITIALAD
@@ -61,7 +61,7 @@ class InterstitialAdListener(val holder: InterstitialAdHolder) : FullScreenConte
         holder.ad.isShowed = true
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.SHOWED,
+                AdEvents.Listener.AdEventKind.SHOWED,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 AdEnums.AdType.INTERSTITIALAD

@@ -32,7 +32,7 @@ class InterstitialLoadCallback(private val holder: InterstitialAdHolder) : Inter
             AdCacheStore.remove(holder.ad.adCachePosition)
         }
         AdEvents.track(
-            AdEvents.EventType.AdEventKind.FAILED,
+            AdEvents.Listener.AdEventKind.FAILED,
             holder.ad.adPosition,
             holder.ad.adCachePosition,
             AdEnums.AdType.INTERSTITIALAD
@@ -55,7 +55,7 @@ class InterstitialLoadCallback(private val holder: InterstitialAdHolder) : Inter
             holder.ad.adCachePosition,
             AdCacheStore.CacheEntry(holder.ad, Date().time)
         )
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, AdEnums.AdType.INTERSTITIALAD)
+        AdEvents.track(AdEvents.Listener.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, AdEnums.AdType.INTERSTITIALAD)
         EventReporter.getInstance().reportAdDetail(
             App.appContext, "ad_load_success", holder.ad.adId, holder.ad.adPosition.id.toString()
         )

@@ -19,7 +19,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         LogUtils.d("ADS_N", "广告点击")
         // Every click is tracked as an event, while the counter below counts only the first.
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.CLICK,
+                AdEvents.Listener.AdEventKind.CLICK,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
@@ -35,7 +35,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // Closing frees the cache slot and is tracked as a close event.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.CLOSE,
+                AdEvents.Listener.AdEventKind.CLOSE,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
@@ -47,7 +47,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // A failed load frees the slot, tracks the failure and reports the error code and message.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.FAILED,
+                AdEvents.Listener.AdEventKind.FAILED,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
@@ -64,7 +64,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // For native ads the impression marks the ad showed and clears its cache slot.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.SHOWED,
+                AdEvents.Listener.AdEventKind.SHOWED,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType

@@ -8,7 +8,7 @@ import adevents.AdEvents
 /**
  * Fragment that receives the ad events while it exists and hands them to the open hooks.
  */
-open class BaseFragment : Fragment(), AdEvents.EventType {
+open class BaseFragment : Fragment(), AdEvents.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,15 +21,15 @@ open class BaseFragment : Fragment(), AdEvents.EventType {
     }
 
     override fun onAdEvent(
-        state: AdEvents.EventType.AdEventKind,
+        state: AdEvents.Listener.AdEventKind,
         position: AdEnums.AdPosition,
         adCachePosition: AdEnums.AdCachePosition,
         type: AdEnums.AdType
     ) {
         when (state) {
-            AdEvents.EventType.AdEventKind.SHOWED -> onAdShow(adCachePosition, position, type)
-            AdEvents.EventType.AdEventKind.CLOSE -> onAdClose(adCachePosition, position, type)
-            AdEvents.EventType.AdEventKind.LOADED -> onAdLoaded(adCachePosition, position, type)
+            AdEvents.Listener.AdEventKind.SHOWED -> onAdShow(adCachePosition, position, type)
+            AdEvents.Listener.AdEventKind.CLOSE -> onAdClose(adCachePosition, position, type)
+            AdEvents.Listener.AdEventKind.LOADED -> onAdLoaded(adCachePosition, position, type)
             else -> {}
         }
     }

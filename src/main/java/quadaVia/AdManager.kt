@@ -264,7 +264,7 @@ class AdManager private constructor(context: Context) {
             }
         } else {
             AdEvents.trackEvent(
-                AdEvents.EventType.AdEventKind.NONE,
+                AdEvents.Listener.AdEventKind.NONE,
                 AdPosition.NULL,
                 cachePosition,
                 AdType.BANNERAD
@@ -274,7 +274,7 @@ class AdManager private constructor(context: Context) {
 
 
     fun loadNativeAd(position: AdPosition?, cachePosition: AdCachePosition) {
-        val adEventType = AdEvents.EventType.AdEventKind.NONE
+        val adEventType = AdEvents.Listener.AdEventKind.NONE
         // Calls run one at a time on this instance. refreshAdsInfo locks adsInfoListManager, not
         // this.
         synchronized(this) {

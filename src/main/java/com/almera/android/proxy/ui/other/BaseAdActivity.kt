@@ -14,7 +14,7 @@ import adevents.AdEvents
 import adcore.AdEnums
 import kotlinx.coroutines.launch
 
-open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.StateListener {
+open class BaseAdActivity : BaseActivity(), AdEvents.Listener, AdEventReporter.StateListener {
 
 
     init {
@@ -64,32 +64,32 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
     }
 
     override fun onAdEvent(
-        state: AdEvents.EventType.AdEventKind,
+        state: AdEvents.Listener.AdEventKind,
         position: AdEnums.AdPosition,
         adCachePosition: AdEnums.AdCachePosition,
         type: AdEnums.AdType
     ) {
         // Hooks take the cache position first, swapping the order used by onAdEvent.
         when (state) {
-            AdEvents.EventType.AdEventKind.READY -> onAdReady(
+            AdEvents.Listener.AdEventKind.SHOWED -> onAdReady(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.SHOW -> onAdShow(
+            AdEvents.Listener.AdEventKind.LOADED -> onAdShow(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.CLICKED -> onAdClicked(
+            AdEvents.Listener.AdEventKind.CLICK -> onAdClicked(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.FAILED -> onAdFailed(
+            AdEvents.Listener.AdEventKind.FAILED -> onAdFailed(
                 adCachePosition,
                 position,
                 type

@@ -48,7 +48,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Random
 
-class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEvents.EventType {
+class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEvents.Listener {
 
     private var hasAd = false
     private var loadingIndicator: LoadingIndicator? = null
@@ -77,19 +77,19 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     }
 
     override fun onAdEvent(
-        eventType: AdEvents.EventType.AdEventKind,
+        eventType: AdEvents.Listener.AdEventKind,
         adPosition: AdPosition,
         adCachePosition: AdCachePosition,
         adType: AdType
     ) {
         when (eventType) {
-            AdEvents.EventType.AdEventKind.LOADBEGIN -> {
+            AdEvents.Listener.AdEventKind.CLOSE -> {
                 if (adType == AdType.INTERSTITIALAD) {
                     MainAdActivity.interstitialShowing = false
                 }
             }
 
-            AdEvents.EventType.AdEventKind.NATIVELOADAD -> {
+            AdEvents.Listener.AdEventKind.FAILED -> {
                 if (adType == AdType.NATIVEAD) {
                     // This flag lets showNativeAd use the NATIVE4DC cache even while the VPN is
                     // connected.
@@ -100,7 +100,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 }
             }
 
-            AdEvents.EventType.AdEventKind.CACHESUCCESS -> {
+            AdEvents.Listener.AdEventKind.LOADED -> {
                 LogUtils.d(TAG, "hasAds---${hasAd}")
                 // hasAd stays true once an ad is rendered, so later cache events never replace the
                 // ad on screen.
@@ -112,7 +112,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 }
             }
 
-            AdEvents.EventType.AdEventKind.ONLOAD -> {
+            AdEvents.Listener.AdEventKind.NONE -> {
                 // This retries after 1.5 s on the main thread, and only if App.initDone is still
                 // false when the delay ends.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -169,7 +169,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
             adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
         }
         if (isNativeAdCached2) {
-            // NATIVE4DC is taken while disconnected, or once a NATIVELOADAD event has set
+            // NATIVE4DC is taken while disconnected, or once a FAILED event has set
             // nativeAdLoaded.
             if (App.connectionState == ConnectionState.DISCONNECTED || nativeAdLoaded) {
                 cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4DC)
