@@ -98,10 +98,10 @@ class AdController {
      * 展示内容广告
      * @param position 广告位
      * @param activity 页面
-     * @param isRewarded 是否为激励广告
+     * @param connectedOnly use only the INTERSTITIAL4C cache
      * @param adCallback 回调
      */
-        fun showAd(position: AdPosition, activity: Activity, isRewarded: Boolean = false,   adCallback: AdCallback? = null) {
+        fun showAd(position: AdPosition, activity: Activity, connectedOnly: Boolean = false,   adCallback: AdCallback? = null) {
             if (!AdHelper.canShowAd(position)){
                 return
             }
@@ -120,7 +120,7 @@ class AdController {
                     AdStore.getEntry(INTERSTITIAL4C)?.interstitialAd?.isFinish ?: false
             var isNormalCacheHit = AdStore.hasAd(AdCachePosition.INTERSTITIAL4DC) &&
                     AdStore.getEntry(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish ?: false
-            // INTERSTITIAL4C is tried first; INTERSTITIAL4DC is used only when isRewarded is
+            // INTERSTITIAL4C is tried first; INTERSTITIAL4DC is used only when connectedOnly is
             // false. Every failure path calls onFallback, starts a reload for the same position
             // and sets adShowing to false.
             if (isConnectedCacheHit) {
@@ -131,7 +131,7 @@ class AdController {
                     loadAd(AdEnums.AdType.INTERSTITIALAD, position, context)
                     MainAdActivity.adShowing=false
                 }
-            } else if (isNormalCacheHit && !isRewarded) {
+            } else if (isNormalCacheHit && !connectedOnly) {
                 if (showInterstitialAd(position, activity,AdStore.getEntry(AdCachePosition.INTERSTITIAL4DC),adCallback)) {
                     MainAdActivity.adShowing = true
                 }else{
