@@ -32,7 +32,7 @@ class InterstitialLoadCallback(private val holder: InterstitialAdHolder) : Inter
             AdCacheStore.remove(holder.ad.adCachePosition)
         }
         AdEvents.track(
-            AdEvents.EventType.AdEventKind.FAILED,
+            AdEvents.Listener.AdEventKind.FAILED,
             holder.ad.adPosition,
             holder.ad.adCachePosition,
             AdEnums.AdType.INTERSTITIALAD
@@ -55,12 +55,12 @@ class InterstitialLoadCallback(private val holder: InterstitialAdHolder) : Inter
             holder.ad.adCachePosition,
             AdCacheStore.CacheEntry(holder.ad, Date().time)
         )
-        AdEvents.track(AdEvents.EventType.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, AdEnums.AdType.INTERSTITIALAD)
+        AdEvents.track(AdEvents.Listener.AdEventKind.LOADED, holder.ad.adPosition, holder.ad.adCachePosition, AdEnums.AdType.INTERSTITIALAD)
         EventReporter.getInstance().reportAdDetail(
             App.appContext, "ad_load_success", holder.ad.adId, holder.ad.adPosition.id.toString()
         )
         // Callbacks go on the loaded ad object, which only exists once loading succeeds.
-        interstitialAd.onPaidEventListener = AdsManager(holder)
+        interstitialAd.onPaidEventListener = InterstitialPaidEventListener(holder)
         interstitialAd.fullScreenContentCallback = InterstitialAdListener(holder)
     }
 }

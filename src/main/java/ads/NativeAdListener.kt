@@ -19,7 +19,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         LogUtils.d("ADS_N", "广告点击")
         // Every click is tracked as an event, while the counter below counts only the first.
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.CLICK,
+                AdEvents.Listener.AdEventKind.CLICK,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
@@ -35,19 +35,19 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // Closing frees the cache slot and is tracked as a close event.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.CLOSE,
+                AdEvents.Listener.AdEventKind.CLOSE,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
         )
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        LogUtils.d("ADS_N", "Failed----" + p0.message)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        LogUtils.d("ADS_N", "Failed----" + loadAdError.message)
         // A failed load frees the slot, tracks the failure and reports the error code and message.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.FAILED,
+                AdEvents.Listener.AdEventKind.FAILED,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType
@@ -55,7 +55,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         EventReporter.getInstance().reportAdLoadFailed(
                 holder.ad.adId,
                 holder.ad.adPosition.positionId().toString(),
-                "code:" + p0.code + " message:" + p0.message
+                "code:" + loadAdError.code + " message:" + loadAdError.message
         );
     }
 
@@ -64,7 +64,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // For native ads the impression marks the ad showed and clears its cache slot.
         AdCacheStore.removeCache(holder.ad.adCachePosition)
         AdEvents.track(
-                AdEvents.EventType.AdEventKind.SHOWED,
+                AdEvents.Listener.AdEventKind.SHOWED,
                 holder.ad.adPosition,
                 holder.ad.adCachePosition,
                 holder.ad.adType

@@ -20,8 +20,8 @@ import com.almera.android.proxy.utils.AdHelper as AppUtils
 import com.tencent.mmkv.MMKV
 import config.AppConfig
 import appstate.VpnState.ConnectionState
-import ads.AdCache
-import ads.AdManager2
+import ads.AdsInfoLists
+import ads.AdController
 import adcore.AdEnums
 import per.goweii.anylayer.DialogLayer
 import quadaVia.ProfileLoader
@@ -46,12 +46,12 @@ class ConnectViewModel : ViewModel() {
     val timeText: MutableLiveData<String> = MutableLiveData<String>("00:00:00")
 
     init {
-        // Touches the AdCache singleton so it exists as soon as this view model does.
-        AdCache.getInstance()
+        // Touches the AdsInfoLists singleton so it exists as soon as this view model does.
+        AdsInfoLists.getInstance()
     }
 
     @JvmField
-    val analytics = AdManager2.getInstance()
+    val analytics = AdController.getInstance()
     val connectionService = ProfileLoader.getInstance()
     var poolSize: Int = 40
     /**

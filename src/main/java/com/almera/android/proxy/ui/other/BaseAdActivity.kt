@@ -6,28 +6,28 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.LogUtils
 import ads.AdManager
-import ads.AdManager2
+import ads.AdController
 import ads.InterstitialAdManager
-import ads.NativeAdCache
+import ads.NativeAdManager
 import adevents.AdEventReporter
 import adevents.AdEvents
 import adcore.AdEnums
 import kotlinx.coroutines.launch
 
-open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.StateListener {
+open class BaseAdActivity : BaseActivity(), AdEvents.Listener, AdEventReporter.StateListener {
 
 
     init {
-        // Reading instance here makes AdManager2 initialize as soon as the activity is
+        // Reading instance here makes AdController initialize as soon as the activity is
         // constructed, before onCreate.
-        AdManager2.getInstance()
+        AdController.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdManager2.getInstance()
+        AdController.getInstance()
         // These checks only log when a manager has no instance yet; nothing is created here.
-        if (null == NativeAdCache.native_instance) {
+        if (null == NativeAdManager.instanceOrNull) {
             LogUtils.d("ADS_N", "初始化")
         }
         if (null == AdManager.instance) {
@@ -64,32 +64,32 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
     }
 
     override fun onAdEvent(
-        state: AdEvents.EventType.AdEventKind,
+        state: AdEvents.Listener.AdEventKind,
         position: AdEnums.AdPosition,
         adCachePosition: AdEnums.AdCachePosition,
         type: AdEnums.AdType
     ) {
         // Hooks take the cache position first, swapping the order used by onAdEvent.
         when (state) {
-            AdEvents.EventType.AdEventKind.READY -> onAdReady(
+            AdEvents.Listener.AdEventKind.SHOWED -> onAdReady(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.SHOW -> onAdShow(
+            AdEvents.Listener.AdEventKind.LOADED -> onAdShow(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.CLICKED -> onAdClicked(
+            AdEvents.Listener.AdEventKind.CLICK -> onAdClicked(
                 adCachePosition,
                 position,
                 type
             )
 
-            AdEvents.EventType.AdEventKind.FAILED -> onAdFailed(
+            AdEvents.Listener.AdEventKind.FAILED -> onAdFailed(
                 adCachePosition,
                 position,
                 type
