@@ -7,6 +7,7 @@ import appstate.VpnState;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -62,10 +63,9 @@ public class App extends Application {
      * several callers reach AdManager.instance at once.
      */
     public App() {
-        AdManager.Companion companion = AdManager.Companion;
         AdManager manager = AdManager.instance;
         if (manager == null) {
-            synchronized (companion) {
+            synchronized (AdManager.Companion) {
                 manager = AdManager.instance;
                 if (manager == null) {
                     manager = new AdManager(this);
@@ -153,12 +153,10 @@ public class App extends Application {
             e.printStackTrace();
         }
 
-        String[] abIs = DeviceUtils.getABIs();
-        for (String abI : abIs) {
+        for (String abi : DeviceUtils.getABIs()) {
             // A match on any listed ABI sets the flag. It is never reset to false here, so a
             // stored true persists.
-            if (StringsKt.equals(abI, "x86", true)) {
-                int mode = AppConfig.mode;
+            if (StringsKt.equals(abi, "x86", true)) {
                 MMKV.defaultMMKV().encode("device_is_x86", true);
             }
         }
@@ -167,14 +165,13 @@ public class App extends Application {
         LogUtils.getConfig().setLogSwitch(false);
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                // Channels exist only from API 26. Importance 1 is IMPORTANCE_MIN and -1 is
-                // VISIBILITY_SECRET. Any failure is ignored and startup continues without the
-                // channel.
-                NotificationChannel channel = new NotificationChannel("COM.TOOLS.PROXY", "Hello VPN", 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Channels exist only from API 26. Any failure is ignored and startup continues
+                // without the channel.
+                NotificationChannel channel = new NotificationChannel("COM.TOOLS.PROXY", "Hello VPN", NotificationManager.IMPORTANCE_MIN);
                 channel.enableLights(false);
                 channel.setShowBadge(false);
-                channel.setLockscreenVisibility(-1);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 channel.setSound(null, null);
                 getSystemService(NotificationManager.class).createNotificationChannel(channel);
             }

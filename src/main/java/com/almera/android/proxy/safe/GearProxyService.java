@@ -47,7 +47,6 @@ public class GearProxyService extends VpnService {
      * App.connectionState ends as DISCONNECTED even when a RemoteException is thrown.
      */
     public static void stopVpnService(GearProxyService proxyService) {
-        VpnState.ConnectionState newState = VpnState.ConnectionState.DISCONNECTED;
         // 发送广播通知首页
         Intent intent = new Intent("home_fragment_broadcast");
         intent.putExtra("broadcast_type", 1);
@@ -67,10 +66,10 @@ public class GearProxyService extends VpnService {
                 proxyService.autoDisconnectTimer.cancel();
 
             }
-            App.connectionState = newState;
+            App.connectionState = VpnState.ConnectionState.DISCONNECTED;
         } catch (RemoteException e) {
             e.printStackTrace();
-            App.connectionState = newState;
+            App.connectionState = VpnState.ConnectionState.DISCONNECTED;
             if (MainAdActivity.timeOutTimer != null) {
                 MainAdActivity.timeOutTimer.cancel();
             }
@@ -154,8 +153,8 @@ public class GearProxyService extends VpnService {
             if (msgReceiver != null) {
                 App.appContext.unregisterReceiver(msgReceiver);
             }
-        } catch (Exception excp) {
-            excp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The timer, its base time and the reference are cleared together, so a later start does
         // not see a stale timer.

@@ -130,8 +130,8 @@ public class SafeInfoUtils {
         String androidId = Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String serial = Build.SERIAL;
-        String timeStamp = Build.TIME + "";
-        String concatenatedString = androidId + serial + timeStamp;
+        String buildTime = Build.TIME + "";
+        String concatenatedString = androidId + serial + buildTime;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(concatenatedString.getBytes());
@@ -145,8 +145,8 @@ public class SafeInfoUtils {
                 }
                 sb.append(hex);
             }
-            String uuid = sb.toString();
-            return uuid.substring(8, 24);
+            String md5Hex = sb.toString();
+            return md5Hex.substring(8, 24);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return concatenatedString;
