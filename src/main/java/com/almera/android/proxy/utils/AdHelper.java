@@ -51,10 +51,10 @@ public class AdHelper {
      *
      * @param adPosition 广告位
      */
-    public static void recordAdShow(AdEnums.AdPosition adPosition, int showTime) {
+    public static void recordAdShow(AdEnums.AdPosition adPosition, int showTimes) {
         // updateAdStats applies a new day's reset before adding the show, so the reset does not
         // wipe it.
-        updateAdStats(adPosition, showTime, -1, -1);
+        updateAdStats(adPosition, showTimes, -1, -1);
         canShowAd(adPosition);
     }
 
@@ -76,9 +76,8 @@ public class AdHelper {
      *
      * @param adPosition 广告位
      */
-    public static void recordAdClick(AdEnums.AdPosition adPosition, int showTime) {
-        // The argument, despite its name, is added to the click count.
-        updateAdStats(adPosition, -1, showTime, -1);
+    public static void recordAdClick(AdEnums.AdPosition adPosition, int clickTimes) {
+        updateAdStats(adPosition, -1, clickTimes, -1);
         canShowAd(adPosition);
     }
 
@@ -90,8 +89,8 @@ public class AdHelper {
      */
     public static void updateAdStats(AdEnums.AdPosition adPosition, int adsShowTimes, int adsClickTimes, long timeMills) {
         canShowAd(adPosition);
-        MMKV ss = MMKV.mmkvWithID("g_admob_ads_settings");
-        String adsInfo = ss.decodeString(adPosition.name());
+        MMKV adSettings = MMKV.mmkvWithID("g_admob_ads_settings");
+        String adsInfo = adSettings.decodeString(adPosition.name());
         PositionAdsInfo position = JSON.parseObject(adsInfo, PositionAdsInfo.class);
         if (position == null) {
             return;
@@ -105,9 +104,9 @@ public class AdHelper {
         if (timeMills != -1) {
             position.setAdsShowTimeFlag(timeMills);
         }
-        String needEncode = JSON.toJSONString(position);
-        ss.encode(adPosition.name(), needEncode);
-        LogUtils.d("ADS_POSITION_CONFIG", "--NEW--" + adPosition.name() + "---" + needEncode);
+        String positionJson = JSON.toJSONString(position);
+        adSettings.encode(adPosition.name(), positionJson);
+        LogUtils.d("ADS_POSITION_CONFIG", "--NEW--" + adPosition.name() + "---" + positionJson);
     }
 
     /**
@@ -120,8 +119,8 @@ public class AdHelper {
         // This is not read-only. It resets counters on a new day and writes canShow back. Any
         // exception yields false.
         try {
-            MMKV ss = MMKV.mmkvWithID("g_admob_ads_settings");
-            String adsInfo = ss.decodeString(adPosition.name());
+            MMKV adSettings = MMKV.mmkvWithID("g_admob_ads_settings");
+            String adsInfo = adSettings.decodeString(adPosition.name());
             PositionAdsInfo position = JSON.parseObject(adsInfo, PositionAdsInfo.class);
             if (position == null) {
                 return false;
@@ -144,8 +143,7 @@ public class AdHelper {
                         position.setAdsShowTimes(0);
                         position.setCanShow(true);
                         position.setAdsShowTimeFlag(Calendar.getInstance().getTimeInMillis());
-                        String s = JSON.toJSONString(position);
-                        ss.encode(adPosition.name(), s);
+                        adSettings.encode(adPosition.name(), JSON.toJSONString(position));
                         // A new day returns true without checking the limits, even when a limit is
                         // 0.
                         return true;
@@ -156,21 +154,18 @@ public class AdHelper {
                             // Both counts must be strictly below their limits. A limit of 5 allows
                             // counts 0 through 4.
                             position.setCanShow(true);
-                            String s = JSON.toJSONString(position);
-                            ss.encode(adPosition.name(), s);
+                            adSettings.encode(adPosition.name(), JSON.toJSONString(position));
                             return true;
                         } else {
                             position.setCanShow(false);
-                            String s = JSON.toJSONString(position);
-                            ss.encode(adPosition.name(), s);
+                            adSettings.encode(adPosition.name(), JSON.toJSONString(position));
                             return false;
                         }
                     }
                 } else {
                     //此表示第一次展示，直接更新时间并且返回true
                     position.setAdsShowTimeFlag(Calendar.getInstance().getTimeInMillis());
-                    String s = JSON.toJSONString(position);
-                    ss.encode(adPosition.name(), s);
+                    adSettings.encode(adPosition.name(), JSON.toJSONString(position));
                     // The first show of a position also skips the limit check.
                     return true;
                 }
@@ -297,10 +292,10 @@ public class AdHelper {
         if (context == null) {
             return "NULL";
         }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The network ISO code is lowercase and can be empty with no registered network. The
         // locale fallback gives an uppercase code and may be empty as well.
-        String countryCode = tm.getNetworkCountryIso();
+        String countryCode = telephonyManager.getNetworkCountryIso();
         if (null == countryCode || "".equalsIgnoreCase(countryCode)) {
             Locale locale = context.getResources().getConfiguration().locale;
             countryCode = locale.getCountry();
@@ -311,26 +306,26 @@ public class AdHelper {
     /**
      * 描述: 将长整形的数字按量级缩小
      *
-     * @param curLong 原始数字
+     * @param value 原始数字
      * @return float
      */
-    public static float calculatePercent(long curLong) {
+    public static float calculatePercent(long value) {
         // The unit is not reported. 25000, 2500 and 250 all give 2.5. 100 stays 100 because the
         // last test is strictly greater, while 101 gives 1.01. Negative values pass through
         // unchanged.
-        if (curLong == 0) {
+        if (value == 0) {
             return 0.0f;
         }
-        if (curLong >= 10000) {
-            return (float) curLong / 10000;
+        if (value >= 10000) {
+            return (float) value / 10000;
         }
-        if (curLong >= 1000) {
-            return (float) curLong / 1000;
+        if (value >= 1000) {
+            return (float) value / 1000;
         }
-        if (curLong > 100) {
-            return (float) curLong / 100;
+        if (value > 100) {
+            return (float) value / 100;
         }
-        return curLong;
+        return value;
     }
 
     /**
@@ -393,22 +388,22 @@ public class AdHelper {
         }
         int width = 480;
         int height = 800;
-        int be = 1;
+        int sampleSize = 1;
         // The integer factor comes from the longer side, for example 2000x1000 gives 2000 / 480 =
         // 4. Square images match neither branch and keep factor 1.
         if (originalWidth > originalHeight && originalWidth > width) {
-            be = (int) (originalWidth / width);
+            sampleSize = originalWidth / width;
         } else if (originalWidth < originalHeight && originalHeight > height) {
-            be = (int) (originalHeight / height);
+            sampleSize = originalHeight / height;
         }
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
 
         //解析
         BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
         // BitmapFactory rounds inSampleSize down to a power of two, so 3 decodes like 2.
-        sampleOptions.inSampleSize = be;
+        sampleOptions.inSampleSize = sampleSize;
         sampleOptions.inDither = true;
         sampleOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         input = act.getContentResolver().openInputStream(uri);
@@ -421,20 +416,20 @@ public class AdHelper {
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        int options1 = 100;
+        int quality = 100;
 
         // Quality steps 100, 90, 80… until under the limit. The first pass repeats quality 100. KB
         // is integer-divided, so up to 100 KB plus 1023 bytes passes.
         while ((baos.toByteArray().length / 1024) > maxSize) {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options1, baos);
-            options1 -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
         //将byte转化成ByteArrayInputStream
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+        ByteArrayInputStream compressedStream = new ByteArrayInputStream(baos.toByteArray());
         // The compressed JPEG is decoded again, so the result carries the quality loss but not the
         // byte size.
-        return BitmapFactory.decodeStream(isBm, null, null);
+        return BitmapFactory.decodeStream(compressedStream, null, null);
     }
 
     /**
