@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.almera.android.proxy.App;
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.data.ServerInfo;
 import com.tencent.mmkv.MMKV;
 
@@ -27,11 +28,9 @@ public class ServerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ServerListAdapter.ServerSelectionListener listener = this.adapter.selectionListener;
-        int index = position;
         // The adapter's selectionListener must be a ServerSelectionHost. A null listener or any
         // other type throws here.
-        ServerSelectionHost host = (ServerSelectionHost) listener;
+        ServerSelectionHost host = (ServerSelectionHost) adapter.selectionListener;
         List<ServerInfo> list = host.activity.serverList;
         if (list != null && !list.isEmpty()) {
             ChooseActivity activity = host.activity;
@@ -47,17 +46,17 @@ public class ServerClickListener implements View.OnClickListener {
                         mmkv = MMKV.mmkvWithID("connection_data");
                     }
                     // Read before any key is written, so a null field leaves the stored node whole.
-                    int nodeIsVIP = activity.serverList.get(index).getIsVip().intValue();
-                    String nodeDelay = "" + activity.serverList.get(index).getDelay().intValue() / 3;
-                    mmkv.encode("id", activity.serverList.get(index).getId());
-                    mmkv.encode("nodeName", activity.serverList.get(index).getNodeNames().getEn());
-                    mmkv.encode("nodeIcon", activity.serverList.get(index).getEnSimpleName());
-                    mmkv.encode("nodeIp", activity.serverList.get(index).getNodeIp());
+                    int nodeIsVIP = activity.serverList.get(position).getIsVip().intValue();
+                    String nodeDelay = "" + activity.serverList.get(position).getDelay().intValue() / 3;
+                    mmkv.encode("id", activity.serverList.get(position).getId());
+                    mmkv.encode("nodeName", activity.serverList.get(position).getNodeNames().getEn());
+                    mmkv.encode("nodeIcon", activity.serverList.get(position).getEnSimpleName());
+                    mmkv.encode("nodeIp", activity.serverList.get(position).getNodeIp());
                     mmkv.encode("nodeIsVIP", nodeIsVIP);
                     // Stored as text after integer division by 3, so a delay of 500 is saved as
                     // "166".
                     mmkv.encode("nodeDelay", nodeDelay);
-                    Log.d("POSITON", activity.serverList.get(index).getNodeIp());
+                    Log.d("POSITON", activity.serverList.get(position).getNodeIp());
                     ChooseActivity.selectionSaved = true;
                 } catch (Exception e) {
                     // Any exception while reading the server or writing its keys, such as a null
@@ -73,7 +72,7 @@ public class ServerClickListener implements View.OnClickListener {
                     activity.serverChanged = true;
                     activity.finish();
                 } else {
-                    Toast.makeText(App.appContext, activity.getString(2131755340), Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.appContext, activity.getString(R.string.server_select_failed), Toast.LENGTH_LONG).show();
                 }
             } else {
                 activity.binding.loadingView.setVisibility(View.GONE);

@@ -68,10 +68,10 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         viewHolder.container.setOnClickListener(new ServerClickListener(this, current));
 
         // 这里我们要对连接的进行高亮显示
-        String connected_id = MMKV.mmkvWithID("connection_data").decodeString("id", "NULL");
+        String connectedId = MMKV.mmkvWithID("connection_data").decodeString("id", "NULL");
         // If no id is stored, the lookup yields "NULL", so no row is highlighted unless a server
         // id equals that text.
-        if ((servers.get(current)!=null) && (servers.get(current).getId().equals(connected_id))) {
+        if ((servers.get(current)!=null) && (servers.get(current).getId().equals(connectedId))) {
             // 证明就是当前的配置 进行高亮显示
             viewHolder.container.setBackgroundResource(R.drawable.item_background);
         } else {
@@ -117,45 +117,44 @@ public class ServerListAdapter extends RecyclerView.Adapter {
             viewHolder.flagView.setTag(iconName);
         }
 
-        final int occupyPosition = current;
         // 这里设置延迟显示
-        if ((servers.get(occupyPosition)!=null) && (servers.get(occupyPosition).getId().equals(connected_id))) {
+        if ((servers.get(current)!=null) && (servers.get(current).getId().equals(connectedId))) {
             // The connected row draws both its name and its delay in green. Its delay is shown as
             // on the other rows, so a recycled view keeps no stale delay.
-            int connectedDelay = (int) (servers.get(occupyPosition).getDelay() / 2.5);
-            viewHolder.delayText.setText(servers.get(occupyPosition).getDelay() >= 10000 ? "N/A" : (connectedDelay < 5 ? (int) (3 + occupyPosition * 1.5) : connectedDelay) + "ms");
+            int connectedDelay = (int) (servers.get(current).getDelay() / 2.5);
+            viewHolder.delayText.setText(servers.get(current).getDelay() >= 10000 ? "N/A" : (connectedDelay < 5 ? (int) (3 + current * 1.5) : connectedDelay) + "ms");
             viewHolder.delayText.setVisibility(View.VISIBLE);
             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.green));
             viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.green));
         } else {
             viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.primaryTextColor));
             if (servers==null || servers.isEmpty()) {
-                viewHolder.delayText.setText(servers.get(occupyPosition).getDelay() + "ms");
+                viewHolder.delayText.setText(servers.get(current).getDelay() + "ms");
                 viewHolder.delayText.setVisibility(View.INVISIBLE);
             } else {
                 // A delay of 10001 hides the delay text, and any other value of 10000 or more
                 // shows N/A. The 10001 test must come first because 10001 also passes the >= 10000
                 // test.
-                if (servers.get(occupyPosition).getDelay() != 10001) {
-                    if (servers.get(occupyPosition).getDelay() >= 10000) {
+                if (servers.get(current).getDelay() != 10001) {
+                    if (servers.get(current).getDelay() >= 10000) {
                         viewHolder.delayText.setText("N/A");
                         viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.dialog_bg));
                     } else {
                         // The raw delay is divided by 2.5 for display, so 500 becomes 200ms.
                         // Results under 5 are replaced by 3 + position × 1.5, e.g. position 4
                         // gives 9ms.
-                        int final_delay = (int) (servers.get(occupyPosition).getDelay() / 2.5);
-                        if (final_delay < 5) {
-                            final_delay = (int) (3 + occupyPosition * 1.5);
+                        int shownDelay = (int) (servers.get(current).getDelay() / 2.5);
+                        if (shownDelay < 5) {
+                            shownDelay = (int) (3 + current * 1.5);
                         }
-                        viewHolder.delayText.setText(final_delay + "ms");
+                        viewHolder.delayText.setText(shownDelay + "ms");
                         // Colour bands: up to 300 colorPrimary, up to 500 colorAccent, up to 800
                         // tips, above that errorText.
-                        if (final_delay <= 300) {
+                        if (shownDelay <= 300) {
                             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                        } else if (final_delay <= 500) {
+                        } else if (shownDelay <= 500) {
                             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                        } else if (final_delay <= 800) {
+                        } else if (shownDelay <= 800) {
                             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.tips));
                         } else {
                             viewHolder.delayText.setTextColor(context.getResources().getColor(R.color.errorText));
