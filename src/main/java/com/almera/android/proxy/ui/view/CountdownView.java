@@ -54,16 +54,14 @@ public class CountdownView extends AppCompatTextView {
                 return;
         }
         paint.setColor(color);
-        int tmin = Math.min(viewWidth, viewHeight);
+        int minSide = Math.min(viewWidth, viewHeight);
         // The radius is capped at half the shorter side and floored at 0, and the capped value is
         // written back to the field. A 100×40 view with radius 30 ends up with 20.
-        int rad = radius > (tmin>>1) ? (tmin>>1):radius;
-        radius = rad < 0 ? 0: rad;
+        int cappedRadius = radius > (minSide>>1) ? (minSide>>1):radius;
+        radius = cappedRadius < 0 ? 0: cappedRadius;
 
         canvas.save();
-        float width = viewWidth;
-        float height = viewHeight;
-        canvas.drawRoundRect(0, 0, width, height, (int) (radius * getContext().getResources().getDisplayMetrics().density), (int) (radius * getContext().getResources().getDisplayMetrics().density), paint);
+        canvas.drawRoundRect(0, 0, viewWidth, viewHeight, (int) (radius * getContext().getResources().getDisplayMetrics().density), (int) (radius * getContext().getResources().getDisplayMetrics().density), paint);
         canvas.restore();
         // Called after the background is drawn so the text sits on top of it.
         super.onDraw(canvas);

@@ -66,17 +66,17 @@ public class RenderingView extends View implements View.OnClickListener {
     public void restartAnimation() {
         float bmWidth = bitmap.getWidth();
         float bmHeight = bitmap.getHeight();
-        float bounds_width = viewBounds.width();
-        float bounds_height = viewBounds.height();
+        float boundsWidth = viewBounds.width();
+        float boundsHeight = viewBounds.height();
         srcRect.set(0, 0, (int) bmWidth, (int) bmHeight);
         // A bitmap wider than the view fills the width and is centered vertically. For 200×100 in
-        // a 300×300 view, desHeight is 150 and dst is (0, 75, 300, 225).
-        if ((bmWidth / bmHeight) > (bounds_width / bounds_height)) {
-            float desHeight = bounds_width * bmHeight / bmWidth;
-            dstRect.set(0, (bounds_height - desHeight) / 2, bounds_width, (desHeight + bounds_height) / 2);
+        // a 300×300 view, dstHeight is 150 and dst is (0, 75, 300, 225).
+        if ((bmWidth / bmHeight) > (boundsWidth / boundsHeight)) {
+            float dstHeight = boundsWidth * bmHeight / bmWidth;
+            dstRect.set(0, (boundsHeight - dstHeight) / 2, boundsWidth, (dstHeight + boundsHeight) / 2);
         } else {
-            float desWidth = bounds_height * bmWidth / bmHeight;
-            dstRect.set((bounds_width - desWidth) / 2, 0, (desWidth + bounds_width) / 2, bounds_height);
+            float dstWidth = boundsHeight * bmWidth / bmHeight;
+            dstRect.set((boundsWidth - dstWidth) / 2, 0, (dstWidth + boundsWidth) / 2, boundsHeight);
         }
         setProgress(0f);
         animator.cancel();
@@ -103,11 +103,11 @@ public class RenderingView extends View implements View.OnClickListener {
         if (changed) {
             int[] location = new int[2];
             getLocationInWindow(location);
-            int start = location[0];
-            int _top = location[1];
+            int windowLeft = location[0];
+            int windowTop = location[1];
             // Bounds are in window coordinates, but dstRect uses only width and height, so the
             // bitmap is drawn from the view's own origin.
-            RectF bounds = new RectF(start, _top, start + getWidth(), _top + getHeight());
+            RectF bounds = new RectF(windowLeft, windowTop, windowLeft + getWidth(), windowTop + getHeight());
             // Restarts only on the first layout or when the window bounds differ from the last
             // recorded ones.
             if (!hasLaidOut || !viewBounds.equals(bounds)) {

@@ -51,7 +51,7 @@ public class RippleBackground extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RippleBackground);
         int rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color,
-                ContextCompat.getColor(context, 2131034769));
+                ContextCompat.getColor(context, R.color.rippleColor));
         strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth,
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
         rippleRadius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,

@@ -118,16 +118,14 @@ public class ToogleButton extends AppCompatToggleButton {
     
     public ToogleButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The indices below are positions in R.styleable.ToogleButton. Reordering the declared
-        // attributes changes which value each index reads.
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToogleButton, defStyleAttr, 0);
-        borderWidth = (int) styledAttributes.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-        styledAttributes.getColor(2, getResources().getColor(R.color.colorAccent));
-        activeColor = attrActiveColor = styledAttributes.getColor(1, getResources().getColor(R.color.colorAccent));
-        inactiveColor = styledAttributes.getColor(5, getResources().getColor(R.color.colorPrimary));
-        styledAttributes.getColor(6, getResources().getColor(R.color.colorAccent));
-        knobColor = styledAttributes.getColor(4, getResources().getColor(R.color.white));
-        duration = styledAttributes.getInt(0, 500);
+        borderWidth = (int) styledAttributes.getDimension(R.styleable.ToogleButton_tb_frameWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
+        styledAttributes.getColor(R.styleable.ToogleButton_tb_checkedTextColor, getResources().getColor(R.color.colorAccent));
+        activeColor = attrActiveColor = styledAttributes.getColor(R.styleable.ToogleButton_tb_checkedColor, getResources().getColor(R.color.colorAccent));
+        inactiveColor = styledAttributes.getColor(R.styleable.ToogleButton_tb_uncheckedColor, getResources().getColor(R.color.colorPrimary));
+        styledAttributes.getColor(R.styleable.ToogleButton_tb_uncheckedTextColor, getResources().getColor(R.color.colorAccent));
+        knobColor = styledAttributes.getColor(R.styleable.ToogleButton_tb_knobColor, getResources().getColor(R.color.white));
+        duration = styledAttributes.getInt(R.styleable.ToogleButton_tb_animDuration, 500);
         styledAttributes.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -159,16 +157,16 @@ public class ToogleButton extends AppCompatToggleButton {
         canvas.drawRoundRect(new RectF(left, top, right, bottom), radius, radius, paint);
         
         // The track stroke grows as the knob moves right. With knobX 30, radius 28 and trackWidth
-        // 116, v is 30*28/60*0.5 = 7, which gives a stroke 14 wide inset by 7.
-        float v = (knobX * radius) / (trackWidth - radius * 2) * 0.5f;
+        // 116, inset is 30*28/60*0.5 = 7, which gives a stroke 14 wide inset by 7.
+        float inset = (knobX * radius) / (trackWidth - radius * 2) * 0.5f;
         paint.setColor(activeColor);
-        paint.setStrokeWidth(v * 2);
+        paint.setStrokeWidth(inset * 2);
         paint.setStyle(Paint.Style.STROKE);
-        // At knobX 0, v is 0 and the rect is inset by borderWidth instead.
-        if (v == 0) {
-            canvas.drawRoundRect(new RectF(left + v + borderWidth, top + v + borderWidth, right - v - borderWidth, bottom - v - borderWidth), radius, radius, paint);
+        // At knobX 0, inset is 0 and the rect is inset by borderWidth instead.
+        if (inset == 0) {
+            canvas.drawRoundRect(new RectF(left + inset + borderWidth, top + inset + borderWidth, right - inset - borderWidth, bottom - inset - borderWidth), radius, radius, paint);
         } else {
-            canvas.drawRoundRect(new RectF(left + v, top + v, right - v, bottom - v), radius, radius, paint);
+            canvas.drawRoundRect(new RectF(left + inset, top + inset, right - inset, bottom - inset), radius, radius, paint);
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
