@@ -34,7 +34,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
         {
             case 0:
             {
-                int i = ConnectReportsActivity.defaultValue;
+                int i = ConnectReportsActivity.DEFAULT_SHOW_TYPE;
 
                 EventBus.getDefault().post(new MessageEvent(true, ChooseActivity.class));
                 activity.finish();
@@ -44,7 +44,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 1:
             {
-                int i = ConnectReportsActivity.defaultValue;
+                int i = ConnectReportsActivity.DEFAULT_SHOW_TYPE;
 
                 activity.startActivity(new Intent(activity, ChooseActivity.class));
                 activity.finish();
@@ -53,7 +53,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 2:
             {
-                int i = ConnectReportsActivity.defaultValue;
+                int i = ConnectReportsActivity.DEFAULT_SHOW_TYPE;
 
                 EventBus.getDefault().post(new MessageEvent(true, ChooseActivity.class));
                 activity.finish();
@@ -63,7 +63,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 3:
             {
-                int i = ConnectReportsActivity.defaultValue;
+                int i = ConnectReportsActivity.DEFAULT_SHOW_TYPE;
 
                 activity.startActivity(new Intent(activity, ChooseActivity.class));
                 // The result must be set before finish() for the caller to receive it.
@@ -77,7 +77,7 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             default:
             {
-                int i = ConnectReportsActivity.defaultValue;
+                int i = ConnectReportsActivity.DEFAULT_SHOW_TYPE;
 
                 activity.finish();
                 break;

@@ -30,15 +30,14 @@ import de.blinkt.openvpn.core.VpnStatus
 import adevents.AdEvents
 import ads.AdManager2
 import adhost.AdActivityHolder
-import adcore.AdEnums as AdConfig
+import adcore.AdEnums
 import adcore.AdEnums.AdCachePosition
 import adcore.AdEnums.AdPosition
 import adcore.AdEnums.AdType
-import adcore.AdCacheStore as AdEnums
+import adcore.AdCacheStore
 import adcore.AdCacheStore.CacheEntry
 import app.chart.transform.ResultBinding as ConnectReportsBinding
 import loading.LoadingIndicator
-import loading.LoadingIndicator as LoadingView
 import app.peers.ConnectReportsClickListener
 import app.peers.ReportProgressUpdater
 import transform.NativeAdStyle
@@ -58,7 +57,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     var binding: ConnectReportsBinding? = null
     private var nativeAdLoaded = false
     private var cachedAd: CacheEntry? = null
-    private var showType = defaultValue // 默认值为0
+    private var showType = DEFAULT_SHOW_TYPE // 默认值为0
     private val adManager = AdManager2.get()
     private var msgReceiver: MsgReceiver? = null
     private var countryCode: String? = "NULL" // 例如 "us", "kr"
@@ -66,12 +65,12 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
 
     override fun finish() {
         super.finish()
-        // defaultValue is 0, so this check and the next both apply only when showType is 0. Only
+        // DEFAULT_SHOW_TYPE is 0, so this check and the next both apply only when showType is 0. Only
         // the plain report clears the flag and shows the CONNECTAD ad on the way out.
-        if (showType == 0) {
+        if (showType == DEFAULT_SHOW_TYPE) {
             MainAdActivity.connectReportShowing = false
         }
-        if (showType == defaultValue) {
+        if (showType == DEFAULT_SHOW_TYPE) {
             adManager.showAd(AdPosition.CONNECTAD, this, false)
         }
     }
@@ -138,10 +137,10 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
             return
         }
         AdActivityHolder.attach(this)
-        val isNativeAdCached = AdEnums.isCached(AdCachePosition.NATIVE4C)
-        val isNativeAdCached2 = AdEnums.isCached(AdCachePosition.NATIVE4DC)
-        if (isNativeAdCached) {
-            cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4C)
+        val isNative4CCached = AdCacheStore.isCached(AdCachePosition.NATIVE4C)
+        val isNative4DCCached = AdCacheStore.isCached(AdCachePosition.NATIVE4DC)
+        if (isNative4CCached) {
+            cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4C)
             val nativeAd = cachedAd?.ad?.adMobNativeAd
             // An entry is used only if it finished loading and was never shown. Otherwise a reload
             // is requested and NATIVE4DC is still tried below.
@@ -151,7 +150,6 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 binding?.templateView?.visibility = View.VISIBLE
                 LogUtils.d(TAG, "进入Admob原生流程")
                 cachedAd?.ad?.nativeAdLoader?.setAdPosition(adPosition)
-                val nativeAd = cachedAd?.ad?.adMobNativeAd
                 // When the cached ad carries no button status, 2 is used.
                 val buttonStatus = cachedAd?.ad?.adButtonStatus ?: 2
                 val styles = NativeAdStyle()
@@ -168,11 +166,11 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
             //重新加载广告
             adManager.reloadAd(AdType.NATIVEAD, adPosition, this)
         }
-        if (isNativeAdCached2) {
+        if (isNative4DCCached) {
             // NATIVE4DC is taken while disconnected, or once a NATIVELOADAD event has set
             // nativeAdLoaded.
             if (App.connectionState == ConnectionState.DISCONNECTED || nativeAdLoaded) {
-                cachedAd = AdEnums.getCache(AdCachePosition.NATIVE4DC)
+                cachedAd = AdCacheStore.getCache(AdCachePosition.NATIVE4DC)
                 val nativeAd = cachedAd?.ad?.adMobNativeAd
                 if (nativeAd != null && cachedAd?.ad?.isFinish == true && cachedAd?.ad?.isShowed != true) {
                     binding?.linearB?.visibility = View.VISIBLE
@@ -181,12 +179,11 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                     LogUtils.d(TAG, "进入Admob原生流程")
                     // For report types 1 and 2 the ad is credited to MAINBANNERAD. Only type 0
                     // keeps CONNECTREPORTAD.
-                    if (showType != 0) {
+                    if (showType != DEFAULT_SHOW_TYPE) {
                         cachedAd?.ad?.nativeAdLoader?.setAdPosition(AdPosition.MAINBANNERAD)
                     } else {
                         cachedAd?.ad?.nativeAdLoader?.setAdPosition(adPosition)
                     }
-                    val nativeAd = cachedAd?.ad?.adMobNativeAd
                     val buttonStatus = cachedAd?.ad?.adButtonStatus ?: 2
                     val styles = NativeAdStyle()
                     styles.adButtonStatus = buttonStatus
@@ -214,7 +211,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         // through ?. and do nothing until binding is set.
         AdEvents.register(this)
         VpnStatus.addByteCountListener(this)
-        val rootView = layoutInflater.inflate(2131427374, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_connect_reports, null, false)
         // Every child view is required; a missing one fails with its resource name
         fun <T : View> requireView(id: Int): T =
             ViewBindings.findChildViewById<T>(rootView, id)
@@ -225,51 +222,51 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         // Any missing view throws before setContentView.
         binding = ConnectReportsBinding(
             rootView as ConstraintLayout,
-            requireView<TemplateView>(2131230793),
-            requireView<FrameLayout>(2131230797),
-            requireView<ConstraintLayout>(2131230888),
-            requireView<ConstraintLayout>(2131230890),
-            requireView<ConstraintLayout>(2131230892),
-            requireView<ConstraintLayout>(2131230896),
-            requireView<ConstraintLayout>(2131230898),
-            requireView<Guideline>(2131231029),
-            requireView<Guideline>(2131231030),
-            requireView<Guideline>(2131231032),
-            requireView<ImageView>(2131231069),
-            requireView<ImageView>(2131231071),
-            requireView<ImageView>(2131231072),
-            requireView<ImageView>(2131231088),
-            requireView<ImageView>(2131231092),
-            requireView<FrameLayout>(2131231107),
-            requireView<LinearLayout>(2131231114),
-            requireView<LinearLayout>(2131231118),
-            requireView<LinearLayout>(2131231127),
-            requireView<LinearLayout>(2131231138),
-            requireView<LinearLayout>(2131231206),
-            requireView<CircleProgressBar>(2131231251),
-            requireView<CircleProgressBar>(2131231253),
-            requireView<ConstraintLayout>(2131231281),
-            requireView<LinearLayout>(2131231312),
-            requireView<TextView>(2131231425),
-            requireView<TextView>(2131231426),
-            requireView<TextView>(2131231432),
-            requireView<TextView>(2131231434),
-            requireView<TextView>(2131231439),
-            requireView<TextView>(2131231442),
-            requireView<TextView>(2131231443),
-            requireView<TextView>(2131231444),
-            requireView<TextView>(2131231445),
-            requireView<TextView>(2131231451),
-            requireView<TextView>(2131231455),
-            requireView<TextView>(2131231459),
-            requireView<TextView>(2131231462),
-            requireView<TextView>(2131231463),
-            requireView<TextView>(2131231466),
-            requireView<TextView>(2131231467),
-            requireView<TextView>(2131231468)
+            requireView<TemplateView>(R.id.adTemplate),
+            requireView<FrameLayout>(R.id.frameA),
+            requireView<ConstraintLayout>(R.id.layoutA),
+            requireView<ConstraintLayout>(R.id.layout2),
+            requireView<ConstraintLayout>(R.id.layoutB),
+            requireView<ConstraintLayout>(R.id.layoutC),
+            requireView<ConstraintLayout>(R.id.centerSection),
+            requireView<Guideline>(R.id.guideline),
+            requireView<Guideline>(R.id.guideline1),
+            requireView<Guideline>(R.id.guideline2),
+            requireView<ImageView>(R.id.headerIcon),
+            requireView<ImageView>(R.id.imageView1),
+            requireView<ImageView>(R.id.imageView2),
+            requireView<ImageView>(R.id.imageView3),
+            requireView<ImageView>(R.id.imageView4),
+            requireView<FrameLayout>(R.id.frameB),
+            requireView<LinearLayout>(R.id.linearA),
+            requireView<LinearLayout>(R.id.linearLayout1),
+            requireView<LinearLayout>(R.id.linearLayout2),
+            requireView<LinearLayout>(R.id.linearLayout3),
+            requireView<LinearLayout>(R.id.linearB),
+            requireView<CircleProgressBar>(R.id.progressA),
+            requireView<CircleProgressBar>(R.id.progressB),
+            requireView<ConstraintLayout>(R.id.layout6),
+            requireView<LinearLayout>(R.id.linearC),
+            requireView<TextView>(R.id.textA),
+            requireView<TextView>(R.id.textN),
+            requireView<TextView>(R.id.textB),
+            requireView<TextView>(R.id.textC),
+            requireView<TextView>(R.id.textD),
+            requireView<TextView>(R.id.titleText),
+            requireView<TextView>(R.id.labelText),
+            requireView<TextView>(R.id.textF),
+            requireView<TextView>(R.id.textG),
+            requireView<TextView>(R.id.textH),
+            requireView<TextView>(R.id.textO),
+            requireView<TextView>(R.id.subtitleText),
+            requireView<TextView>(R.id.textJ),
+            requireView<TextView>(R.id.textK),
+            requireView<TextView>(R.id.footerText),
+            requireView<TextView>(R.id.hintText),
+            requireView<TextView>(R.id.textM)
         )
         // Without the extra, the type is 0, the plain report.
-        showType = intent.getIntExtra("extra_show_type", defaultValue)
+        showType = intent.getIntExtra("extra_show_type", DEFAULT_SHOW_TYPE)
         hasAd = false
         setContentView(binding?.root)
         val mmkv = MMKV.mmkvWithID("connection_data")
@@ -346,7 +343,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         // The indicator must exist before showNativeAd runs at the end of onCreate, because that
         // method hides it.
         loadingIndicator = binding?.linearC?.let { targetView ->
-            LoadingView.Builder(targetView).apply {
+            LoadingIndicator.Builder(targetView).apply {
                 layoutRes = R.layout.no_ads
                 delay = 1000
                 canGone = true
@@ -400,7 +397,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
         }
         // Code 4 is attached for every report type.
         binding?.linearA?.setOnClickListener(ConnectReportsClickListener(this, 4))
-        binding?.textG?.text = AdConfig.connectTimeText
+        binding?.textG?.text = AdEnums.connectTimeText
         // This runs last so that binding, the loading indicator and showType are all set before an
         // ad is placed.
         showNativeAd()
@@ -441,9 +438,9 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                     finish()
                 }
             } else if ("gear_connect_time_broadcast" == action) {
-                // The text is re-read from AdConfig on each tick rather than carried in the
+                // The text is re-read from AdEnums on each tick rather than carried in the
                 // intent.
-                binding?.textG?.text = AdConfig.connectTimeText
+                binding?.textG?.text = AdEnums.connectTimeText
             }
         }
     }
@@ -458,7 +455,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     }
 
     companion object {
-        const val defaultValue = 0
+        const val DEFAULT_SHOW_TYPE = 0
         private const val TAG = "ADS_CRA_"
     }
 }
