@@ -19,10 +19,9 @@ import app.peers.BackClickListener
 import listeners.LinkStatus
 import listeners.MapChromeClient
 import app.peers.TouchBlocker
-import app.peers.PlaceholderClickListener as ClickListeners
-import appstate.VpnState as ConnectionStatus
+import app.peers.PlaceholderClickListener
+import appstate.VpnState
 import ads.AdManager2
-import loading.LoadingIndicator as Indicator
 import loading.LoadingIndicator
 import adcore.AdCacheStore as AdCache
 import adcore.AdEnums
@@ -37,7 +36,6 @@ import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
-import java.io.InputStream
 import java.util.Locale
 
 class LocalsActivity : BaseAdActivity() {
@@ -78,13 +76,13 @@ class LocalsActivity : BaseAdActivity() {
         } catch (_: Exception) {
         }
         mapWebView?.let { mapFrameLayout.addView(it) }
-        mapFrameLayout.setOnClickListener(ClickListeners.localsListener)
+        mapFrameLayout.setOnClickListener(PlaceholderClickListener.localsListener)
         mapFrameLayout.setOnTouchListener(TouchBlocker.BLOCK_FIRST)
-        mapWebView?.setOnClickListener(ClickListeners.defaultListener)
+        mapWebView?.setOnClickListener(PlaceholderClickListener.defaultListener)
         mapWebView?.setOnTouchListener(TouchBlocker.BLOCK_SECOND)
         binding!!.backButton.setOnClickListener(BackClickListener(this))
         binding!!.bottomBar?.let {
-            loader = Indicator.Builder(it).apply {
+            loader = LoadingIndicator.Builder(it).apply {
                 layoutRes = R.layout.i_r
                 delayMs = 1000
                 cancelable = true
@@ -125,7 +123,6 @@ class LocalsActivity : BaseAdActivity() {
         if (code == null) {
             return
         }
-        var iStream: InputStream? = null
         var bitmap: Bitmap? = null
         val tag = icon?.tag
         // The view's tag holds the last code requested for it, so asking again for the same code
@@ -151,10 +148,9 @@ class LocalsActivity : BaseAdActivity() {
                 .into(icon!!)
         } else {
             // Asset names are lowercase, e.g. "US" opens "flags/us.png".
-            val code1 = code.lowercase(Locale.getDefault())
+            val lowerCode = code.lowercase(Locale.getDefault())
             try {
-                iStream = assets.open("flags/" + code1 + ".png")
-                bitmap = iStream.use { BitmapFactory.decodeStream(it) }
+                bitmap = assets.open("flags/" + lowerCode + ".png").use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -179,9 +175,9 @@ class LocalsActivity : BaseAdActivity() {
     // Shows a ready cached native ad (primary cache first, then fallback), otherwise requests one.
     fun loadNativeAd() {
         val adPosition = AdEnums.AdPosition.MAPSAD
-        val allowedFromCache = AdHelper.canShowAd(adPosition)
+        val canShow = AdHelper.canShowAd(adPosition)
 
-        if (!allowedFromCache) {
+        if (!canShow) {
             loader?.hide()
             binding?.bottomBar?.visibility = View.GONE
             binding?.rightPanel?.visibility = View.GONE
@@ -265,7 +261,7 @@ class LocalsActivity : BaseAdActivity() {
         // the saved IP and flag.
         var ip = mmkv.decodeString("serverIp", "NULL")
         val flagIcon = mmkv.decodeString("nodeIcon", "NULL")?.lowercase(Locale.getDefault())
-        if (App.connectionState == ConnectionStatus.ConnectionState.CONNECTED) {
+        if (App.connectionState == VpnState.ConnectionState.CONNECTED) {
             if ("NULL".equals(ip, true) || "NULL".equals(flagIcon, true)) {
                 binding?.icon?.visibility = View.GONE
                 binding?.captionText?.visibility = View.GONE
