@@ -27,7 +27,7 @@ public final class AdsManager implements Observer, LibraryVersionComponent.Versi
         switch (this.mode) {
             default:
                 Boolean bool = (Boolean) obj;
-                String str = MainUIActivity.placeholder;
+                String str = MainUIActivity.vpnProfile;
                 return;
         }
     }

@@ -21,11 +21,11 @@ class ConnectCallback(
         status: AdSettingsLoader.Callback.ResultCode?
     ) {
         // 获取到代理服务器后开始连接
-        MainUIActivity.placeholder = result
+        MainUIActivity.vpnProfile = result
         // The timer is restarted even for an empty result, so every callback begins a fresh
         // 60-second timeout.
         MainProxy.getTimeoutTimer().cancel()  //提前停止计时器
-        // Only a non-empty result starts the VPN profile. placeholder above keeps the raw value,
+        // Only a non-empty result starts the VPN profile. vpnProfile above keeps the raw value,
         // null included.
         if (result != null && !TextUtils.isEmpty(result)) {
             proxy.startVpnProfile(result)

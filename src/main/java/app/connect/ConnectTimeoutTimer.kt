@@ -19,7 +19,7 @@ class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
             MainProxy.connectSuccess(proxy)
         } else {
             // Clears the countdown value before the timeout path tears the connection down.
-            proxy.pendingCode = 0
+            proxy.secondsLeft = 0
             MainProxy.getTimeoutTimer().cancel()
             Log.d("TIMEOUT_ONFINISH", "cancel")
             proxy.viewModel?.setStatusText(false)
@@ -39,7 +39,7 @@ class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
                 val bundle = Bundle()
                 bundle.putString("deviceId", App.safeToken)
                 bundle.putString("exception", "MA3" + e)
-                proxy.analytics?.logEvent("app_param_error", bundle)
+                proxy.firebaseAnalytics.logEvent("app_param_error", bundle)
             }
         }
     }
@@ -48,19 +48,19 @@ class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
         Log.d("TIMEOUT", millisUntilFinished.toString())
         // Whole seconds left, rounded down: 14999 ms gives 14.
         val code = (millisUntilFinished / 1000).toInt()
-        proxy.pendingCode = code
+        proxy.secondsLeft = code
         val analytics = AdManager2.getInstance()
         val flag = analytics.shouldShowAd(true)
         // With under 15 seconds left, being connected is enough. Otherwise success also needs
         // shouldShowAd to return true.
-        if (proxy.pendingCode < 15 && App.connectionState == ConnectionState.CONNECTED) {
+        if (proxy.secondsLeft < 15 && App.connectionState == ConnectionState.CONNECTED) {
             MainProxy.connectSuccess(proxy)
         } else if (App.connectionState == ConnectionState.CONNECTED && flag) {
             MainProxy.connectSuccess(proxy)
-        } else if (proxy.pendingCode > 15 && App.connectionState == ConnectionState.CONNECTED && flag) {
+        } else if (proxy.secondsLeft > 15 && App.connectionState == ConnectionState.CONNECTED && flag) {
             MainProxy.connectSuccess(proxy)
         }
-        if (proxy.pendingCode in 2..3 && App.connectionState == ConnectionState.CONNECTED) {
+        if (proxy.secondsLeft in 2..3 && App.connectionState == ConnectionState.CONNECTED) {
             MainProxy.connectSuccess(proxy)
         }
     }

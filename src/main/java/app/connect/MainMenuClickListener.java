@@ -32,14 +32,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     intent.putExtra("run_speed_test", true);
                     ActivityUtils.startActivity(intent);
                 }
-                // Every branch posts message 257 to uiHandler after 500 ms, so the UI follow-up
+                // Every branch posts message 257 to messageHandler after 500 ms, so the UI follow-up
                 // never depends on which entry was chosen.
-                activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
+                activity.messageHandler.sendEmptyMessageDelayed(257, 500L);
                 return;
             }
             case 1: {
                 ActivityUtils.startActivity(FeedBackActivity.class);
-                activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
+                activity.messageHandler.sendEmptyMessageDelayed(257, 500L);
                 return;
             }
             case 2: {
@@ -50,7 +50,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", activity.getString(2131755418));
                 Intent chooser = Intent.createChooser(intent, activity.getString(2131755417));
                 ActivityUtils.startActivity(chooser);
-                activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
+                activity.messageHandler.sendEmptyMessageDelayed(257, 500L);
                 return;
             }
             case 3: {
@@ -59,14 +59,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // the "intent_url" extra.
                 intent.putExtra("intent_url", "https://app.company.example/PrivacyPolicy.html");
                 ActivityUtils.startActivity(intent);
-                activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
+                activity.messageHandler.sendEmptyMessageDelayed(257, 500L);
                 return;
             }
             default: {
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("intent_url", "https://app.company.example/Help.html");
                 ActivityUtils.startActivity(intent);
-                activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
+                activity.messageHandler.sendEmptyMessageDelayed(257, 500L);
                 return;
             }
 }

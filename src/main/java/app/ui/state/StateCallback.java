@@ -91,7 +91,7 @@ public final class StateCallback
         MainActivityBinding b = (MainActivityBinding) this.first;
         MainUIActivity host = (MainUIActivity) this.second;
         VpnState.ConnectionState st = (VpnState.ConnectionState) value;
-        String TAG = MainUIActivity.placeholder;
+        String TAG = MainUIActivity.vpnProfile;
         if (st == null) return;
         // Cases follow the declaration order of ConnectionState.
         switch (st.ordinal()) {

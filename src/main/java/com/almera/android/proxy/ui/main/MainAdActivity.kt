@@ -41,7 +41,7 @@ import transform.NativeAdStyle
 class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     /** Whole seconds left on the connect timeout, set by ConnectTimeoutTimer. */
-    var pendingCode = 0
+    var secondsLeft = 0
     @JvmField
     var connectController: ConnectViewModel? = null
     @JvmField
@@ -110,7 +110,7 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
     }
 
     /** A main ad has loaded while none is on show. */
-    override fun onAdShow(ad_cache_position: AdEnums.AdCachePosition?, position: AdEnums.AdPosition?, type: AdEnums.AdType?) {
+    override fun onAdShow(adCachePosition: AdEnums.AdCachePosition?, position: AdEnums.AdPosition?, type: AdEnums.AdType?) {
         if (!hasAd && position == AdEnums.AdPosition.MAINBANNERAD && type == AdEnums.AdType.NATIVEAD) showNativeAd()
     }
 
@@ -229,9 +229,6 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
         }
     }
 
-    /** The connect timeout's name for the screen's analytics. */
-    val analytics get() = firebaseAnalytics
-
     companion object {
         /** True while a main ad refresh waits out AdRefreshTimer. */
         var canRefresh = false
@@ -253,14 +250,14 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
          * a tick may call it twice.
          */
         @JvmStatic
-        fun connectSuccess(proxy: MainAdActivity) {
+        fun connectSuccess(activity: MainAdActivity) {
             getTimeoutTimer().cancel()
             if (App.initDone) return
-            proxy.isDataLoaded = false
-            proxy.sendBroadcast(Intent("update_connect_info_broadcast").setPackage(proxy.packageName))
-            proxy.refreshConnectionInfo()
+            activity.isDataLoaded = false
+            activity.sendBroadcast(Intent("update_connect_info_broadcast").setPackage(activity.packageName))
+            activity.refreshConnectionInfo()
             connectReportShowing = true
-            proxy.viewModel?.connect(true, AdEnums.AdPosition.CONNECTAD, proxy, true, 0, false)
+            activity.viewModel?.connect(true, AdEnums.AdPosition.CONNECTAD, activity, true, 0, false)
             App.initDone = true
         }
     }

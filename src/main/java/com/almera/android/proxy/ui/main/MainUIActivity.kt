@@ -40,7 +40,7 @@ import java.util.Objects
 import java.util.concurrent.CompletableFuture
 import adcore.AdEnums
 import transform.RoundedBorderTransform
-import appstate.VpnState as AppConstants
+import appstate.VpnState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -97,11 +97,10 @@ open class MainUIActivity : BaseAdActivity() {
                     if (!AdEnums.isSpeedTesting) {
                         val results = AdEnums.peersInfoListWithDelayDefault
                         if (results.isEmpty()) {
-                            if (App.connectionState == AppConstants.ConnectionState.DISCONNECTED) {
-                                val autoTest = AdEnums.autoTest
+                            if (App.connectionState == VpnState.ConnectionState.DISCONNECTED) {
                                 // CompletableFuture needs API 24. Older devices run the task on
                                 // the shared thread pool executor instead.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     CompletableFuture.runAsync(SpeedTestTask(vm, 1)).whenComplete(
                                         SpeedTestCompletion(vm)
                                     )
@@ -197,6 +196,7 @@ open class MainUIActivity : BaseAdActivity() {
      * activity.
      */
     @SuppressLint("HandlerLeak")
+    @JvmField
     val messageHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -223,10 +223,6 @@ open class MainUIActivity : BaseAdActivity() {
             }
         }
     }
-
-    // The drawer menu (MainMenuClickListener) posts to the same handler under this name.
-    @JvmField
-    val uiHandler: Handler = messageHandler
 
     fun refreshConnectionInfo() {
         // Every key falls back to the text "NULL" when absent, so the views show "NULL" rather
@@ -292,7 +288,7 @@ open class MainUIActivity : BaseAdActivity() {
         binding?.detailText?.setText("$nodeDelay ms")
 
         // Only the CONNECTED state passes true. Every other state passes false.
-        if (App.connectionState === AppConstants.ConnectionState.CONNECTED) {
+        if (App.connectionState === VpnState.ConnectionState.CONNECTED) {
             viewModel?.showNotification(this, nodeName, "", true)
         } else {
             viewModel?.showNotification(this, nodeName, "", false)
@@ -301,7 +297,7 @@ open class MainUIActivity : BaseAdActivity() {
 
     companion object {
         @JvmField
-        var placeholder: String? = "NULL"
+        var vpnProfile: String? = "NULL"
 
     }
 

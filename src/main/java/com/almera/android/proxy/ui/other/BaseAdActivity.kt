@@ -104,28 +104,28 @@ open class BaseAdActivity : BaseActivity(), AdEvents.EventType, AdEventReporter.
      * No-op by default; subclasses override only the events they need.
      */
     open fun onAdReady(
-        ad_cache_position: AdEnums.AdCachePosition?,
+        adCachePosition: AdEnums.AdCachePosition?,
         position: AdEnums.AdPosition?,
         type: AdEnums.AdType?
     ) {
     }
 
     open fun onAdShow(
-        ad_cache_position: AdEnums.AdCachePosition?,
+        adCachePosition: AdEnums.AdCachePosition?,
         position: AdEnums.AdPosition?,
         type: AdEnums.AdType?
     ) {
     }
 
     open fun onAdClicked(
-        ad_cache_position: AdEnums.AdCachePosition?,
+        adCachePosition: AdEnums.AdCachePosition?,
         position: AdEnums.AdPosition?,
         type: AdEnums.AdType?
     ) {
     }
 
     open fun onAdFailed(
-        ad_cache_position: AdEnums.AdCachePosition?,
+        adCachePosition: AdEnums.AdCachePosition?,
         position: AdEnums.AdPosition?,
         type: AdEnums.AdType?
 
