@@ -1,6 +1,6 @@
 package com.almera.android.proxy.ui.splash
 
-import config.AppConfig as ProxyConfig
+import config.AppConfig
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -47,7 +47,7 @@ class SplashFragment : BaseFragment() {
     val adManager = AdManager2.getInstance();
 
     init {
-        ProxyConfig.needsPrivacyAgreement()
+        AppConfig.needsPrivacyAgreement()
     }
 
     /**
@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
             if (msg.what == this@SplashFragment.navigateMessage) {
                 removeCallbacksAndMessages(null)
                 // Navigation waits while the privacy agreement is still needed.
-                if (ProxyConfig.needsPrivacyAgreement()) {
+                if (AppConfig.needsPrivacyAgreement()) {
                     return
                 }
                 // Once set, onAdLoaded no longer schedules a splash ad.
@@ -100,21 +100,21 @@ class SplashFragment : BaseFragment() {
     }
 
     /**
-     * Navigation is sent at once, behind the splash ad. The interstitial for position1 loads 1200
+     * Navigation is sent at once, behind the splash ad. The interstitial for position loads 1200
      * ms later, only while an activity is attached.
      */
     override fun onAdShow(
-        position: AdEnums.AdCachePosition,
-        position1: AdEnums.AdPosition,
+        cachePosition: AdEnums.AdCachePosition,
+        position: AdEnums.AdPosition,
         adType: AdEnums.AdType
     ) {
-        LogUtils.d("ADS_LOAD_", "-----show----$position")
+        LogUtils.d("ADS_LOAD_", "-----show----$cachePosition")
         adShowing = true
         if (this.context != null) {
             Handler(Looper.getMainLooper()).postDelayed({
                 run {
                     activity?.let {
-                        adManager.loadAd(AdEnums.AdType.INTERSTITIALAD, position1, it)
+                        adManager.loadAd(AdEnums.AdType.INTERSTITIALAD, position, it)
                     }
                 }
             }, 1200)
@@ -124,15 +124,15 @@ class SplashFragment : BaseFragment() {
     }
 
     override fun onAdClose(
-        position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType
+        cachePosition: AdEnums.AdCachePosition, position: AdEnums.AdPosition, adType: AdEnums.AdType
     ) {
-        LogUtils.d("ADS_LOAD_", "-----close----$position")
+        LogUtils.d("ADS_LOAD_", "-----close----$cachePosition")
     }
 
     override fun onAdLoaded(
-        position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType
+        cachePosition: AdEnums.AdCachePosition, position: AdEnums.AdPosition, adType: AdEnums.AdType
     ) {
-        LogUtils.d("ADS_LOAD_", "-----loaded----$position")
+        LogUtils.d("ADS_LOAD_", "-----loaded----$cachePosition")
         // A loaded ad is shown only before navigation has started and while no other ad is
         // showing. Any pending navigation is dropped in favour of the ad.
         if (!App.debugMode && !adShowing) {
@@ -193,7 +193,7 @@ class SplashFragment : BaseFragment() {
         })
         // Without the agreement, the animation ends at 500 ms and PrivacyActivity opens at 1000
         // ms. Its result arrives through onEventMessage.
-        if (!ProxyConfig.needsPrivacyAgreement()) {
+        if (!AppConfig.needsPrivacyAgreement()) {
             scheduleAd();
         }else {
             binding?.renderingView?.postDelayed({
@@ -202,8 +202,8 @@ class SplashFragment : BaseFragment() {
 
             binding?.renderingView?.postDelayed({
                 context?.let { ctx ->
-                    val intetn = Intent(ctx, PrivacyActivity::class.java)
-                    startActivity(intetn)
+                    val intent = Intent(ctx, PrivacyActivity::class.java)
+                    startActivity(intent)
                 }
 
             }, 1000)
@@ -260,57 +260,57 @@ class SplashFragment : BaseFragment() {
         Log.d("ADS_F_SPLASH", "onCreateView")
         // Each required view is looked up by ID. A missing one throws NullPointerException naming
         // the resource.
-        val inflate = layoutInflater.inflate(R.layout.fragment_splash, viewGroup, false)
-        val fragmentSplashGuideline: Guideline = inflate.findViewById(R.id.guideline)
+        val root = layoutInflater.inflate(R.layout.fragment_splash, viewGroup, false)
+        val fragmentSplashGuideline: Guideline = root.findViewById(R.id.guideline)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.guideline
                 )
             ))
-        val fragmentSplashGuideline2: Guideline = inflate.findViewById(R.id.fragment_guideline)
+        val fragmentSplashGuideline2: Guideline = root.findViewById(R.id.fragment_guideline)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.fragment_guideline
                 )
             ))
-        val fragmentSplashImageview1: ImageView = inflate.findViewById(R.id.imageView)
+        val fragmentSplashImageview1: ImageView = root.findViewById(R.id.imageView)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.imageView
                 )
             ))
-        val fragmentSplashImageview2: ImageView = inflate.findViewById(R.id.imageView2)
+        val fragmentSplashImageview2: ImageView = root.findViewById(R.id.imageView2)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.imageView2
                 )
             ))
-        val fragmentSplashRenderingview: RenderingView = inflate.findViewById(R.id.rendering_view)
+        val fragmentSplashRenderingview: RenderingView = root.findViewById(R.id.rendering_view)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.rendering_view
                 )
             ))
-        val fragmentSplashProgressbar: ProgressBar = inflate.findViewById(R.id.progressBar)
+        val fragmentSplashProgressbar: ProgressBar = root.findViewById(R.id.progressBar)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.progressBar
                 )
             ))
-        val fragmentSplashTextview1: TextView = inflate.findViewById(R.id.textView7)
+        val fragmentSplashTextview1: TextView = root.findViewById(R.id.textView7)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.textView7
                 )
             ))
-        val fragmentSplashTextview2: TextView = inflate.findViewById(R.id.textView8)
+        val fragmentSplashTextview2: TextView = root.findViewById(R.id.textView8)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                root.resources.getResourceName(
                     R.id.textView8
                 )
             ))
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-        val constraintLayout = inflate as ConstraintLayout
+        val constraintLayout = root as ConstraintLayout
         binding = RenderingBinding(
             constraintLayout,
             fragmentSplashGuideline,
