@@ -1,5 +1,5 @@
 // Stand-in for firebase-common's FirebaseCommonRegistrar: the static members that the app's
-// VersionExtractor instances call (app/connect/AdsManager, app/connect/ReportTransformer). A
+// VersionExtractor instances call (app/connect/RegistrarVersionExtractor, app/connect/ReportTransformer). A
 // VersionExtractor turns a Context into a version string, so each gives the app's version name.
 package com.google.firebase;
 

@@ -2,14 +2,14 @@ package app.connect
 
 import android.text.TextUtils
 import com.almera.android.proxy.App
-import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
+import com.almera.android.proxy.ui.main.MainAdActivity
 import com.almera.android.proxy.ui.main.MainUIActivity
 import adcore.AdEnums
 import appstate.VpnState.ConnectionState
 import quadaVia.AdSettingsLoader
 
 class ConnectCallback(
-    val proxy: MainProxy,
+    val activity: MainAdActivity,
     val showError: Boolean
 ) : AdSettingsLoader.Callback {
     /**
@@ -24,35 +24,35 @@ class ConnectCallback(
         MainUIActivity.placeholder = result
         // The timer is restarted even for an empty result, so every callback begins a fresh
         // 60-second timeout.
-        MainProxy.getTimeoutTimer().cancel()  //提前停止计时器
+        MainAdActivity.getTimeoutTimer().cancel()  //提前停止计时器
         // Only a non-empty result starts the VPN profile. placeholder above keeps the raw value,
         // null included.
         if (result != null && !TextUtils.isEmpty(result)) {
-            proxy.startVpnProfile(result)
+            activity.startVpnProfile(result)
         }
-        MainProxy.getTimeoutTimer().start() //开始计时，计时超时将终止连接
+        MainAdActivity.getTimeoutTimer().start() //开始计时，计时超时将终止连接
         // 网络链接异常
         if (status === AdSettingsLoader.Callback.ResultCode.LINKERROR) {
-            proxy.viewModel?.setEnabled(false)
-            proxy.viewModel?.setLoading(true)
-            proxy.viewModel?.setWaiting(false)
+            activity.viewModel?.logEnabled(false)
+            activity.viewModel?.setConnecting(true)
+            activity.viewModel?.setBusy(false)
             App.connectionState = ConnectionState.DISCONNECTED
-            proxy.viewModel?.observeConnectState()
-            proxy.viewModel?.connect(
+            activity.viewModel?.observeConnectState()
+            activity.viewModel?.connect(
                 false,
                 AdEnums.AdPosition.DISCONNECTAD,
-                proxy,
+                activity,
                 true,
                 2, false
             )
         }
         // BUSYERROR applies the same reset only when showError is set, and opens no screen.
         if (status === AdSettingsLoader.Callback.ResultCode.BUSYERROR && showError) {
-            proxy.viewModel?.setEnabled(false)
-            proxy.viewModel?.setLoading(true)
-            proxy.viewModel?.setWaiting(false)
+            activity.viewModel?.logEnabled(false)
+            activity.viewModel?.setConnecting(true)
+            activity.viewModel?.setBusy(false)
             App.connectionState = ConnectionState.DISCONNECTED
-            proxy.viewModel?.observeConnectState()
+            activity.viewModel?.observeConnectState()
         }
     }
 

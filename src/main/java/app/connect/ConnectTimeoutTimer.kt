@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
 import com.almera.android.proxy.App
-import com.almera.android.proxy.ui.main.MainAdActivity as MainProxy
+import com.almera.android.proxy.ui.main.MainAdActivity
 import appstate.VpnState.ConnectionState
 import ads.AdManager2
 import quadaVia.EventReporter
@@ -13,33 +13,33 @@ import quadaVia.EventReporter
  * Runs for 60 seconds and ticks once a second. onFinish picks success or timeout from the
  * connection state at that moment.
  */
-class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
+class ConnectTimeoutTimer(val activity: MainAdActivity) : CountDownTimer(60000, 1000) {
     override fun onFinish() {
         if (App.connectionState == ConnectionState.CONNECTED) {
-            MainProxy.connectSuccess(proxy)
+            MainAdActivity.connectSuccess(activity)
         } else {
             // Clears the countdown value before the timeout path tears the connection down.
-            proxy.pendingCode = 0
-            MainProxy.getTimeoutTimer().cancel()
+            activity.pendingCode = 0
+            MainAdActivity.getTimeoutTimer().cancel()
             Log.d("TIMEOUT_ONFINISH", "cancel")
-            proxy.viewModel?.setStatusText(false)
+            activity.viewModel?.setEnabled(false)
             // An exception while resetting or reporting is logged as an analytics event and does
             // not leave onFinish.
             try {
-                proxy.resetVpnState(true)
-                proxy.onOtherState(false)
+                activity.resetVpnState(true)
+                activity.onOtherState(false)
                 EventReporter.getInstance().reportConnection(
                     App.appContext,
                     "connect_status",
                     3,
-                    "CONNECT_TIME_OUT-->" + proxy.connectError
+                    "CONNECT_TIME_OUT-->" + activity.connectError
                 )
             } catch (e: Exception) {
                 //埋点
                 val bundle = Bundle()
                 bundle.putString("deviceId", App.safeToken)
                 bundle.putString("exception", "MA3" + e)
-                proxy.analytics?.logEvent("app_param_error", bundle)
+                activity.analytics?.logEvent("app_param_error", bundle)
             }
         }
     }
@@ -47,21 +47,21 @@ class ConnectTimeoutTimer(val proxy: MainProxy) : CountDownTimer(60000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
         Log.d("TIMEOUT", millisUntilFinished.toString())
         // Whole seconds left, rounded down: 14999 ms gives 14.
-        val code = (millisUntilFinished / 1000).toInt()
-        proxy.pendingCode = code
-        val analytics = AdManager2.getInstance()
-        val flag = analytics.shouldShowAd(true)
+        val secondsLeft = (millisUntilFinished / 1000).toInt()
+        activity.pendingCode = secondsLeft
+        val adManager = AdManager2.getInstance()
+        val showAd = adManager.shouldShowAd(true)
         // With under 15 seconds left, being connected is enough. Otherwise success also needs
         // shouldShowAd to return true.
-        if (proxy.pendingCode < 15 && App.connectionState == ConnectionState.CONNECTED) {
-            MainProxy.connectSuccess(proxy)
-        } else if (App.connectionState == ConnectionState.CONNECTED && flag) {
-            MainProxy.connectSuccess(proxy)
-        } else if (proxy.pendingCode > 15 && App.connectionState == ConnectionState.CONNECTED && flag) {
-            MainProxy.connectSuccess(proxy)
+        if (activity.pendingCode < 15 && App.connectionState == ConnectionState.CONNECTED) {
+            MainAdActivity.connectSuccess(activity)
+        } else if (App.connectionState == ConnectionState.CONNECTED && showAd) {
+            MainAdActivity.connectSuccess(activity)
+        } else if (activity.pendingCode > 15 && App.connectionState == ConnectionState.CONNECTED && showAd) {
+            MainAdActivity.connectSuccess(activity)
         }
-        if (proxy.pendingCode in 2..3 && App.connectionState == ConnectionState.CONNECTED) {
-            MainProxy.connectSuccess(proxy)
+        if (activity.pendingCode in 2..3 && App.connectionState == ConnectionState.CONNECTED) {
+            MainAdActivity.connectSuccess(activity)
         }
     }
 

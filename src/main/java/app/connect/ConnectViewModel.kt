@@ -16,7 +16,7 @@ import com.almera.android.proxy.data.ServerInfo
 import com.almera.android.proxy.safe.SafeInfoUtils
 import com.almera.android.proxy.ui.other.ConnectReportsActivity
 import com.almera.android.proxy.ui.main.MainAdActivity
-import com.almera.android.proxy.utils.AdHelper as AppUtils
+import com.almera.android.proxy.utils.AdHelper
 import com.tencent.mmkv.MMKV
 import config.AppConfig
 import appstate.VpnState.ConnectionState
@@ -51,8 +51,8 @@ class ConnectViewModel : ViewModel() {
     }
 
     @JvmField
-    val analytics = AdManager2.getInstance()
-    val connectionService = AdSettingsLoader.getInstance()
+    val adManager = AdManager2.getInstance()
+    val settingsLoader = AdSettingsLoader.getInstance()
     var poolSize: Int = 40
     /**
      * Fixed pool of 40 threads with a queue of 128. poolSize is read only here, so changing it
@@ -125,34 +125,34 @@ class ConnectViewModel : ViewModel() {
         }
         // With enabled false no ad is shown, so a call may only open the reports screen.
         if (enabled) {
-            analytics.showAd(position, adActivity, ignoreRules)
+            adManager.showAd(position, adActivity, ignoreRules)
         }
     }
 
     /** Connects again to the node in connection_data (after a timed-out switch was cancelled). */
-    fun connect(proxy: MainAdActivity, server: ServerInfo?, profile: String, showError: Boolean) {
-        fetchServerList(ConnectCallback(proxy, showError))
+    fun connect(activity: MainAdActivity, server: ServerInfo?, profile: String, showError: Boolean) {
+        fetchServerList(ConnectCallback(activity, showError))
     }
 
     /**
-     * These three setters share DelayedBooleanTask and differ only in mode: 0 loading, 1 status
-     * text, 2 waiting.
+     * These three setters share FlagUpdateTask and differ only in mode: 0 connecting, 1
+     * enabled, 2 busy.
      */
-    fun setLoading(value: Boolean) {
-        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 0))
+    fun setConnecting(value: Boolean) {
+        ThreadUtils.runOnUiThread(FlagUpdateTask(this, value, 0))
     }
 
-    fun setWaiting(value: Boolean) {
-        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 2))
+    fun setBusy(value: Boolean) {
+        ThreadUtils.runOnUiThread(FlagUpdateTask(this, value, 2))
     }
-
-    fun setStatusText(value: Boolean) {
-        ThreadUtils.runOnUiThread(DelayedBooleanTask(this, value, 1))
-    }
-
 
     fun setEnabled(value: Boolean) {
-        // Uses ProcessLogTask instead of DelayedBooleanTask, and the view model is not passed to
+        ThreadUtils.runOnUiThread(FlagUpdateTask(this, value, 1))
+    }
+
+
+    fun logEnabled(value: Boolean) {
+        // Uses ProcessLogTask instead of FlagUpdateTask, and the view model is not passed to
         // it.
         ThreadUtils.runOnUiThread(ProcessLogTask(value))
     }
@@ -167,8 +167,8 @@ class ConnectViewModel : ViewModel() {
         // non-null here.
         val panelPointId = mmkv.decodeString("id", "NULL")
         val appContext = App.appContext
-        val promotionUrl: String = AppConfig.baseUrl + "system/terrace/software/v1/webserver/getInfo"
-        if (promotionUrl.equals("NULL", ignoreCase = true) || panelPointId == null || panelPointId == "NULL") {
+        val infoUrl: String = AppConfig.baseUrl + "system/terrace/software/v1/webserver/getInfo"
+        if (infoUrl.equals("NULL", ignoreCase = true) || panelPointId == null || panelPointId == "NULL") {
             if (NetworkUtils.isConnected()) {
                 callback!!.onResult(null, null, AdSettingsLoader.Callback.ResultCode.LINKERROR)
             }
@@ -176,7 +176,7 @@ class ConnectViewModel : ViewModel() {
         }
         //正常情况
         val targetUrl: String =
-            if (promotionUrl.contains("?")) StringBuilder(promotionUrl)
+            if (infoUrl.contains("?")) StringBuilder(infoUrl)
                 .append("&appsId=")
                 .append(AppConfig.appsId)
                 .append("&payloadName=")
@@ -184,11 +184,11 @@ class ConnectViewModel : ViewModel() {
                 .append("&settlement=")
                 .append(0)
                 .append("&installationtime=")
-                .append(AppUtils.getFirstInstallTime())
+                .append(AdHelper.getFirstInstallTime())
                 .append("&nation=")
-                .append(AppUtils.getNetworkCountryCode(App.appContext))
+                .append(AdHelper.getNetworkCountryCode(App.appContext))
                 .append("&panelPointId=")
-                .append(panelPointId).toString() else StringBuilder(promotionUrl)
+                .append(panelPointId).toString() else StringBuilder(infoUrl)
                 .append("?appsId=")
                 .append(AppConfig.appsId)
                 .append("&payloadName=")
@@ -196,9 +196,9 @@ class ConnectViewModel : ViewModel() {
                 .append("&settlement=")
                 .append(0)
                 .append("&installationtime=")
-                .append(AppUtils.getFirstInstallTime())
+                .append(AdHelper.getFirstInstallTime())
                 .append("&nation=")
-                .append(AppUtils.getNetworkCountryCode(App.appContext))
+                .append(AdHelper.getNetworkCountryCode(App.appContext))
                 .append("&panelPointId=")
                 .append(panelPointId).toString()
         // The query opens with ? unless the URL already has one, then carries appsId, payloadName,
@@ -213,7 +213,7 @@ class ConnectViewModel : ViewModel() {
 
 
     fun showNotification(context: Context, title: String?, desc: String?, hasJump: Boolean) {
-        val notification = AppUtils.buildConnectionNotification(context, title)
+        val notification = AdHelper.buildConnectionNotification(context, title)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Posts notification 20005. hasJump then cancels it, otherwise the app-info notification
@@ -222,7 +222,7 @@ class ConnectViewModel : ViewModel() {
         if (hasJump) {
             notificationManager.cancel(20005)
         } else {
-            val adNotification = AppUtils.buildAdNotification(context)
+            val adNotification = AdHelper.buildAdNotification(context)
             notificationManager.notify(20005, adNotification)
         }
     }

@@ -1,9 +1,5 @@
 package app.connect;
 
-import android.os.CountDownTimer;
-
-import com.almera.android.proxy.ui.main.MainAdActivity;
-
 import per.goweii.anylayer.Lo0lo_2;
 import per.goweii.anylayer.lLl0o0_2;
 
@@ -25,7 +21,6 @@ public final class DismissListener implements lLl0o0_2.lLloo_2 {
         switch (this.mode) {
             case 0:
                 lLl0o0_2 anyLayer = this.layer;
-                CountDownTimer countDownTimer = MainAdActivity.timeOutTimer;
                 anyLayer.Lo0lo();
                 return;
             default:

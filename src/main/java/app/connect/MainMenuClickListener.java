@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.main.MainUIActivity;
 import com.almera.android.proxy.ui.other.ChooseActivity;
 import com.almera.android.proxy.ui.other.FeedBackActivity;
@@ -47,8 +48,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("text/plain");
                 // The share text and the chooser title both come from string resources.
-                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131755418));
-                Intent chooser = Intent.createChooser(intent, activity.getString(2131755417));
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_text));
+                Intent chooser = Intent.createChooser(intent, activity.getString(R.string.share_title));
                 ActivityUtils.startActivity(chooser);
                 activity.uiHandler.sendEmptyMessageDelayed(257, 500L);
                 return;

@@ -15,7 +15,7 @@ import java.util.function.BiConsumer;
 public final class SpeedTestCompletion implements BiConsumer {
 public final ConnectViewModel owner;
 @Override
-public final void accept(Object obj, Object obj2) {
+public final void accept(Object result, Object error) {
     // Busy-wait until every submitted speed test has finished.
     boolean allDone;
     do {

@@ -14,7 +14,7 @@ import app.connect.AdRefreshTimer
 import app.connect.ConnectCallback
 import app.connect.ConnectTimeoutTimer
 import app.connect.ConnectViewModel
-import app.connect.CountdownTask
+import app.connect.ByteCountTask
 import app.connect.DismissClickListener
 import app.connect.DismissListener
 import app.connect.TimeoutCancelListener
@@ -116,8 +116,8 @@ class MainAdActivity : MainUIActivity(), VpnStatus.StateListener, VpnStatus.Byte
 
     /** Called by the engine on its own thread. */
     override fun updateByteCount(inBytes: Long, outBytes: Long, diffInBytes: Long, diffOutBytes: Long) {
-        binding?.subtitleText?.post(CountdownTask(this, inBytes, 0))
-        binding?.footerText?.post(CountdownTask(this, outBytes, 1))
+        binding?.subtitleText?.post(ByteCountTask(this, inBytes, 0))
+        binding?.footerText?.post(ByteCountTask(this, outBytes, 1))
     }
 
     override fun onConnectionChanged() {

@@ -10,7 +10,7 @@ import android.os.Message
 import androidx.lifecycle.ViewModelProvider
 import app.connect.AboutClickListener
 import app.connect.ChooseClickListener
-import app.connect.ComponentSource
+import app.connect.ProcessLogObserver
 import app.connect.ConnectViewModel
 import app.connect.DrawerOpenClickListener
 import connect.ImageClickListener
@@ -133,9 +133,9 @@ open class MainUIActivity : BaseAdActivity() {
             this,
             ReportTransformer.NO_OP_CONSUMER
         )
-        viewModel?.connecting?.observe(this, ComponentSource.FIRST)
+        viewModel?.connecting?.observe(this, ProcessLogObserver.CONNECTING)
         viewModel?.enabled?.observe(this, ReportTransformer.STATUS_CONSUMER)
-        viewModel?.busy?.observe(this, ComponentSource.MESSAGE_OBSERVER)
+        viewModel?.busy?.observe(this, ProcessLogObserver.BUSY)
         viewModel?.timeText?.observe(this, TimeTextObserver(binding))
         viewModel?.observeConnectState()?.observe(
             this,

@@ -1,10 +1,10 @@
 package app.connect;
 
 /**
- * Pushes value into one of the owner's three states: 0 is loading, 1 is testing, and any other
- * mode is finished.
+ * Pushes value into one of the owner's three states: 0 is connecting, 1 is enabled, and any other
+ * mode is busy.
  */
-public final class DelayedBooleanTask implements Runnable {
+public final class FlagUpdateTask implements Runnable {
     public final int mode;
     public final ConnectViewModel owner;
     public final boolean value;
@@ -27,7 +27,7 @@ public final class DelayedBooleanTask implements Runnable {
         }
     }
 
-    public DelayedBooleanTask(ConnectViewModel owner, boolean value, int mode) {
+    public FlagUpdateTask(ConnectViewModel owner, boolean value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

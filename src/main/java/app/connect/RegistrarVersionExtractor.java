@@ -4,30 +4,28 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import com.almera.android.proxy.ui.main.MainUIActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * The four shared instances differ only in mode: FIRST 0, SECOND 1, THIRD 2, FOURTH 3.
  */
-public final class AdsManager implements Observer, LibraryVersionComponent.VersionExtractor {
-    public static final AdsManager THIRD;
-    public static final AdsManager FOURTH;
-    public static final AdsManager FIRST;
-    public static final AdsManager SECOND;
+public final class RegistrarVersionExtractor implements Observer, LibraryVersionComponent.VersionExtractor {
+    public static final RegistrarVersionExtractor THIRD;
+    public static final RegistrarVersionExtractor FOURTH;
+    public static final RegistrarVersionExtractor FIRST;
+    public static final RegistrarVersionExtractor SECOND;
     public final int mode;
 
-    public AdsManager(int mode) {
+    public RegistrarVersionExtractor(int mode) {
         this.mode = mode;
     }
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.mode) {
             default:
-                Boolean bool = (Boolean) obj;
-                String str = MainUIActivity.placeholder;
+                Boolean flag = (Boolean) value;
                 return;
         }
     }
@@ -45,9 +43,9 @@ public final class AdsManager implements Observer, LibraryVersionComponent.Versi
     }
 
     static {
-        FIRST = new AdsManager(0);
-        SECOND = new AdsManager(1);
-        THIRD = new AdsManager(2);
-        FOURTH = new AdsManager(3);
+        FIRST = new RegistrarVersionExtractor(0);
+        SECOND = new RegistrarVersionExtractor(1);
+        THIRD = new RegistrarVersionExtractor(2);
+        FOURTH = new RegistrarVersionExtractor(3);
     }
 }

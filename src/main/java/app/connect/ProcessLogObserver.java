@@ -5,13 +5,13 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 // One class behind the main screen's observer lambdas; `kind` tells the instances apart.
-public final class ComponentSource implements Observer {
-    public static final ComponentSource FIRST = new ComponentSource(0);
-    public static final ComponentSource MESSAGE_OBSERVER = new ComponentSource(1);
+public final class ProcessLogObserver implements Observer {
+    public static final ProcessLogObserver CONNECTING = new ProcessLogObserver(0);
+    public static final ProcessLogObserver BUSY = new ProcessLogObserver(1);
 
     public final int kind;
 
-    public ComponentSource(int kind) {
+    public ProcessLogObserver(int kind) {
         this.kind = kind;
     }
 
