@@ -36,7 +36,6 @@ public final class ChooseClickListener implements View.OnClickListener
         {
             case 0:
             {
-                boolean z0 = ChooseActivity.autoLoad;
                 activity.finish();
                 break;
             }
@@ -44,10 +43,7 @@ public final class ChooseClickListener implements View.OnClickListener
             case 1:
             {
                 // 切换主/辅线路列表
-                ChooseActivity activity2 = activity;
-                boolean z = ChooseActivity.autoLoad;
-
-                Objects.requireNonNull(activity2);
+                Objects.requireNonNull(activity);
 
                 // Toggling is ignored while a load is running. ChooseRefreshTask rebuilds both
                 // lists and then clears this flag.
@@ -62,19 +58,19 @@ public final class ChooseClickListener implements View.OnClickListener
                 // the other list and flips the mode.
                 if (primaryServers != null && !primaryServers.isEmpty() && ChooseActivity.listMode == 1)
                 {
-                    ServerListAdapter adapter7 = activity2.adapter;
+                    ServerListAdapter adapter = activity.adapter;
                     // With no adapter, nothing changes, including listMode.
-                    if (adapter7 == null)
+                    if (adapter == null)
                     {
                         break;
                     }
 
                     List<ServerInfo> servers = AdEnums.primaryServers;
-                    activity2.currentServers = servers;
+                    activity.currentServers = servers;
 
                     ChooseActivity.listMode = 2;
-                    adapter7.servers = servers;
-                    adapter7.notifyDataSetChanged();
+                    adapter.servers = servers;
+                    adapter.notifyDataSetChanged();
 
                     break;
                 }
@@ -83,18 +79,18 @@ public final class ChooseClickListener implements View.OnClickListener
 
                 if (secondaryServers != null && !secondaryServers.isEmpty() && ChooseActivity.listMode == 2)
                 {
-                    ServerListAdapter adapter7 = activity2.adapter;
-                    if (adapter7 == null)
+                    ServerListAdapter adapter = activity.adapter;
+                    if (adapter == null)
                     {
                         break;
                     }
 
                     ChooseActivity.listMode = 1;
-                    List<ServerInfo> currentServers4 = AdEnums.secondaryServers;
-                    activity2.currentServers = currentServers4;
+                    List<ServerInfo> servers = AdEnums.secondaryServers;
+                    activity.currentServers = servers;
 
-                    adapter7.servers = currentServers4;
-                    adapter7.notifyDataSetChanged();
+                    adapter.servers = servers;
+                    adapter.notifyDataSetChanged();
 
                     break;
                 }
@@ -102,16 +98,14 @@ public final class ChooseClickListener implements View.OnClickListener
                 {
                     // Reached when the target list is null or empty, or listMode is neither 1 nor
                     // 2.
-                    activity2.refreshServers();
+                    activity.refreshServers();
                     break;
                 }
             }
             case 2:
             {
                 // 设置全局线路加载圈
-                ChooseActivity activity3 = activity;
-                boolean z2 = ChooseActivity.autoLoad;
-                activity3.setLoading(true);
+                activity.setLoading(true);
                 break;
             }
 
@@ -126,12 +120,12 @@ public final class ChooseClickListener implements View.OnClickListener
                 // cancel.
                 if (Build.VERSION.SDK_INT >= 24)
                 {
-                    CompletableFuture<Void> fut = activity.loadFuture;
-                    if (fut != null)
+                    CompletableFuture<Void> future = activity.loadFuture;
+                    if (future != null)
                     {
                         // cancel(false) does not interrupt a task already running. It marks the
                         // future cancelled and clears the reference.
-                        fut.cancel(false);
+                        future.cancel(false);
                         activity.loadFuture = null;
                     }
                 }

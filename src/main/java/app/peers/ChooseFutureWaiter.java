@@ -18,10 +18,10 @@ public class ChooseFutureWaiter implements BiConsumer
     }
 
     @Override
-    public void accept(Object o, Object o2)
+    public void accept(Object value, Object error)
     {
-        Void result = (Void) o;
-        Throwable throwable = (Throwable)o2;
+        Void result = (Void) value;
+        Throwable throwable = (Throwable)error;
 
         boolean allDone = false;
 

@@ -15,11 +15,11 @@ import java.util.Objects;
 // 任务全部完成后重置线路列表并隐藏加载圈
 public class ChooseRefreshTask implements Runnable
 {
-    public final ChooseFutureWaiter listener;
+    public final ChooseFutureWaiter waiter;
 
-    public ChooseRefreshTask(ChooseFutureWaiter listener)
+    public ChooseRefreshTask(ChooseFutureWaiter waiter)
     {
-        this.listener = listener;
+        this.waiter = waiter;
     }
 
     @Override
@@ -34,25 +34,25 @@ public class ChooseRefreshTask implements Runnable
         AdEnums.primaryServers = new ArrayList<>(AdEnums.peersInfoList);
         // Cleared before the refresh so that ChooseClickListener accepts toggle clicks again.
         ChooseActivity.loading = false;
-        listener.activity.refreshServers();
+        waiter.activity.refreshServers();
         // Mode 2 shows the primary list and any other mode the secondary, as in the
         // ChooseClickListener toggle.
         if (ChooseActivity.listMode == 2)
         {
-            Objects.requireNonNull(listener.activity);
-            listener.activity.currentServers = servers = AdEnums.primaryServers;
-            ServerListAdapter adapter = listener.activity.adapter;
+            Objects.requireNonNull(waiter.activity);
+            waiter.activity.currentServers = servers = AdEnums.primaryServers;
+            ServerListAdapter adapter = waiter.activity.adapter;
             if (adapter != null)
             {
                 adapter.servers = servers;
                 adapter.notifyDataSetChanged();
             }
-            Objects.requireNonNull(listener.activity);
+            Objects.requireNonNull(waiter.activity);
         }
         else
         {
-            listener.activity.currentServers = currentServers = AdEnums.secondaryServers;
-            ServerListAdapter adapter = listener.activity.adapter;
+            waiter.activity.currentServers = currentServers = AdEnums.secondaryServers;
+            ServerListAdapter adapter = waiter.activity.adapter;
             if (adapter != null)
             {
                 adapter.servers = currentServers;
@@ -60,6 +60,6 @@ public class ChooseRefreshTask implements Runnable
             }
         }
         // Hidden last, after the adapter holds the new list.
-        listener.activity.binding.progressView.setVisibility(View.GONE);
+        waiter.activity.binding.progressView.setVisibility(View.GONE);
     }
 }

@@ -34,8 +34,6 @@ public final class ConnectReportsClickListener implements View.OnClickListener
         {
             case 0:
             {
-                int i = ConnectReportsActivity.defaultValue;
-
                 EventBus.getDefault().post(new MessageEvent(true, ChooseActivity.class));
                 activity.finish();
 
@@ -44,8 +42,6 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 1:
             {
-                int i = ConnectReportsActivity.defaultValue;
-
                 activity.startActivity(new Intent(activity, ChooseActivity.class));
                 activity.finish();
                 break;
@@ -53,8 +49,6 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 2:
             {
-                int i = ConnectReportsActivity.defaultValue;
-
                 EventBus.getDefault().post(new MessageEvent(true, ChooseActivity.class));
                 activity.finish();
 
@@ -63,8 +57,6 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             case 3:
             {
-                int i = ConnectReportsActivity.defaultValue;
-
                 activity.startActivity(new Intent(activity, ChooseActivity.class));
                 // The result must be set before finish() for the caller to receive it.
                 activity.setResult(Activity.RESULT_OK);
@@ -77,8 +69,6 @@ public final class ConnectReportsClickListener implements View.OnClickListener
 
             default:
             {
-                int i = ConnectReportsActivity.defaultValue;
-
                 activity.finish();
                 break;
             }

@@ -57,8 +57,6 @@ public final class FeedBackClickListener implements View.OnClickListener
         {
             case 0:
             {
-                int i =FeedBackActivity.requestCode;
-
                 activity.finish();
                 break;
             }
@@ -66,30 +64,27 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 1:
             {
                 // 移除已选择的截图
-                FeedBackActivity activity1 = activity;
-                activity1.binding.screenshot.setImageURI(Uri.EMPTY);
+                activity.binding.screenshot.setImageURI(Uri.EMPTY);
                 // Clearing iconUrl as well keeps a removed screenshot out of the submitted "icon"
                 // field.
-                activity1.iconUrl = null;
-                activity1.binding.screenshotContainer.setVisibility(View.GONE);
+                activity.iconUrl = null;
+                activity.binding.screenshotContainer.setVisibility(View.GONE);
                 break;
             }
 
             case 2:
             {
                 // 用于显示\隐藏 选择反馈意见的下拉框 布局
-                FeedBackActivity activity2 = activity;
-
                 // GONE and INVISIBLE both count as hidden, so a click from either state shows the
                 // panel.
-                if (activity2.binding.menuPanel.getVisibility() != View.GONE && activity2.binding.menuPanel.getVisibility() !=
+                if (activity.binding.menuPanel.getVisibility() != View.GONE && activity.binding.menuPanel.getVisibility() !=
                                                                                 View.INVISIBLE)
                 {
-                    activity2.binding.menuPanel.setVisibility(View.GONE);
+                    activity.binding.menuPanel.setVisibility(View.GONE);
                 }
                 else
                 {
-                    activity2.binding.menuPanel.setVisibility(View.VISIBLE);
+                    activity.binding.menuPanel.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -148,68 +143,66 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 9:
             {
                 // 提交反馈:检测各项数据是否有误,然后提交反馈或提示失败原因
-                FeedBackActivity activity3 = activity;
-
                 // canSubmit blocks double submission. It is cleared first and restored on each
                 // validation failure. After sending it stays false until FeedBackRequestListener
                 // sets it back.
-                if (activity3.canSubmit)
+                if (activity.canSubmit)
                 {
-                    activity3.canSubmit = false;
-                    String obj2 = activity3.binding.contentInput.getText().toString().trim();
-                    String obj3 = activity3.binding.emailInput.getText().toString().trim();
-                    String obj4 = activity3.binding.titleText.getText().toString().trim();
+                    activity.canSubmit = false;
+                    String content = activity.binding.contentInput.getText().toString().trim();
+                    String email = activity.binding.emailInput.getText().toString().trim();
+                    String title = activity.binding.titleText.getText().toString().trim();
 
-                    boolean matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").matcher(obj3).matches();
+                    boolean matches = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").matcher(email).matches();
 
                     // Inputs are trimmed, so whitespace-only counts as empty. The empty check runs
                     // before the format check, so an empty email shows the empty-field message.
-                    if (TextUtils.isEmpty(obj2) || TextUtils.isEmpty(obj3) || TextUtils.isEmpty(obj4))
+                    if (TextUtils.isEmpty(content) || TextUtils.isEmpty(email) || TextUtils.isEmpty(title))
                     {
-                        Toast.makeText(App.appContext, activity3.getString(R.string.error_no_empty), Toast.LENGTH_LONG).show();
-                        activity3.canSubmit = true;
+                        Toast.makeText(App.appContext, activity.getString(R.string.error_no_empty), Toast.LENGTH_LONG).show();
+                        activity.canSubmit = true;
                         return;
                     }
                     else if (!matches)
                     {
-                        Toast.makeText(App.appContext, activity3.getString(R.string.error_email), Toast.LENGTH_LONG).show();
-                        activity3.canSubmit = true;
+                        Toast.makeText(App.appContext, activity.getString(R.string.error_email), Toast.LENGTH_LONG).show();
+                        activity.canSubmit = true;
                         return;
                     }
 
-                    activity3.canSubmit = false;
-                    activity3.binding.loadingView.setVisibility(View.VISIBLE);
+                    activity.canSubmit = false;
+                    activity.binding.loadingView.setVisibility(View.VISIBLE);
                     HashMap map = new HashMap();
                     map.put("handsetId", App.safeToken);
-                    map.put("electronicMail", obj3);
-                    map.put("title", obj4);
-                    map.put("content", obj2);
-                    map.put("apparatusId", SafeInfoUtils.getDeviceId(activity3));
+                    map.put("electronicMail", email);
+                    map.put("title", title);
+                    map.put("content", content);
+                    map.put("apparatusId", SafeInfoUtils.getDeviceId(activity));
 
-                    String versionName = activity3.getString(R.string.version);
+                    String versionName = activity.getString(R.string.version);
                     // The localized version string plus a fixed suffix.
                     map.put("versionName", versionName + "/1.2.9");
 
-                    String str = activity3.iconUrl;
+                    String iconUrl = activity.iconUrl;
 
                     // With no screenshot selected, "icon" is left out entirely rather than sent as
                     // null.
-                    if (str != null)
+                    if (iconUrl != null)
                     {
-                        map.put("icon", str);
+                        map.put("icon", iconUrl);
                     }
 
-                    JSONObject jSONObject = new JSONObject(map);
+                    JSONObject body = new JSONObject(map);
                     String baseUrl = AppConfig.baseUrl;
                     String apiPath = "app/v2/feedback/add";
 
-                    request = new FeedbackRequest(activity3, 1, baseUrl + apiPath, jSONObject,
-                            FeedbackResponseListener.INSTANCE, new FeedbackErrorListener(activity3));
+                    request = new FeedbackRequest(activity, 1, baseUrl + apiPath, body,
+                            FeedbackResponseListener.INSTANCE, new FeedbackErrorListener(activity));
 
-                    RequestQueueManager.getInstance(activity3).addToQueue(request);
+                    RequestQueueManager.getInstance(activity).addToQueue(request);
                     // A new finished-listener is added to the shared queue on each submission. It
                     // reacts only to this request instance and removes itself once it is done.
-                    RequestQueueManager.getInstance(activity3).getRequestQueue().addRequestFinishedListener(new FeedBackRequestListener(activity3, request));
+                    RequestQueueManager.getInstance(activity).getRequestQueue().addRequestFinishedListener(new FeedBackRequestListener(activity, request));
                 }
 
                 break;
@@ -218,15 +211,14 @@ public final class FeedBackClickListener implements View.OnClickListener
             default:
             {
                 // 加载用户图库选择图片
-                FeedBackActivity a = activity;
-                Objects.requireNonNull(a);
+                Objects.requireNonNull(activity);
                 Log.d("Upload", "inside gallery upload");
                 Intent intent = new Intent("android.intent.action.PICK");
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The picked image comes back to the activity under request code 257.
-                a.startActivityForResult(intent, 257);
+                activity.startActivityForResult(intent, 257);
                 return;
             }
         }

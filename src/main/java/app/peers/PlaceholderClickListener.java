@@ -2,14 +2,11 @@ package app.peers;
 
 import android.view.View;
 
-import com.almera.android.proxy.ui.other.ChooseActivity;
-import com.almera.android.proxy.ui.other.LocalsActivity;
-
 // 无操作的点击监听
 public final class PlaceholderClickListener implements View.OnClickListener
 {
     /**
-     * Shared instances. No kind does anything on click beyond reading a static field.
+     * Shared instances. No kind does anything on click.
      */
     public static final PlaceholderClickListener chooseListener = new PlaceholderClickListener(0);
     public static final PlaceholderClickListener localsListener = new PlaceholderClickListener(1);
@@ -30,19 +27,16 @@ public final class PlaceholderClickListener implements View.OnClickListener
         {
             default:
             {
-                int i = LocalsActivity.ZERO;
                 return;
             }
 
             case 0:
             {
-                boolean b = ChooseActivity.autoLoad;
                 return;
             }
 
             case 1:
             {
-                int i = LocalsActivity.ZERO;
                 return;
             }
         }

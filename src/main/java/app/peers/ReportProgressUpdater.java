@@ -66,11 +66,11 @@ public final class ReportProgressUpdater implements Runnable
 
                 if (binding != null)
                 {
-                    TextView tv1 = binding.textE;
+                    TextView view = binding.textE;
 
-                    if (tv1 != null)
+                    if (view != null)
                     {
-                        tv1.setText(AdHelper.formatByteSize(value));
+                        view.setText(AdHelper.formatByteSize(value));
 
                         ResultBinding binding2 = activity.binding;
                         CircleProgressBar progress = binding2 != null ? binding2.progressA : null;
@@ -92,18 +92,18 @@ public final class ReportProgressUpdater implements Runnable
 
                 if (binding != null)
                 {
-                    TextView tv2 = binding.textL;
+                    TextView view = binding.textL;
 
-                    if (tv2 != null)
+                    if (view != null)
                     {
-                        tv2.setText(AdHelper.formatByteSize(value));
+                        view.setText(AdHelper.formatByteSize(value));
 
                         ResultBinding binding2 = activity.binding;
-                        CircleProgressBar progress2 = binding2 != null ? binding2.progressB : null;
+                        CircleProgressBar progress = binding2 != null ? binding2.progressB : null;
 
-                        if (progress2 != null)
+                        if (progress != null)
                         {
-                            progress2.setProgress((int) AdHelper.calculatePercent(value));
+                            progress.setProgress((int) AdHelper.calculatePercent(value));
                         }
                     }
                 }
