@@ -24,8 +24,8 @@ public class RequestQueueManager {
     public final static CopyOnWriteArrayList<Request> pendingRequests = new CopyOnWriteArrayList<>();
     public static boolean pending = false;
 
-    public RequestQueueManager(Context conxt) {
-        RequestQueueManager.context = conxt;
+    public RequestQueueManager(Context context) {
+        RequestQueueManager.context = context;
         requestQueue = getRequestQueue();
     }
 
@@ -50,7 +50,7 @@ public class RequestQueueManager {
         if (pending) return;
 
         pending = true;
-        VpnCallback callback = new VpnCallback() {
+        TokenReadyCallback callback = new TokenReadyCallback() {
             @Override
             public void onSuccess() {
                 // Under the same lock as addToQueue, so no request joins the list between the
@@ -81,7 +81,7 @@ public class RequestQueueManager {
     /**
      * Told once a valid token is held; releases the waiting requests.
      */
-    public interface VpnCallback extends SafeInfoUtils.TokenListener {
+    public interface TokenReadyCallback extends SafeInfoUtils.TokenListener {
         void onSuccess();
     }
 

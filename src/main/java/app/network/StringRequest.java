@@ -39,12 +39,12 @@ public class StringRequest extends Request<String> {
     public void deliverResponse(String response) {
         // The listener is copied under the lock and called outside it, so the callback never runs
         // while holding the lock.
-        Response.Listener<String> v = null;
+        Response.Listener<String> current = null;
         synchronized (lock) {
-            v = listener;
+            current = listener;
         }
-        if (v != null) {
-            v.onResponse(response);
+        if (current != null) {
+            current.onResponse(response);
         }
     }
 
@@ -63,25 +63,25 @@ public class StringRequest extends Request<String> {
             // Any failure to decrypt or parse becomes an error response. The first key present in
             // this order sets the status; if none is present, status stays -1.
             parsed = AdHelper.decryptString(parsed);
-            JSONObject jsNode = JSON.parseObject(parsed);
-            if (jsNode.containsKey("turnBack")) {
-                status = jsNode.getIntValue("turnBack");
-            } else if (jsNode.containsKey("condition")) {
-                status = jsNode.getIntValue("condition");
-            } else if (jsNode.containsKey("returnStatus")) {
-                status = jsNode.getIntValue("returnStatus");
-            } else if (jsNode.containsKey("ment")) {
-                status = jsNode.getIntValue("ment");
-            } else if (jsNode.containsKey("backState")) {
-                status = jsNode.getIntValue("backState");
-            } else if (jsNode.containsKey("status")) {
-                status = jsNode.getIntValue("status");
-            } else if (jsNode.containsKey("backState")) {
-                status = jsNode.getIntValue("backState");
-            } else if (jsNode.containsKey("ment")) {
-                status = jsNode.getIntValue("ment");
-            } else if (jsNode.containsKey("condition")) {
-                status = jsNode.getIntValue("condition");
+            JSONObject root = JSON.parseObject(parsed);
+            if (root.containsKey("turnBack")) {
+                status = root.getIntValue("turnBack");
+            } else if (root.containsKey("condition")) {
+                status = root.getIntValue("condition");
+            } else if (root.containsKey("returnStatus")) {
+                status = root.getIntValue("returnStatus");
+            } else if (root.containsKey("ment")) {
+                status = root.getIntValue("ment");
+            } else if (root.containsKey("backState")) {
+                status = root.getIntValue("backState");
+            } else if (root.containsKey("status")) {
+                status = root.getIntValue("status");
+            } else if (root.containsKey("backState")) {
+                status = root.getIntValue("backState");
+            } else if (root.containsKey("ment")) {
+                status = root.getIntValue("ment");
+            } else if (root.containsKey("condition")) {
+                status = root.getIntValue("condition");
             }
         } catch (Exception e) {
             return Response.error(new VolleyError(e));

@@ -2,7 +2,6 @@ package app.network;
 
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -50,7 +49,6 @@ public class ThreadPoolManager {
     }
 
     public ThreadPoolManager(Context context) {
-        new WeakReference<>(context);
         executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60, TimeUnit.SECONDS,
                 workQueue, threadFactory, new DiscardPolicy());
         ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);

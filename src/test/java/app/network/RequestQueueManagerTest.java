@@ -64,7 +64,7 @@ public class RequestQueueManagerTest {
         TestSupport.newProcess();
         // 40017 (busy) is delivered to the token listener like a success, but carries no token.
         RequestQueueManager.pending = true;
-        new quadaVia.TokenSuccessListener(new com.almera.android.proxy.safe.ConfigCallbackAdapter((RequestQueueManager.VpnCallback) () -> fail("no token")))
+        new quadaVia.TokenSuccessListener(new com.almera.android.proxy.safe.ConfigCallbackAdapter((RequestQueueManager.TokenReadyCallback) () -> fail("no token")))
                 .onResponse("{\"turnBack\":40017}");
         assertNull(AdEnums.tokenInfo);
         assertFalse(RequestQueueManager.pending);

@@ -3,12 +3,12 @@ package com.almera.android.proxy.safe;
 import java.util.Objects;
 
 import app.network.RequestQueueManager;
-import app.network.RequestQueueManager.VpnCallback;
+import app.network.RequestQueueManager.TokenReadyCallback;
 
 import quadaVia.AdsManager;
 
 /**
- * The delegate must be a VpnCallback at runtime, or both callbacks throw ClassCastException.
+ * The delegate must be a TokenReadyCallback at runtime, or both callbacks throw ClassCastException.
  * onFailure only checks it is non-null and clears pending; it never calls the delegate.
  */
 public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
@@ -21,12 +21,12 @@ public class ConfigCallbackAdapter implements AdsManager.TokenCallback {
 
     @Override
     public void onSuccess() {
-        ((VpnCallback) delegate).onSuccess();
+        ((TokenReadyCallback) delegate).onSuccess();
     }
 
     @Override
     public void onFailure() {
-        Objects.requireNonNull((VpnCallback) delegate);
+        Objects.requireNonNull((TokenReadyCallback) delegate);
         RequestQueueManager.pending = false;
     }
 

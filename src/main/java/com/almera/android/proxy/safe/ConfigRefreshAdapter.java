@@ -10,9 +10,9 @@ import quadaVia.AdsManager;
  */
 public class ConfigRefreshAdapter implements AdsManager.TokenCallback {
 
-    public final RequestQueueManager.VpnCallback delegate;
+    public final RequestQueueManager.TokenReadyCallback delegate;
 
-    public ConfigRefreshAdapter(RequestQueueManager.VpnCallback delegate) {
+    public ConfigRefreshAdapter(RequestQueueManager.TokenReadyCallback delegate) {
         this.delegate = delegate;
     }
 
