@@ -46,9 +46,8 @@ public final class DeferredTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int i = this.caseIndex;
             int i2 = 0;
-            switch (i) {
+            switch (this.caseIndex) {
                 case 0:
                     androidx.constraintlayout.motion.widget.Liloiillli_2 tagSource = (androidx.constraintlayout.motion.widget.Liloiillli_2) this.firstArg;
                     View[] views = (View[]) this.secondArg;
@@ -73,7 +72,6 @@ public final class DeferredTask implements Runnable {
                 case 2:
                     StrictModeHandler.Policy policy = (StrictModeHandler.Policy) this.firstArg;
                     Violation violation = (Violation) this.secondArg;
-                    StrictModeHandler strictMode = StrictModeHandler.INSTANCE;
                     Intrinsics.checkNotNullParameter(policy, "$policy");
                     Intrinsics.checkNotNullParameter(violation, "$violation");
                     policy.listener.onViolation(violation);
@@ -81,7 +79,6 @@ public final class DeferredTask implements Runnable {
                 case 3:
                     String fragmentName = (String) this.firstArg;
                     Violation deathViolation = (Violation) this.secondArg;
-                    StrictModeHandler strictMode2 = StrictModeHandler.INSTANCE;
                     Intrinsics.checkNotNullParameter(deathViolation, "$violation");
                     Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, deathViolation);
                     // The violation is thrown only after it is logged, so the log entry is written
@@ -107,17 +104,17 @@ public final class DeferredTask implements Runnable {
                     return;
                 case 6:
                     AdsManager adsConfigManager = (AdsManager) this.firstArg;
-                    AdsManager.TokenCallback infoListener = (AdsManager.TokenCallback) this.secondArg;
+                    AdsManager.TokenCallback tokenCallback = (AdsManager.TokenCallback) this.secondArg;
                     Intrinsics.checkNotNullParameter(adsConfigManager, "this$0");
                     String url = Intrinsics.stringPlus(AppConfig.BASE_URL, "software/openplatform/apps/release1.0/accessToken");
-                    TokenSuccessListener tokenSuccessListener = new TokenSuccessListener(infoListener);
-                    TokenErrorListener tokenErrorListener = new TokenErrorListener(infoListener);
-                    TokenRequest encryptedTimeSyncRequest = new TokenRequest(url, tokenSuccessListener, tokenErrorListener);
-                    encryptedTimeSyncRequest.getHeaders();
+                    TokenSuccessListener tokenSuccessListener = new TokenSuccessListener(tokenCallback);
+                    TokenErrorListener tokenErrorListener = new TokenErrorListener(tokenCallback);
+                    TokenRequest tokenRequest = new TokenRequest(url, tokenSuccessListener, tokenErrorListener);
+                    tokenRequest.getHeaders();
                     // Volley policy: 15000 ms initial timeout, up to 3 retries, backoff multiplier
                     // 1.0, so the timeout is not scaled between attempts.
-                    encryptedTimeSyncRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f));
-                    RequestQueueManager.getInstance(adsConfigManager.context).getRequestQueue().add(encryptedTimeSyncRequest);
+                    tokenRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f));
+                    RequestQueueManager.getInstance(adsConfigManager.context).getRequestQueue().add(tokenRequest);
                     return;
                 case 7:
                     String ip = (String) this.firstArg;
@@ -162,11 +159,11 @@ public final class DeferredTask implements Runnable {
                         } else {
                             mmkv.encode("nodeDelay", String.valueOf(delay / 3));
                         }
-                        System.out.println((Object) ("延迟:" + ip + "------" + delay));
+                        System.out.println("延迟:" + ip + "------" + delay);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        System.out.println((Object) ("延迟:" + ip + "------超时" + e));
+                        System.out.println("延迟:" + ip + "------超时" + e);
                         mmkv.encode("nodeDelay", "NA");
                         return;
                     } finally {
@@ -270,10 +267,10 @@ public final class DeferredTask implements Runnable {
     /**
      * Sets caseIndex to 6.
      */
-    public DeferredTask(AdsManager adsConfigManager, AdsManager.TokenCallback infoListener) {
+    public DeferredTask(AdsManager adsConfigManager, AdsManager.TokenCallback tokenCallback) {
         this.caseIndex = 6;
         this.firstArg = adsConfigManager;
-        this.secondArg = infoListener;
+        this.secondArg = tokenCallback;
     }
 
     // Rethrows any throwable without declaring it.

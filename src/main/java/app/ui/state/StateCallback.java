@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.chart.transform.MainActivityBinding;
 
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.main.MainUIActivity;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -88,107 +89,106 @@ public final class StateCallback
 
     @Override
     public void onChanged(Object value) {
-        MainActivityBinding b = (MainActivityBinding) this.first;
+        MainActivityBinding binding = (MainActivityBinding) this.first;
         MainUIActivity host = (MainUIActivity) this.second;
-        VpnState.ConnectionState st = (VpnState.ConnectionState) value;
-        String TAG = MainUIActivity.placeholder;
-        if (st == null) return;
+        VpnState.ConnectionState state = (VpnState.ConnectionState) value;
+        if (state == null) return;
         // Cases follow the declaration order of ConnectionState.
-        switch (st.ordinal()) {
+        switch (state.ordinal()) {
             // Ordinal 3 only resets the timer text and leaves icons and animations as they were.
             // Ordinals above 3 change nothing.
             case 3:
-                if (b != null && b.timeText != null) {
-                    b.timeText.setText("00:00:00");
+                if (binding != null && binding.timeText != null) {
+                    binding.timeText.setText("00:00:00");
                 }
                 break;
 
             case 2:
-                if (b != null && b.statusIcon != null) {
-                    b.statusIcon.setImageResource(2131165384);
+                if (binding != null && binding.statusIcon != null) {
+                    binding.statusIcon.setImageResource(R.drawable.ic_state_disconnected);
                 }
-                if (b != null && b.animIdle != null) {
-                    b.animIdle.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animIdle != null) {
+                    binding.animIdle.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.animConnected != null) {
-                    b.animConnected.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animConnected != null) {
+                    binding.animConnected.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.actionIcon != null) {
-                    b.actionIcon.setImageResource(2131165385);
+                if (binding != null && binding.actionIcon != null) {
+                    binding.actionIcon.setImageResource(R.drawable.ic_state_tap);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setText(host.getString(2131755423));
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setText(host.getString(R.string.state_disconnected_tip));
                 }
-                if (b != null && b.actionIcon != null) {
-                    b.actionIcon.setVisibility(ImageView.VISIBLE);
+                if (binding != null && binding.actionIcon != null) {
+                    binding.actionIcon.setVisibility(ImageView.VISIBLE);
                 }
-                if (b != null && b.animError != null) {
-                    b.animError.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animError != null) {
+                    binding.animError.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.animBusy != null) {
-                    b.animBusy.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animBusy != null) {
+                    binding.animBusy.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setVisibility(TextView.VISIBLE);
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setVisibility(TextView.VISIBLE);
                 }
                 break;
 
             case 1:
-                if (b != null && b.statusIcon != null) {
-                    b.statusIcon.setImageResource(2131165388);
+                if (binding != null && binding.statusIcon != null) {
+                    binding.statusIcon.setImageResource(R.drawable.ic_state_connecting);
                 }
-                if (b != null && b.animIdle != null) {
-                    b.animIdle.setVisibility(ImageView.VISIBLE);
+                if (binding != null && binding.animIdle != null) {
+                    binding.animIdle.setVisibility(ImageView.VISIBLE);
                 }
-                if (b != null && b.animConnected != null) {
-                    b.animConnected.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animConnected != null) {
+                    binding.animConnected.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setText(host.getString(2131755404));
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setText(host.getString(R.string.state_connecting_tip));
                 }
-                if (b != null && b.actionIcon != null) {
-                    b.actionIcon.setVisibility(ImageView.INVISIBLE);
+                if (binding != null && binding.actionIcon != null) {
+                    binding.actionIcon.setVisibility(ImageView.INVISIBLE);
                 }
-                if (b != null && b.animError != null) {
-                    b.animError.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animError != null) {
+                    binding.animError.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.animBusy != null) {
-                    b.animBusy.setVisibility(ImageView.VISIBLE);
+                if (binding != null && binding.animBusy != null) {
+                    binding.animBusy.setVisibility(ImageView.VISIBLE);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setVisibility(TextView.INVISIBLE);
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setVisibility(TextView.INVISIBLE);
                 }
                 break;
 
             // Ordinal 0 shows the connected and error animations together and also resets the
             // timer text, as ordinal 3 does.
             case 0:
-                if (b != null && b.statusIcon != null) {
-                    b.statusIcon.setImageResource(2131165394);
+                if (binding != null && binding.statusIcon != null) {
+                    binding.statusIcon.setImageResource(R.drawable.ic_state_connected);
                 }
-                if (b != null && b.animIdle != null) {
-                    b.animIdle.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animIdle != null) {
+                    binding.animIdle.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.animConnected != null) {
-                    b.animConnected.setVisibility(ImageView.VISIBLE);
+                if (binding != null && binding.animConnected != null) {
+                    binding.animConnected.setVisibility(ImageView.VISIBLE);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setText(host.getString(2131755421));
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setText(host.getString(R.string.state_connected_tip));
                 }
-                if (b != null && b.actionIcon != null) {
-                    b.actionIcon.setVisibility(View.INVISIBLE);
+                if (binding != null && binding.actionIcon != null) {
+                    binding.actionIcon.setVisibility(View.INVISIBLE);
                 }
-                if (b != null && b.animError != null) {
-                    b.animError.setVisibility(ImageView.VISIBLE);
+                if (binding != null && binding.animError != null) {
+                    binding.animError.setVisibility(ImageView.VISIBLE);
                 }
-                if (b != null && b.animBusy != null) {
-                    b.animBusy.setVisibility(ImageView.GONE);
+                if (binding != null && binding.animBusy != null) {
+                    binding.animBusy.setVisibility(ImageView.GONE);
                 }
-                if (b != null && b.messageText != null) {
-                    b.messageText.setVisibility(TextView.VISIBLE);
+                if (binding != null && binding.messageText != null) {
+                    binding.messageText.setVisibility(TextView.VISIBLE);
                 }
-                if (b != null && b.timeText != null) {
-                    b.timeText.setText("00:00:00");
+                if (binding != null && binding.timeText != null) {
+                    binding.timeText.setText("00:00:00");
                 }
                 break;
         }
@@ -198,9 +198,9 @@ public final class StateCallback
      * Each constructor fixes kind, which decides the valid methods: 1 for onChanged, 0 for
      * scheduleSteps, and 2 and 3 for execute.
      */
-    public StateCallback(MainActivityBinding b, MainUIActivity host) {
+    public StateCallback(MainActivityBinding binding, MainUIActivity host) {
         this.kind = 1;
-        this.first = b;
+        this.first = binding;
         this.second = host;
     }
 
