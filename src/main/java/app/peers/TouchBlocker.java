@@ -7,8 +7,8 @@ import android.view.View;
  * Keeps the touches on the map: the parents may not take them over for scrolling.
  */
 public final class TouchBlocker implements View.OnTouchListener {
-    public static final TouchBlocker BLOCK_FIRST = new TouchBlocker();
-    public static final TouchBlocker BLOCK_SECOND = new TouchBlocker();
+    public static final TouchBlocker MAP_FRAME = new TouchBlocker();
+    public static final TouchBlocker MAP_WEB_VIEW = new TouchBlocker();
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {

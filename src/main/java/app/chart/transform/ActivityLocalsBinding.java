@@ -17,56 +17,55 @@ import androidx.viewbinding.ViewBindings;
 import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.view.TemplateView;
 
-public final class ChartViews {
+public final class ActivityLocalsBinding {
 
     public final ConstraintLayout root;
     public final TemplateView template;
-    public final FrameLayout frame;
-    public final ImageView icon;
-    public final LinearLayout topBar;
-    public final LinearLayout rightPanel;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView captionText;
-    public final TextView timeText;
-    public final TextView dateText;
-    public final TextView countText;
+    public final FrameLayout adContainer;
+    public final ImageView flagIcon;
+    public final LinearLayout backButton;
+    public final LinearLayout adPanel;
+    public final TextView latitudeText;
+    public final TextView countryText;
+    public final TextView ipText;
+    public final TextView regionText;
+    public final TextView longitudeText;
+    public final TextView cityText;
     public final FrameLayout overlay;
-    public final LinearLayout bottomBar;
+    public final LinearLayout loadingBar;
     public final ProgressBar progress;
 
     /**
-     * Arguments are positional and don't match the field names: icon comes from hiddenIcon,
-     * rightPanel from hiddenMeta and bottomBar from hiddenStatus. hiddenLayout, hiddenMid,
-     * hiddenNumber, leftPanel and rightCard are dropped. Many neighbours share a type, so
+     * Arguments are positional and named after the view ids in inflate(). infoLayout, guideline,
+     * backIcon, rightPanel and mapCard are dropped. Many neighbours share a type, so
      * reordering them still compiles but binds the wrong views.
      */
-    public ChartViews(ConstraintLayout root, TemplateView template, FrameLayout frame,
-            ConstraintLayout hiddenLayout, Guideline hiddenMid, ImageView hiddenIcon,
-            ImageView hiddenNumber, FrameLayout overlay, LinearLayout topBar,
-            LinearLayout leftPanel, CardView rightCard,
-            LinearLayout hiddenMeta, ProgressBar progress,
-            LinearLayout hiddenStatus, TextView titleText, TextView subtitleText,
-            TextView captionText, TextView timeText, TextView dateText, TextView countText) {
+    public ActivityLocalsBinding(ConstraintLayout root, TemplateView template, FrameLayout adContainer,
+            ConstraintLayout infoLayout, Guideline guideline, ImageView flagIcon,
+            ImageView backIcon, FrameLayout overlay, LinearLayout backButton,
+            LinearLayout rightPanel, CardView mapCard,
+            LinearLayout adPanel, ProgressBar progress,
+            LinearLayout loadingBar, TextView latitudeText, TextView countryText,
+            TextView ipText, TextView regionText, TextView longitudeText, TextView cityText) {
         this.root = root;
         this.template = template;
-        this.frame = frame;
-        this.icon = hiddenIcon;
+        this.adContainer = adContainer;
+        this.flagIcon = flagIcon;
         this.overlay = overlay;
-        this.topBar = topBar;
-        this.rightPanel = hiddenMeta;
+        this.backButton = backButton;
+        this.adPanel = adPanel;
         this.progress = progress;
-        this.bottomBar = hiddenStatus;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.captionText = captionText;
-        this.timeText = timeText;
-        this.dateText = dateText;
-        this.countText = countText;
+        this.loadingBar = loadingBar;
+        this.latitudeText = latitudeText;
+        this.countryText = countryText;
+        this.ipText = ipText;
+        this.regionText = regionText;
+        this.longitudeText = longitudeText;
+        this.cityText = cityText;
     }
 
     /** Inflates the locals screen; a missing view fails with its resource name. */
-    public static ChartViews inflate(LayoutInflater inflater) {
+    public static ActivityLocalsBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_locals, null, false);
         int[] ids = {R.id.template, R.id.adContainer, R.id.infoLayout, R.id.guideline, R.id.flagIcon,
                 R.id.backIcon, R.id.overlay, R.id.backButton, R.id.rightPanel, R.id.mapCard, R.id.adPanel,
@@ -80,7 +79,7 @@ public final class ChartViews {
                         + root.getResources().getResourceName(ids[i]));
             }
         }
-        return new ChartViews((ConstraintLayout) root, (TemplateView) v[0], (FrameLayout) v[1],
+        return new ActivityLocalsBinding((ConstraintLayout) root, (TemplateView) v[0], (FrameLayout) v[1],
                 (ConstraintLayout) v[2], (Guideline) v[3], (ImageView) v[4], (ImageView) v[5],
                 (FrameLayout) v[6], (LinearLayout) v[7], (LinearLayout) v[8], (CardView) v[9],
                 (LinearLayout) v[10], (ProgressBar) v[11], (LinearLayout) v[12], (TextView) v[13],
@@ -89,14 +88,14 @@ public final class ChartViews {
 
     // Names the locals screen uses for its views.
     public LinearLayout getBackButton() {
-        return topBar;
+        return backButton;
     }
 
     public FrameLayout getAdContainer() {
-        return frame;
+        return adContainer;
     }
 
     public TextView getLatitudeText() {
-        return titleText;
+        return latitudeText;
     }
 }

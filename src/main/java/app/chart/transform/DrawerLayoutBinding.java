@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.almera.android.proxy.R;
 import com.almera.android.proxy.ui.view.FullScreenNavigationView;
 import com.almera.android.proxy.ui.view.TemplateView;
 
@@ -36,43 +36,43 @@ public class DrawerLayoutBinding extends MainActivityBinding {
 
     static {
 
-        viewIdIndex.put(2131231099, 2);
-        viewIdIndex.put(2131230967, 3);
+        viewIdIndex.put(R.id.overlay, 2);
+        viewIdIndex.put(R.id.drawerLayout, 3);
 
-        viewIdIndex.put(2131230900, 4);
-        viewIdIndex.put(2131231083, 5);
-        viewIdIndex.put(2131231082, 6);
-        viewIdIndex.put(2131230897, 7);
-        viewIdIndex.put(2131231034, 8);
-        viewIdIndex.put(2131231035, 9);
-        viewIdIndex.put(2131231036, 10);
-        viewIdIndex.put(2131231280, 11);
-        viewIdIndex.put(2131231279, 12);
-        viewIdIndex.put(2131231080, 13);
-        viewIdIndex.put(2131230807, 14);
-        viewIdIndex.put(2131230808, 15);
-        viewIdIndex.put(2131230809, 16);
-        viewIdIndex.put(2131231008, 17);
-        viewIdIndex.put(2131231081, 18);
-        viewIdIndex.put(2131231436, 19);
-        viewIdIndex.put(2131230810, 20);
-        viewIdIndex.put(2131231116, 21);
-        viewIdIndex.put(2131231069, 22);
-        viewIdIndex.put(2131231433, 23);
-        viewIdIndex.put(2131231137, 24);
-        viewIdIndex.put(2131231435, 25);
-        viewIdIndex.put(2131230898, 26);
-        viewIdIndex.put(2131231133, 27);
-        viewIdIndex.put(2131231442, 28);
-        viewIdIndex.put(2131231443, 29);
-        viewIdIndex.put(2131231466, 30);
-        viewIdIndex.put(2131231467, 31);
-        viewIdIndex.put(2131231459, 32);
-        viewIdIndex.put(2131231460, 33);
-        viewIdIndex.put(2131231112, 34);
-        viewIdIndex.put(2131231111, 35);
-        viewIdIndex.put(2131231113, 36);
-        viewIdIndex.put(2131231044, 37);
+        viewIdIndex.put(R.id.bottomSection, 4);
+        viewIdIndex.put(R.id.trailingIcon, 5);
+        viewIdIndex.put(R.id.extraIcon, 6);
+        viewIdIndex.put(R.id.topSection, 7);
+        viewIdIndex.put(R.id.topGuideline, 8);
+        viewIdIndex.put(R.id.centerGuideline, 9);
+        viewIdIndex.put(R.id.bottomGuideline, 10);
+        viewIdIndex.put(R.id.headerSection, 11);
+        viewIdIndex.put(R.id.mainContainer, 12);
+        viewIdIndex.put(R.id.statusIcon, 13);
+        viewIdIndex.put(R.id.animIdle, 14);
+        viewIdIndex.put(R.id.animConnected, 15);
+        viewIdIndex.put(R.id.animError, 16);
+        viewIdIndex.put(R.id.contentFrame, 17);
+        viewIdIndex.put(R.id.actionIcon, 18);
+        viewIdIndex.put(R.id.messageText, 19);
+        viewIdIndex.put(R.id.animBusy, 20);
+        viewIdIndex.put(R.id.topBar, 21);
+        viewIdIndex.put(R.id.headerIcon, 22);
+        viewIdIndex.put(R.id.detailText, 23);
+        viewIdIndex.put(R.id.rightColumn, 24);
+        viewIdIndex.put(R.id.timeText, 25);
+        viewIdIndex.put(R.id.centerSection, 26);
+        viewIdIndex.put(R.id.leftColumn, 27);
+        viewIdIndex.put(R.id.titleText, 28);
+        viewIdIndex.put(R.id.labelText, 29);
+        viewIdIndex.put(R.id.footerText, 30);
+        viewIdIndex.put(R.id.hintText, 31);
+        viewIdIndex.put(R.id.subtitleText, 32);
+        viewIdIndex.put(R.id.captionText, 33);
+        viewIdIndex.put(R.id.cardContainer, 34);
+        viewIdIndex.put(R.id.contentRow, 35);
+        viewIdIndex.put(R.id.infoRow, 36);
+        viewIdIndex.put(R.id.templateView, 37);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -112,7 +112,7 @@ public class DrawerLayoutBinding extends MainActivityBinding {
         this.bottomRow.setTag(null);
         this.navigationView.setTag(null);
         // Tags the root with this binding so the binding can be found from the view.
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
@@ -134,49 +134,49 @@ public class DrawerLayoutBinding extends MainActivityBinding {
         View view = (View) included;
         // id always holds the ID about to be looked up, so the exception names the first view that
         // is missing. Any new lookup must set it first.
-        int id = 2131230891;
-        ConstraintLayout scroll = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131230891);
+        int id = R.id.scroll;
+        ConstraintLayout scroll = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.scroll);
         if (scroll != null) {
-            id = 2131230894;
-            ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131230894);
+            id = R.id.scrollLayout;
+            ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.scrollLayout);
             if (scrollLayout != null) {
                 // The included root itself is cast as the ConstraintLayout root.
                 ConstraintLayout rootLayout = (ConstraintLayout) view;
-                id = 2131231064;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131231064);
+                id = R.id.imageView;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
                 if (imageView != null) {
-                    id = 2131231110;
-                    RelativeLayout topPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231110);
+                    id = R.id.topPanel;
+                    RelativeLayout topPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.topPanel);
                     if (topPanel != null) {
-                        id = 2131231115;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231115);
+                        id = R.id.linearLayout;
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout);
                         if (linearLayout != null) {
-                            id = 2131231119;
-                            RelativeLayout innerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231119);
+                            id = R.id.innerPanel;
+                            RelativeLayout innerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.innerPanel);
                             if (innerPanel != null) {
-                                id = 2131231120;
-                                RelativeLayout bottomPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231120);
+                                id = R.id.bottomPanel;
+                                RelativeLayout bottomPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.bottomPanel);
                                 if (bottomPanel != null) {
-                                    id = 2131231128;
-                                    RelativeLayout sidePanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231128);
+                                    id = R.id.sidePanel;
+                                    RelativeLayout sidePanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.sidePanel);
                                     if (sidePanel != null) {
-                                        id = 2131231129;
-                                        RelativeLayout extraPanelA = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231129);
+                                        id = R.id.extraPanelA;
+                                        RelativeLayout extraPanelA = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.extraPanelA);
                                         if (extraPanelA != null) {
-                                            id = 2131231130;
-                                            RelativeLayout extraPanelB = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231130);
+                                            id = R.id.extraPanelB;
+                                            RelativeLayout extraPanelB = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.extraPanelB);
                                             if (extraPanelB != null) {
-                                                id = 2131231134;
-                                                RelativeLayout extraPanelC = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231134);
+                                                id = R.id.extraPanelC;
+                                                RelativeLayout extraPanelC = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.extraPanelC);
                                                 if (extraPanelC != null) {
-                                                    id = 2131231135;
-                                                    RelativeLayout extraPanelD = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231135);
+                                                    id = R.id.extraPanelD;
+                                                    RelativeLayout extraPanelD = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.extraPanelD);
                                                     if (extraPanelD != null) {
-                                                        id = 2131231136;
-                                                        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231136);
+                                                        id = R.id.footerPanel;
+                                                        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.footerPanel);
                                                         if (footerPanel != null) {
-                                                            id = 2131231465;
-                                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231465);
+                                                            id = R.id.textView;
+                                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView);
                                                             if (textView != null) {
                                                                 // rootLayout is passed as both the first and fourth
                                                                 // arguments.

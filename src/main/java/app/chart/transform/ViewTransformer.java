@@ -108,8 +108,7 @@ public class ViewTransformer {
         ((float[]) this.pointBuffer)[0] = valueX;
         ((float[]) this.pointBuffer)[1] = valueY;
         mapToView((float[]) this.pointBuffer);
-        Object obj = this.pointBuffer;
-        return ChartPoint.obtain(((float[]) obj)[0], ((float[]) obj)[1]);
+        return ChartPoint.obtain(((float[]) this.pointBuffer)[0], ((float[]) this.pointBuffer)[1]);
     }
 
     public void transformPath(Path path) {
@@ -127,8 +126,7 @@ public class ViewTransformer {
         ((Matrix) this.contentMatrix).reset();
         if (!toCanvas) {
             Matrix matrix = (Matrix) this.contentMatrix;
-            Object obj = this.host;
-            matrix.postTranslate(((ChartViewport) obj).contentRect.left, ((ChartViewport) obj).chartHeight - ((ChartViewport) obj).offsetBottom());
+            matrix.postTranslate(((ChartViewport) this.host).contentRect.left, ((ChartViewport) this.host).chartHeight - ((ChartViewport) this.host).offsetBottom());
             return;
         }
         ((Matrix) this.contentMatrix).setTranslate(((ChartViewport) this.host).contentRect.left, -((ChartViewport) this.host).contentRect.top);
@@ -160,9 +158,8 @@ public class ViewTransformer {
         ((float[]) this.pointBuffer)[0] = x;
         ((float[]) this.pointBuffer)[1] = y;
         mapToDataArray((float[]) this.pointBuffer);
-        Object obj = this.pointBuffer;
-        dest.x = ((float[]) obj)[0];
-        dest.y = ((float[]) obj)[1];
+        dest.x = ((float[]) this.pointBuffer)[0];
+        dest.y = ((float[]) this.pointBuffer)[1];
     }
 
     /**

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji2.text.i00L_2
-import app.chart.transform.ChartViews as ActivityLocalsBinding
+import app.chart.transform.ActivityLocalsBinding
 import app.network.ThreadPoolManager
 import app.peers.BackClickListener
 import listeners.LinkStatus
@@ -79,11 +79,11 @@ class LocalsActivity : BaseAdActivity() {
         }
         mapWebView?.let { mapFrameLayout.addView(it) }
         mapFrameLayout.setOnClickListener(ClickListeners.localsListener)
-        mapFrameLayout.setOnTouchListener(TouchBlocker.BLOCK_FIRST)
+        mapFrameLayout.setOnTouchListener(TouchBlocker.MAP_FRAME)
         mapWebView?.setOnClickListener(ClickListeners.defaultListener)
-        mapWebView?.setOnTouchListener(TouchBlocker.BLOCK_SECOND)
+        mapWebView?.setOnTouchListener(TouchBlocker.MAP_WEB_VIEW)
         binding!!.backButton.setOnClickListener(BackClickListener(this))
-        binding!!.bottomBar?.let {
+        binding!!.loadingBar?.let {
             loader = Indicator.Builder(it).apply {
                 layoutRes = R.layout.i_r
                 delayMs = 1000
@@ -183,8 +183,8 @@ class LocalsActivity : BaseAdActivity() {
 
         if (!allowedFromCache) {
             loader?.hide()
-            binding?.bottomBar?.visibility = View.GONE
-            binding?.rightPanel?.visibility = View.GONE
+            binding?.loadingBar?.visibility = View.GONE
+            binding?.adPanel?.visibility = View.GONE
             binding?.adContainer?.visibility = View.GONE
             return
         }
@@ -201,7 +201,7 @@ class LocalsActivity : BaseAdActivity() {
                 nativeAdHolder?.nativeAd?.isFinish == true &&
                 nativeAdHolder?.nativeAd?.isShowed == false
             ) {
-                binding?.rightPanel?.visibility = View.VISIBLE
+                binding?.adPanel?.visibility = View.VISIBLE
                 binding?.adContainer?.visibility = View.VISIBLE
                 binding?.template?.visibility = View.VISIBLE
 
@@ -216,7 +216,7 @@ class LocalsActivity : BaseAdActivity() {
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
                     it.hide()
-                    binding?.bottomBar?.visibility = View.GONE
+                    binding?.loadingBar?.visibility = View.GONE
                 }
                 // Once an ad is on screen, onAdShow stops calling back into this method.
                 adDisplayed = true
@@ -233,7 +233,7 @@ class LocalsActivity : BaseAdActivity() {
                 nativeAdHolder?.nativeAd?.isFinish == true &&
                 nativeAdHolder?.nativeAd?.isShowed == false
             ) {
-                binding?.rightPanel?.visibility = View.VISIBLE
+                binding?.adPanel?.visibility = View.VISIBLE
                 binding?.adContainer?.visibility = View.VISIBLE
                 binding?.template?.visibility = View.VISIBLE
 
@@ -247,7 +247,7 @@ class LocalsActivity : BaseAdActivity() {
                 binding?.template?.setNativeAd(admobNativeAd)
                 loader?.let {
                     it.hide()
-                    binding?.bottomBar?.visibility = View.GONE
+                    binding?.loadingBar?.visibility = View.GONE
                 }
                 adDisplayed = true
                 return
@@ -267,15 +267,15 @@ class LocalsActivity : BaseAdActivity() {
         val flagIcon = mmkv.decodeString("nodeIcon", "NULL")?.lowercase(Locale.getDefault())
         if (App.connectionState == ConnectionStatus.ConnectionState.CONNECTED) {
             if ("NULL".equals(ip, true) || "NULL".equals(flagIcon, true)) {
-                binding?.icon?.visibility = View.GONE
-                binding?.captionText?.visibility = View.GONE
+                binding?.flagIcon?.visibility = View.GONE
+                binding?.ipText?.visibility = View.GONE
             } else {
-                binding?.captionText?.text = ip
-                binding?.captionText?.visibility = View.VISIBLE
-                binding?.icon?.let {
+                binding?.ipText?.text = ip
+                binding?.ipText?.visibility = View.VISIBLE
+                binding?.flagIcon?.let {
                     loadFlag(it, flagIcon)
                 }
-                binding?.icon?.visibility = View.VISIBLE
+                binding?.flagIcon?.visibility = View.VISIBLE
             }
         } else {
             // When not connected, an empty IP is passed to the lookup instead of the saved one.
@@ -290,26 +290,26 @@ class LocalsActivity : BaseAdActivity() {
                     override fun onLocalInfo(localInfo: LocalInfo) {
                         val realtimeIp = localInfo.localInfoFromMain.ip
                         if (realtimeIp != null) {
-                            binding?.captionText?.text = localInfo.localInfoFromMain.ip
-                            binding?.captionText?.visibility = View.VISIBLE
+                            binding?.ipText?.text = localInfo.localInfoFromMain.ip
+                            binding?.ipText?.visibility = View.VISIBLE
                         } else {
-                            binding?.captionText?.visibility = View.GONE
+                            binding?.ipText?.visibility = View.GONE
                         }
 
                         val realtimeIcon = localInfo.localInfoFromMain.country_code
                         if (realtimeIcon != null) {
-                            binding?.icon?.let {
+                            binding?.flagIcon?.let {
                                 loadFlag(it, realtimeIcon.lowercase(Locale.getDefault()))
                             }
-                            binding?.icon?.visibility = View.VISIBLE
+                            binding?.flagIcon?.visibility = View.VISIBLE
                         } else {
-                            binding?.icon?.visibility = View.GONE
+                            binding?.flagIcon?.visibility = View.GONE
                         }
-                        binding?.countText?.text = localInfo.localInfoFromMain.city
-                        binding?.subtitleText?.text = localInfo.localInfoFromMain.country
-                        binding?.timeText?.text = localInfo.localInfoFromMain.region
+                        binding?.cityText?.text = localInfo.localInfoFromMain.city
+                        binding?.countryText?.text = localInfo.localInfoFromMain.country
+                        binding?.regionText?.text = localInfo.localInfoFromMain.region
                         binding?.latitudeText?.text = localInfo.localInfoFromMain.latitude
-                        binding?.dateText?.text = localInfo.localInfoFromMain.longitude
+                        binding?.longitudeText?.text = localInfo.localInfoFromMain.longitude
                         // Centres the map on the looked-up point, e.g. latitude "48.85" and
                         // longitude "2.35" give center=48.85,2.35.
                         mapWebView?.loadUrl(

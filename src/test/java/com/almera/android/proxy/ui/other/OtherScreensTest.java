@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adcore.AdEnums;
-import app.chart.transform.ChartViews;
+import app.chart.transform.ActivityLocalsBinding;
 import app.chart.transform.OverlayBinding;
 import appstate.VpnState;
 import backend.StubBackend;
@@ -130,13 +130,13 @@ public class OtherScreensTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(277, started.requestCode);
         LocalsActivity locals = Robolectric.buildActivity(LocalsActivity.class, started.intent).setup().get();
-        ChartViews b = locals.getBinding();
-        until(() -> "Frankfurt".contentEquals(b.countText.getText()));
-        assertEquals("127.0.0.3", b.captionText.getText().toString());
-        assertEquals("Germany", b.subtitleText.getText().toString());
-        assertEquals("Hesse", b.timeText.getText().toString());
+        ActivityLocalsBinding b = locals.getBinding();
+        until(() -> "Frankfurt".contentEquals(b.cityText.getText()));
+        assertEquals("127.0.0.3", b.ipText.getText().toString());
+        assertEquals("Germany", b.countryText.getText().toString());
+        assertEquals("Hesse", b.regionText.getText().toString());
         assertEquals("50.1109", b.getLatitudeText().getText().toString());
-        assertEquals("8.6821", b.dateText.getText().toString());
+        assertEquals("8.6821", b.longitudeText.getText().toString());
         assertEquals(String.format(locals.getMapUrlFormat(), "50.1109,8.6821"), loaded(locals.getMapWebView()));
 
         EventBus.getDefault().register(this);
