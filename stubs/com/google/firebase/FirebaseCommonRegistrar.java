@@ -1,5 +1,5 @@
 // Stand-in for firebase-common's FirebaseCommonRegistrar: the static members that the app's
-// VersionExtractor instances call (app/connect/AdsManager, app/connect/ReportTransformer), named
+// VersionExtractor instances call (app/connect/RegistrarVersionExtractor, app/connect/ReportTransformer), named
 // after the registrar's four version components (target SDK, min SDK, platform, installer). A
 // VersionExtractor turns a Context into a version string; here each gives the app's version name.
 package com.google.firebase;

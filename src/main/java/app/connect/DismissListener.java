@@ -1,9 +1,5 @@
 package app.connect;
 
-import android.os.CountDownTimer;
-
-import com.almera.android.proxy.ui.main.MainAdActivity;
-
 import per.goweii.anylayer.DialogLayer;
 import per.goweii.anylayer.Layer;
 
@@ -25,7 +21,6 @@ public final class DismissListener implements Layer.OnDismissListener {
         switch (this.mode) {
             case 0:
                 Layer anyLayer = this.layer;
-                CountDownTimer countDownTimer = MainAdActivity.timeOutTimer;
                 anyLayer.dismiss();
                 return;
             default:

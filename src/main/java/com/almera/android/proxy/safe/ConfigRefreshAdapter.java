@@ -10,9 +10,9 @@ import quadaVia.AdsConfigManager;
  */
 public class ConfigRefreshAdapter implements AdsConfigManager.TokenCallback {
 
-    public final RequestQueueManager.VpnCallback delegate;
+    public final RequestQueueManager.TokenReadyCallback delegate;
 
-    public ConfigRefreshAdapter(RequestQueueManager.VpnCallback delegate) {
+    public ConfigRefreshAdapter(RequestQueueManager.TokenReadyCallback delegate) {
         this.delegate = delegate;
     }
 
