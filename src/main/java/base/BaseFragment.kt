@@ -34,12 +34,12 @@ open class BaseFragment : Fragment(), AdEvents.Listener {
         }
     }
 
-    open fun onAdShow(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    open fun onAdShow(cachePosition: AdEnums.AdCachePosition, position: AdEnums.AdPosition, adType: AdEnums.AdType) {
     }
 
-    open fun onAdClose(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    open fun onAdClose(cachePosition: AdEnums.AdCachePosition, position: AdEnums.AdPosition, adType: AdEnums.AdType) {
     }
 
-    open fun onAdLoaded(position: AdEnums.AdCachePosition, position1: AdEnums.AdPosition, adType: AdEnums.AdType) {
+    open fun onAdLoaded(cachePosition: AdEnums.AdCachePosition, position: AdEnums.AdPosition, adType: AdEnums.AdType) {
     }
 }

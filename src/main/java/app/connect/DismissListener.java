@@ -11,21 +11,19 @@ public final class DismissListener implements Layer.OnDismissListener {
     public final int mode;
     public final DialogLayer layer;
 
-    public DismissListener(DialogLayer obj, int i) {
-        this.mode = i;
-        this.layer = obj;
+    public DismissListener(DialogLayer layer, int mode) {
+        this.mode = mode;
+        this.layer = layer;
     }
 
     @Override // per.goweii.anylayer.Layer.OnDismissListener
     public final void onDismissed(Layer clickedLayer) {
         switch (this.mode) {
             case 0:
-                Layer anyLayer = this.layer;
-                anyLayer.dismiss();
+                this.layer.dismiss();
                 return;
             default:
-                Layer anyLayer2 = this.layer;
-                anyLayer2.dismiss();
+                this.layer.dismiss();
                 return;
         }
     }

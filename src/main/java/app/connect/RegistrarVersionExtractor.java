@@ -31,14 +31,14 @@ public final class RegistrarVersionExtractor implements Observer, LibraryVersion
     }
 
     @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
-    public String extract(Object obj) {
+    public String extract(Object context) {
         // Only mode 2, the THIRD instance, takes the targetSdk path; all others use minSdk. A
         // non-Context argument fails the cast with ClassCastException.
         switch (this.mode) {
             case 2:
-                return FirebaseCommonRegistrar.targetSdk((Context) obj);
+                return FirebaseCommonRegistrar.targetSdk((Context) context);
             default:
-                return FirebaseCommonRegistrar.minSdk((Context) obj);
+                return FirebaseCommonRegistrar.minSdk((Context) context);
         }
     }
 

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
  * Layer click handler that abandons a timed-out connect attempt and puts the cached node back.
  */
 public final class TimeoutCancelListener implements per.goweii.anylayer.Layer.OnClickListener {
- public final MainAdActivity proxy;
+ public final MainAdActivity activity;
       public final per.goweii
 
 .anylayer.DialogLayer
@@ -31,18 +31,18 @@ public final class TimeoutCancelListener implements per.goweii.anylayer.Layer.On
    connectionData.encode("nodeName", connectionCache.decodeString("nodeName"));
    connectionData.encode("nodeIcon", connectionCache.decodeString("nodeIcon"));
    connectionData.encode("nodeIp", connectionCache.decodeString("nodeIp"));
-   // Mode 1 reconnects with proxy.serverInfo when a controller exists, then refreshes the UI.
-   ThreadUtils.runOnUiThread(new MainUiTask(proxy, 1));
+   // Mode 1 reconnects with activity.serverInfo when a controller exists, then refreshes the UI.
+   ThreadUtils.runOnUiThread(new MainUiTask(activity, 1));
    MainAdActivity.getTimeoutTimer().cancel();
    Log.d("TIMEOUT_CONNECT_MESSAGE", "cancel");
-   proxy.onConnectCancelled();
-   // The layer is dismissed last, after state, timer and proxy are updated.
+   activity.onConnectCancelled();
+   // The layer is dismissed last, after state, timer and activity are updated.
    this.anyLayer.dismiss();
   }
-public TimeoutCancelListener(MainAdActivity proxy, per.goweii.anylayer.DialogLayer
+public TimeoutCancelListener(MainAdActivity activity, per.goweii.anylayer.DialogLayer
 
                 anyLayer) {
-    this.proxy = proxy;
+    this.activity = activity;
           this.anyLayer = 
                                                                               anyLayer;
   }

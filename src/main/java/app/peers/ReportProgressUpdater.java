@@ -6,7 +6,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.almera.android.proxy.ui.other.ConnectReportsActivity;
 import com.almera.android.proxy.utils.AdHelper;
 
-import app.chart.transform.ResultBinding;
+import app.chart.transform.ActivityConnectReportsBinding;
 
 // 显示流量数值及进度 (UI拥有者:ConnectReportsActivity)
 public final class ReportProgressUpdater implements Runnable
@@ -31,7 +31,7 @@ public final class ReportProgressUpdater implements Runnable
         {
             case 0:
             {
-                ResultBinding binding = activity.binding;
+                ActivityConnectReportsBinding binding = activity.binding;
                 // A null binding or a null view drops the update without error.
                 if (binding != null)
                 {
@@ -46,7 +46,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             case 1:
             {
-                ResultBinding binding = activity.binding;
+                ActivityConnectReportsBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -62,7 +62,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             case 2:
             {
-                ResultBinding binding = activity.binding;
+                ActivityConnectReportsBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -72,8 +72,7 @@ public final class ReportProgressUpdater implements Runnable
                     {
                         view.setText(AdHelper.formatByteSize(value));
 
-                        ResultBinding binding2 = activity.binding;
-                        CircleProgressBar progress = binding2 != null ? binding2.progressA : null;
+                        CircleProgressBar progress = binding.progressA;
 
                         // The bar is updated only when the text view exists. The percent is cast
                         // to int, so any fraction is truncated.
@@ -88,7 +87,7 @@ public final class ReportProgressUpdater implements Runnable
             }
             default:
             {
-                ResultBinding binding = activity.binding;
+                ActivityConnectReportsBinding binding = activity.binding;
 
                 if (binding != null)
                 {
@@ -98,8 +97,7 @@ public final class ReportProgressUpdater implements Runnable
                     {
                         view.setText(AdHelper.formatByteSize(value));
 
-                        ResultBinding binding2 = activity.binding;
-                        CircleProgressBar progress = binding2 != null ? binding2.progressB : null;
+                        CircleProgressBar progress = binding.progressB;
 
                         if (progress != null)
                         {

@@ -46,7 +46,7 @@ public final class DeferredTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int i2 = 0;
+            int i = 0;
             switch (this.caseIndex) {
                 case 0:
                     androidx.constraintlayout.motion.widget.ViewTransition tagSource = (androidx.constraintlayout.motion.widget.ViewTransition) this.firstArg;
@@ -59,10 +59,9 @@ public final class DeferredTask implements Runnable {
                         }
                     }
                     if (tagSource.clearsTag != -1) {
-                        int length2 = views.length;
-                        while (i2 < length2) {
-                            views[i2].setTag(tagSource.clearsTag, null);
-                            i2++;
+                        while (i < views.length) {
+                            views[i].setTag(tagSource.clearsTag, null);
+                            i++;
                         }
                     }
                     return;

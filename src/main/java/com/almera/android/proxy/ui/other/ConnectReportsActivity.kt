@@ -36,7 +36,7 @@ import adcore.AdEnums.AdPosition
 import adcore.AdEnums.AdType
 import adcore.AdCacheStore
 import adcore.AdCacheStore.CacheEntry
-import app.chart.transform.ResultBinding as ConnectReportsBinding
+import app.chart.transform.ActivityConnectReportsBinding
 import loading.LoadingIndicator
 import app.peers.ConnectReportsClickListener
 import app.peers.ReportProgressUpdater
@@ -54,7 +54,7 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
     @JvmField
     var disconnectOnDestroy = false
     @JvmField
-    var binding: ConnectReportsBinding? = null
+    var binding: ActivityConnectReportsBinding? = null
     private var nativeAdLoaded = false
     private var cachedAd: CacheEntry? = null
     private var showType = DEFAULT_SHOW_TYPE // 默认值为0
@@ -218,9 +218,9 @@ class ConnectReportsActivity : BaseActivity(), VpnStatus.ByteCountListener, AdEv
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + rootView.resources.getResourceName(id)
                 )
-        // Arguments are positional and must follow the ConnectReportsBinding constructor order.
+        // Arguments are positional and must follow the ActivityConnectReportsBinding constructor order.
         // Any missing view throws before setContentView.
-        binding = ConnectReportsBinding(
+        binding = ActivityConnectReportsBinding(
             rootView as ConstraintLayout,
             requireView<TemplateView>(R.id.adTemplate),
             requireView<FrameLayout>(R.id.frameA),

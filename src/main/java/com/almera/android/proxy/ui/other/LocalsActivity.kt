@@ -23,7 +23,7 @@ import app.peers.PlaceholderClickListener
 import appstate.VpnState
 import ads.AdController
 import loading.LoadingIndicator
-import adcore.AdCacheStore as AdCache
+import adcore.AdCacheStore
 import adcore.AdEnums
 import quadaVia.AdsConfigManager
 import com.bumptech.glide.Glide
@@ -170,7 +170,7 @@ class LocalsActivity : BaseAdActivity() {
         }
     }
 
-    var nativeAdHolder: AdCache.CacheEntry? = null
+    var nativeAdHolder: AdCacheStore.CacheEntry? = null
 
     // Shows a ready cached native ad (primary cache first, then fallback), otherwise requests one.
     fun loadNativeAd() {
@@ -188,11 +188,11 @@ class LocalsActivity : BaseAdActivity() {
         // The primary cache is tried before the fallback. An entry is only used if its AdMob ad
         // exists, has finished loading and has not been shown yet.
         val primaryCache = AdEnums.AdCachePosition.NATIVE4C
-        val hasPrimaryCache = AdCache.hasCache(primaryCache)
+        val hasPrimaryCache = AdCacheStore.hasCache(primaryCache)
         val fallbackCache = AdEnums.AdCachePosition.NATIVE4DC
-        val hasFallbackCache = AdCache.hasCache(fallbackCache)
+        val hasFallbackCache = AdCacheStore.hasCache(fallbackCache)
         if (hasPrimaryCache) {
-            nativeAdHolder = AdCache.getCache(primaryCache)
+            nativeAdHolder = AdCacheStore.getCache(primaryCache)
             if (nativeAdHolder?.nativeAd?.adMobNativeAd != null &&
                 nativeAdHolder?.nativeAd?.isFinish == true &&
                 nativeAdHolder?.nativeAd?.isShowed == false
@@ -224,7 +224,7 @@ class LocalsActivity : BaseAdActivity() {
         }
 
         if (hasFallbackCache) {
-            nativeAdHolder = AdCache.getCache(fallbackCache)
+            nativeAdHolder = AdCacheStore.getCache(fallbackCache)
             if (nativeAdHolder?.nativeAd?.adMobNativeAd != null &&
                 nativeAdHolder?.nativeAd?.isFinish == true &&
                 nativeAdHolder?.nativeAd?.isShowed == false

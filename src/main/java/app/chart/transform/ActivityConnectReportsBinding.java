@@ -17,7 +17,7 @@ import com.almera.android.proxy.ui.view.TemplateView;
  * not kept. Fields are filled by name except where noted, so field letters do not follow argument
  * positions.
  */
-public final class ResultBinding {
+public final class ActivityConnectReportsBinding {
 
     public final ConstraintLayout rootLayout;
     public final TemplateView templateView;
@@ -46,7 +46,7 @@ public final class ResultBinding {
     public final TextView textL;
     public final TextView textM;
 
-    public ResultBinding(ConstraintLayout root, TemplateView contentLayout,
+    public ActivityConnectReportsBinding(ConstraintLayout root, TemplateView contentLayout,
             FrameLayout frameLayout, ConstraintLayout layout1,
             ConstraintLayout layout2, ConstraintLayout layout3,
             ConstraintLayout layout4, ConstraintLayout layout5,
